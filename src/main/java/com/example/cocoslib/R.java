@@ -1,0 +1,6 @@
+package com.example.cocoslib;
+
+public final class R {
+    private R() {
+    }
+}

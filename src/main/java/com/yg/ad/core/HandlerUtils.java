@@ -1,0 +1,7 @@
+package com.yg.ad.core;
+
+/**
+ * Declares no members, so it has no state or behaviour of its own.
+ */
+public class HandlerUtils {
+}

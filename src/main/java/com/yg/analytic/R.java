@@ -1,0 +1,5 @@
+package com.yg.analytic;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,75 @@
+package com.yg.statistics.utils;
+
+/**
+ * Level codes passed to printLog: 1 debug, 2 info, 3 warn, 4 error, matching the V_ constants.
+ */
+public class LogUtils {
+    private static final int V_DEBUG = 0x1;
+    private static final int V_ERROR = 0x4;
+    private static final int V_INFO = 0x2;
+    private static final int V_WARN = 0x3;
+    public static boolean isDebug;
+    private static boolean isSaveLog;
+
+    static {
+        LogUtils.isDebug = false;
+        LogUtils.isSaveLog = false;
+    }
+
+    public static void d(final String s) {
+        // A fresh Throwable's stack trace holds this method at index 0 and its caller at index 1,
+        // which printLog reads.
+        printLog(new Throwable().getStackTrace(), s, 1);
+    }
+
+    public static void e(final String s) {
+        printLog(new Throwable().getStackTrace(), s, 4);
+    }
+
+    public static void i(final String s) {
+        printLog(new Throwable().getStackTrace(), s, 2);
+    }
+
+    private static void printLog(final String s, final String s2, final int n) {
+    }
+
+    private static void printLog(final StackTraceElement[] array, final String s, final int n) {
+        try {
+            if (LogUtils.isDebug) {
+                // Index 1 is the caller of d, i, w or e. An exception from a shorter trace is
+                // caught below.
+                final StackTraceElement stackTraceElement = array[1];
+                final String methodName = stackTraceElement.getMethodName();
+                final int lineNumber = stackTraceElement.getLineNumber();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void w(final String s) {
+        printLog(new Throwable().getStackTrace(), s, 3);
+    }
+
+    public static void d(final String s, final String s2) {
+        printLog(s, s2, 1);
+    }
+
+    public static void e(final String s, final String s2) {
+        printLog(s, s2, 4);
+    }
+
+    public static void e(final String s, final String s2, final Exception ex) {
+        printLog(s, s2, 4);
+        // The exception trace is printed whether or not isDebug is set.
+        ex.printStackTrace();
+    }
+
+    public static void i(final String s, final String s2) {
+        printLog(s, s2, 2);
+    }
+
+    public static void w(final String s, final String s2) {
+        printLog(s, s2, 3);
+    }
+}
