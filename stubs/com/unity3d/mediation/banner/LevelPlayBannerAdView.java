@@ -1,0 +1,66 @@
+// Stand-in for the Unity LevelPlay SDK: a banner view; loaded, it is displayed once on screen, and a tap is a click.
+package com.unity3d.mediation.banner;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.unity3d.mediation.LevelPlay;
+import com.unity3d.mediation.LevelPlayAdInfo;
+import com.unity3d.mediation.LevelPlayAdSize;
+
+public class LevelPlayBannerAdView extends FrameLayout {
+    private final String adUnitId;
+    private LevelPlayBannerAdViewListener listener;
+    private LevelPlayAdInfo info;
+    private boolean displayed;
+
+    public LevelPlayBannerAdView(Context context, String adUnitId) {
+        super(context);
+        this.adUnitId = adUnitId;
+        setOnClickListener(v -> {
+            if (info != null && listener != null) {
+                listener.onAdClicked(info);
+            }
+        });
+    }
+
+    public void setAdSize(LevelPlayAdSize size) {
+    }
+
+    public void setBannerListener(LevelPlayBannerAdViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        LevelPlay.load(adUnitId, loaded -> {
+            info = loaded;
+            displayed = false;
+            if (listener != null) {
+                listener.onAdLoaded(loaded);
+            }
+            display();
+        }, error -> {
+            if (listener != null) {
+                listener.onAdLoadFailed(error);
+            }
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        display();
+    }
+
+    private void display() {
+        if (info != null && !displayed && isAttachedToWindow() && listener != null) {
+            displayed = true;
+            listener.onAdDisplayed(info);
+        }
+    }
+
+    public void destroy() {
+        info = null;
+        listener = null;
+    }
+}
