@@ -27,6 +27,13 @@ public class Recorder extends TAdditionalListener {
         return (IBaseAdSummary) Class.forName("com.tornetra." + name + ".check.ExistsCheck").getDeclaredConstructor().newInstance();
     }
 
+    /** Forgets that a source's SDK was started, as a fresh process would. */
+    public static void forgetInit(IBaseAdSummary source) throws Exception {
+        java.lang.reflect.Field field = source.getClass().getDeclaredField("initialized");
+        field.setAccessible(true);
+        field.setBoolean(null, false);
+    }
+
     public static Network network(String appId, String codeSeatId) {
         return new Network(7, appId, codeSeatId);
     }
