@@ -1,0 +1,496 @@
+package com.yg.jni;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.yg.Local.LocalTools;
+import com.yg.billing.PlayBilling;
+import com.yg.common.CommonCallBack;
+import com.yg.common.GooglePlayCore;
+import com.yg.common.LogUtil;
+import com.yg.common.PrivacyPanel;
+import com.yg.common.Tools;
+import com.yg.configs.AdEventConfig;
+import com.yg.configs.AdEventParameter;
+import com.yg.configs.AggregationPlatform;
+import com.yg.configs.ConfigObject;
+import com.yg.configs.SdkConfig;
+import com.yg.configs.YouZhiAdType;
+import com.yg.configs.YouzhiAdStatus;
+import com.yg.floatView.FloatUtils;
+import com.yg.sdk.IAdListeners;
+import com.yg.sdk.IPay;
+import com.yg.sdk.IPayListeners;
+import com.yg.sdktools.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's static facade: the engine reaches it through JniBridge, the SDK's own classes call it
+ * directly. It holds the local config, the SDK settings and the plug-ins it drives.
+ */
+public class JNIHelper {
+    private static final String TAG = "JNIHelper";
+
+    public static Activity currentActivity;
+    public static AggregationPlatform mAggregationPlatform = AggregationPlatform.MAX;
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static Context appContext;
+    private static SdkConfig sdkConfig;
+    private static JSONObject localConfig = new JSONObject();
+    private static boolean configLoaded;
+    private static final List<Runnable> configWaiters = new ArrayList<>();
+    private static final IPay pay = new PlayBilling();
+    private static IAdListeners adListeners;
+    private static View splashView;
+
+    // ---- config ----
+
+    public static SdkConfig getSdkConfig() {
+        if (sdkConfig == null) {
+            sdkConfig = SdkConfig.parse(ConfigObject.sdk_config_str);
+        }
+        return sdkConfig;
+    }
+
+    public static synchronized String getLocalConfig() {
+        return localConfig.toString();
+    }
+
+    /**
+     * Merges the keys of the given JSON into the local config; text that is not a JSON object
+     * leaves it unchanged.
+     */
+    public static synchronized void setLocalConfig(String json) {
+        try {
+            mergeLocalConfig(new JSONObject(json));
+        } catch (JSONException | NullPointerException e) {
+            Log.w(TAG, "setLocalConfig: not a JSON object: " + json);
+        }
+    }
+
+    private static synchronized void mergeLocalConfig(JSONObject config) throws JSONException {
+        Iterator<String> keys = config.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            localConfig.put(key, config.get(key));
+        }
+    }
+
+    /**
+     * The remote config has arrived: it joins the local config, and every caller waiting in
+     * showWelcomePage is answered.
+     */
+    public static void onConfigLoaded(JSONObject config) {
+        List<Runnable> waiting;
+        synchronized (JNIHelper.class) {
+            try {
+                if (config != null) mergeLocalConfig(config);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            configLoaded = true;
+            waiting = new ArrayList<>(configWaiters);
+        }
+        for (Runnable r : waiting) mainHandler.post(r);
+    }
+
+    public static synchronized boolean isLocalConfigKey(String key) {
+        return key != null && localConfig.has(key);
+    }
+
+    public static synchronized int getLocalConfigInt(String key) {
+        return key == null ? 0 : localConfig.optInt(key);
+    }
+
+    public static synchronized boolean getLocalConfigBool(String key) {
+        return key != null && localConfig.optBoolean(key);
+    }
+
+    public static synchronized String getLocalConfigStr(String key) {
+        return key == null ? "" : localConfig.optString(key);
+    }
+
+    public static synchronized double getLocalConfigDouble(String key) {
+        return key == null ? 0 : localConfig.optDouble(key, 0);
+    }
+
+    /**
+     * Null when the key is absent; a value that is not an object throws.
+     */
+    public static synchronized JSONObject getLocalConfigJSONObject(String key) throws JSONException {
+        return isLocalConfigKey(key) ? localConfig.getJSONObject(key) : null;
+    }
+
+    // ---- application and activity lifecycle ----
+
+    public static void doApplication(Context context) {
+        if (appContext == context.getApplicationContext()) return;
+        appContext = context.getApplicationContext();
+        LocalTools.creator(appContext);
+        AdEventConfig.initEventKey();
+        getSdkConfig();
+        pay.doApplication(context);
+    }
+
+    public static void init(Context context, IAdListeners iAdListeners, IPayListeners iPayListeners) {
+        adListeners = iAdListeners;
+        LogUtil.initLog(getLocalConfigBool("yz_debug_log"));
+        pay.init(context, iPayListeners);
+    }
+
+    public static void doAttachBaseContext(Context context) {
+        pay.doAttachBaseContext(context);
+    }
+
+    public static void doOnConfigurationChanged(Configuration newConfig) {
+        pay.doOnConfigurationChanged(newConfig);
+    }
+
+    public static void doOnLowMemory() {
+        pay.doOnLowMemory();
+    }
+
+    public static void doOnTerminate() {
+        pay.doOnTerminate();
+    }
+
+    public static void doOnTrimMemory() {
+        pay.doOnTrimMemory();
+    }
+
+    public static void doStart() {
+    }
+
+    public static void doRestart() {
+    }
+
+    public static void doResume() {
+    }
+
+    public static void doPause() {
+    }
+
+    public static void doStop() {
+    }
+
+    public static void doDestroy() {
+    }
+
+    public static void doNewIntent(Intent intent) {
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        pay.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // ---- splash hand-over ----
+
+    /**
+     * Answers once the remote config has arrived, or after the given seconds, whichever is first.
+     */
+    public static void showWelcomePage(Activity activity, int seconds, CommonCallBack callBack) {
+        Runnable answer = new Runnable() {
+            private boolean answered;
+
+            @Override
+            public void run() {
+                JSONObject config;
+                synchronized (JNIHelper.class) {
+                    if (answered) return;
+                    answered = true;
+                    configWaiters.remove(this);
+                    config = localConfig;
+                }
+                callBack.OnSuccess(config);
+            }
+        };
+        synchronized (JNIHelper.class) {
+            if (!configLoaded) {
+                configWaiters.add(answer);
+                mainHandler.postDelayed(answer, seconds * 1000L);
+                return;
+            }
+        }
+        mainHandler.post(answer);
+    }
+
+    /**
+     * Starts the game activity named by the SDK settings and closes the splash.
+     */
+    public static void JumpToGameActivity(Activity activity) {
+        String path = getSdkConfig().main_activity_class_path;
+        try {
+            activity.startActivity(new Intent(activity, Class.forName(path)));
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "JumpToGameActivity: no game activity '" + path + "'");
+        }
+        activity.finish();
+    }
+
+    // ---- ads ----
+
+    public static void showBanner(String str) {
+    }
+
+    public static void hideBanner(String str) {
+    }
+
+    public static void showInterstitial() {
+    }
+
+    public static void showVideo() {
+    }
+
+    public static void showVideoV2(boolean z) {
+    }
+
+    public static void showFullScreenVideo() {
+    }
+
+    public static void gameExit() {
+    }
+
+    public static void showNativeMoreGame() {
+    }
+
+    public static void showNativeIcon(String str) {
+    }
+
+    public static void hideNativeIcon() {
+    }
+
+    public static void showMutualGame() {
+    }
+
+    public static void showGameBoxBtn(String str) {
+    }
+
+    public static void hideGameBoxBtn() {
+    }
+
+    public static void showRemoveAdWiget(String str) {
+    }
+
+    public static void hideRemoveAdWiget() {
+    }
+
+    public static void showFloatIcon(int x, int y) {
+        runOnCurrentActivity(FloatUtils::addFloat);
+    }
+
+    public static void showFloatIcon(float x, float y) {
+        showFloatIcon((int) x, (int) y);
+    }
+
+    public static void showFloatIcon(double x, double y) {
+        showFloatIcon((int) x, (int) y);
+    }
+
+    public static void hideFloatIcon() {
+    }
+
+    public static void showSplash() {
+        runOnCurrentActivity(activity -> {
+            if (splashView != null) return;
+            splashView = View.inflate(activity, R.layout.load_splash, null);
+            activity.addContentView(splashView, new ViewGroup.LayoutParams(-1, -1));
+        });
+    }
+
+    public static void hideSplash() {
+        mainHandler.post(() -> {
+            if (splashView != null && splashView.getParent() != null) {
+                ((ViewGroup) splashView.getParent()).removeView(splashView);
+            }
+            splashView = null;
+        });
+    }
+
+    // ---- events ----
+
+    public static void eventWithName(String eventName) {
+        Log.i(TAG, "event " + eventName);
+    }
+
+    public static void eventGameWithName(String eventName) {
+        Log.i(TAG, "game event " + eventName);
+    }
+
+    public static void eventWithNameAndValue(String eventName, int value) {
+        Log.i(TAG, "event " + eventName + " = " + value);
+    }
+
+    public static void eventWithNameAndValue(String eventName, String value) {
+        Log.i(TAG, "event " + eventName + " = " + value);
+    }
+
+    public static void eventWithNameAndValue(String eventName, Map<String, Object> params) {
+        Log.i(TAG, "event " + eventName + " " + params);
+    }
+
+    public static void eventGameLevel(int level, String status) {
+        Log.i(TAG, "level " + level + " " + status);
+    }
+
+    public static void eventGameLevel(int level, String status, String extra) {
+        Log.i(TAG, "level " + level + " " + status + " " + extra);
+    }
+
+    public static void umaTrackEvent(String eventName, String key, String value) {
+        Log.i(TAG, "track " + eventName + " " + key + "=" + value);
+    }
+
+    public static void doOnEventObject(String eventName, Map<String, String> eventData) {
+        Log.i(TAG, "event " + eventName + " " + eventData);
+    }
+
+    public static void eventAd(YouZhiAdType type, YouzhiAdStatus status) {
+        Log.i(TAG, "ad " + type + " " + status);
+    }
+
+    public static void eventAdWithObj(YouZhiAdType type, YouzhiAdStatus status, AdEventParameter param) {
+        Log.i(TAG, "ad " + type + " " + status + " " + param.getAdId());
+    }
+
+    // ---- payments ----
+
+    public static void purchaseIntentReq(String payReq) {
+        pay.purchaseIntentReq(payReq);
+    }
+
+    public static void queryAllProductDetail() {
+        pay.queryAllProductDetail();
+    }
+
+    // ---- device, system and UI ----
+
+    public static String getDeviceInfo() {
+        return new JSONObject().toString();
+    }
+
+    public static String getSystemInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("language", Tools.getLanguage());
+            info.put("locale", Tools.getLocale());
+            info.put("region", appContext == null ? "" : Tools.getRegion(appContext));
+            info.put("miui", Tools.getMIUIVersionName());
+            info.put("user_agent", Tools.getUserAgent());
+            info.put("brand", Build.BRAND);
+            info.put("model", Build.MODEL);
+            info.put("os_version", Build.VERSION.RELEASE);
+            info.put("sdk_int", Build.VERSION.SDK_INT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info.toString();
+    }
+
+    public static boolean isNetworkAvailable() {
+        if (appContext == null) return false;
+        ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void setNetworkMethod() {
+        runOnCurrentActivity(activity -> activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
+    }
+
+    public static void fullScreen(Activity activity) {
+        activity.runOnUiThread(() -> activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN));
+    }
+
+    public static void hideNavbar(Activity activity) {
+        activity.runOnUiThread(() -> activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+    }
+
+    public static void setOrientation(String orientation) {
+        runOnCurrentActivity(activity -> activity.setRequestedOrientation("portrait".equalsIgnoreCase(orientation)
+                ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
+    }
+
+    public static void setActivityOrientation(String orientation) {
+        setOrientation(orientation);
+    }
+
+    public static void showToast(String msg) {
+        runOnCurrentActivity(activity -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void vibrateShort() {
+        vibrateToTime(30);
+    }
+
+    public static void vibrateLong() {
+        vibrateToTime(400);
+    }
+
+    public static void vibrateToTime(int ms) {
+        if (appContext != null) Tools.vibrations(appContext, ms);
+    }
+
+    public static void showGoogleReview() {
+        runOnCurrentActivity(GooglePlayCore::launchGooglePlay);
+    }
+
+    public static void showPrivacyAgreement() {
+        runOnCurrentActivity(activity -> activity.addContentView(new PrivacyPanel(activity, null),
+                new ViewGroup.LayoutParams(-1, -1)));
+    }
+
+    public static void jumpToBrowserLink(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        runOnCurrentActivity(activity -> {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "no browser for " + url);
+            }
+        });
+    }
+
+    private interface ActivityTask {
+        void run(Activity activity);
+    }
+
+    /**
+     * Runs the task on the main thread over the current activity; without one it is dropped.
+     */
+    private static void runOnCurrentActivity(ActivityTask task) {
+        Activity activity = currentActivity;
+        if (activity == null || activity.isFinishing()) {
+            Log.w(TAG, "no current activity");
+            return;
+        }
+        activity.runOnUiThread(() -> task.run(activity));
+    }
+}

@@ -1,0 +1,5 @@
+package report;
+
+public class StringKeys {
+    public static String ENGINE_KEY = "";
+}

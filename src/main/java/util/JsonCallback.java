@@ -1,0 +1,7 @@
+package util;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    void onResult(JSONObject jsonObject);
+}

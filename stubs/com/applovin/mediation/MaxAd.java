@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX's ad object (the real SDK is not served): the unit and network that filled.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+
+    String getNetworkName();
+}
