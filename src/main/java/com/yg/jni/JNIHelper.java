@@ -151,6 +151,10 @@ public class JNIHelper {
     public static void doApplication(Context context) {
         if (appContext == context.getApplicationContext()) return;
         appContext = context.getApplicationContext();
+        synchronized (JNIHelper.class) {
+            localConfig = new JSONObject();
+            configLoaded = false;
+        }
         LocalTools.creator(appContext);
         AdEventConfig.initEventKey();
         getSdkConfig();
