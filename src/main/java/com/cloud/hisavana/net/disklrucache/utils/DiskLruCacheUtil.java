@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.cloud.hisavana.net.HttpRequest;
 import com.cloud.hisavana.net.disklrucache.ImageCacheURL;
-import com.cloud.hisavana.net.disklrucache.impl.DiskCacheProvider;
-import com.cloud.hisavana.net.disklrucache.impl.IDiskCache;
+import com.cloud.tornetra.net.disklrucache.impl.DiskCacheProvider;
+import com.cloud.tornetra.net.disklrucache.impl.IDiskCache;
 import com.cloud.hisavana.net.utils.StorageUtils;
 import com.cloud.sdk.commonutil.util.CommonLogUtil;
 import com.cloud.sdk.commonutil.util.HSCoreUtil;
