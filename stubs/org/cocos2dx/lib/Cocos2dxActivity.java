@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class Cocos2dxActivity extends Activity {
+    public static int n;
     protected FrameLayout mFrameLayout;
 
     @Override

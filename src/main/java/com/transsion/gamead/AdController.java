@@ -60,7 +60,7 @@ public final class AdController {
     public static boolean isAdSwitchOn() {
         // reading this field makes sure GameAdManager is initialized
         String ignored = GameAdManager.placeholder;
-        return AdConfigHolder.INSTANCE.adSwitch && AdConfigHelper.getAdSwitch();
+        return AdConfigHolder.INSTANCE.loaded && AdConfigHelper.getAdSwitch();
     }
 
     protected static final int STATE_NONE = 0;
@@ -282,7 +282,7 @@ public final class AdController {
                         // Read only to make sure GameAdManager is initialized before
                         // AdConfigHolder is used.
                         String ignored = GameAdManager.placeholder;
-                        adUnitId = AdConfigHolder.INSTANCE.rewardInterstitialAdUnitId;
+                        adUnitId = AdConfigHolder.INSTANCE.rewardInterstitialUnitId;
                         break;
                 }
 

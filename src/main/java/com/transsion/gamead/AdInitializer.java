@@ -66,18 +66,18 @@ public class AdInitializer {
         String processName = "";
         // When this check fails, all setup is skipped, but the WebView step below still runs.
         if (InitGuard.check(builder.getApplication())) {
-            GmManager manager = AdConfigHolder.manager;
+            GameAdManager manager = AdConfigHolder.manager;
             Log.i("GAD_Info", "Call init game ad sdk.");
             // The flag is set before anything else, so a repeated call is rejected even if the
             // first one stopped partway.
-            if (manager.initCalled) {
+            if (manager.initDone) {
                 Log.e("GAD_Info", "You should not call init twice! Please check your code.");
             } else {
-                manager.initCalled = true;
+                manager.initDone = true;
                 if (builder.getApplication() == null) {
                     Log.e("GAD_Info", "Application must not be null!");
                 } else {
-                    manager.initStartTime = System.currentTimeMillis();
+                    manager.launchStartTime = System.currentTimeMillis();
                     // 100 marks init as started; 200 and 400 are the states this class treats as a
                     // finished result.
                     manager.initState = 100;
@@ -124,18 +124,18 @@ public class AdInitializer {
                     }
                     GameAnalytics.tracker(bundle);
                     manager.application = builder.getApplication();
-                    manager.debuggable = builder.isDebuggable();
+                    manager.sdkReady = builder.isDebuggable();
                     boolean debuggable = builder.isDebuggable();
                     // This is only ever switched on here, so one debuggable init keeps debug
                     // logging on for the rest of the process.
                     if (!AdLogger.isDebug) {
                         AdLogger.isDebug = debuggable;
                     }
-                    manager.totalSwitch = builder.isTotalSwitch();
+                    manager.loaded = builder.isTotalSwitch();
                     // The handler is created once; a later init reuses the same main-thread
                     // handler.
-                    if (manager.mainHandler == null) {
-                        manager.mainHandler = new Handler(Looper.getMainLooper());
+                    if (manager.handler == null) {
+                        manager.handler = new Handler(Looper.getMainLooper());
                     }
                     String env = builder.getEnv();
                     // A null or empty env falls back to "release"; every other value, including
@@ -144,7 +144,7 @@ public class AdInitializer {
                         env = "release";
                     }
                     if (!"release".equals(env)) {
-                        manager.testMode = true;
+                        manager.adsEnabled = true;
                         AdLogger.warn("GAD_Info", "Test mode!Please remember to switch to release when going online!");
                     }
                     manager.env = env;
@@ -152,26 +152,26 @@ public class AdInitializer {
                     // read-only view over the caller's list, which still reflects later changes to
                     // it.
                     if (builder.getTestDeviceIds() != null && !builder.getTestDeviceIds().isEmpty()) {
-                        manager.testDeviceIds = Collections.unmodifiableList(builder.getTestDeviceIds());
+                        manager.adRequests = Collections.unmodifiableList(builder.getTestDeviceIds());
                     } else {
-                        manager.testDeviceIds = Collections.emptyList();
+                        manager.adRequests = Collections.emptyList();
                     }
                     AdLogger.print("GAD_Info",
                             "Show sdk info, mode = 1,version = " + AdSdkVersion.get(manager.application)
-                            + ",is debug = " + manager.debuggable + ",env = " + manager.env);
+                            + ",is debug = " + manager.sdkReady + ",env = " + manager.env);
                     // This takes its values from the manager, so it must come after debuggable,
                     // env and mainHandler are set.
                     GameCoreInitializer.init(new GameCoreInitializer.Builder(manager.application)
-                            .setDebuggable(manager.debuggable)
+                            .setDebuggable(manager.sdkReady)
                             .setEnv(manager.env)
-                            .setMainThreadHandler(manager.mainHandler));
-                    CurrentActivityHolder.instance.init(manager.application);
+                            .setMainThreadHandler(manager.handler));
+                    CurrentActivityHolder.init();
                     SingleThreadPoolUtil.execute(new GmManager$2(manager));
                     AthenaHelper.setSdkVersion(AdSdkVersion.get(builder.getApplication()));
                     RiskManager riskManager = AnalyticsHolder.riskManager;
                     // Reset first so state from an earlier run does not carry into init.
-                    riskManager.reset();
-                    riskManager.init(builder.getApplication());
+                    riskManager.release();
+                    riskManager.start(builder.getApplication());
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(new GmManager$6(manager));
                     ModuleStarter.start();
                 }
@@ -219,23 +219,23 @@ public class AdInitializer {
      * @param l 初始化监听器。
      */
     public static void setInitListener(InitListener l) {
-        GmManager manager = AdConfigHolder.manager;
+        GameAdManager manager = AdConfigHolder.manager;
         // The listener is stored even when no result exists yet; only states 200 and 400 post a
         // message from here.
-        GmManager.initListener = l;
+        GameAdManager.initListener = l;
         // 已有初始化结果时立即回调
         if (200 == manager.initState || 400 == manager.initState) {
             // The state is read once so the posted message carries a single consistent value.
             int state = manager.initState;
-            synchronized (GmManager.class) {
-                if (GmManager.initListener != null) {
+            synchronized (GameAdManager.class) {
+                if (GameAdManager.initListener != null) {
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putInt("state", state);
                     message.setData(bundle);
                     // The result is delivered through the handler instead of calling the listener
                     // directly, with the state under the "state" key.
-                    GmManager.callbackHandler.sendMessage(message);
+                    GameAdManager.mainHandler.sendMessage(message);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class AdInitializer {
     public static void unInit() {
         // This drops every pending message and callback; the listener and init state are left as
         // they are.
-        Handler callbackHandler = GmManager.callbackHandler;
+        Handler callbackHandler = GameAdManager.mainHandler;
         if (callbackHandler != null) {
             callbackHandler.removeCallbacksAndMessages(null);
         }

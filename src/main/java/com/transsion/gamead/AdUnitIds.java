@@ -9,12 +9,12 @@ public abstract class AdUnitIds {
     public static String getInterstitialAdUnitId() {
         // reading this field makes sure GameAdManager is initialized
         String ignored = GameAdManager.placeholder;
-        return AdConfigHolder.INSTANCE.interstitialAdUnitId;
+        return AdConfigHolder.INSTANCE.interstitialUnitId;
     }
 
     public static String getRewardAdUnitId() {
         // Read only to force GameAdManager initialization first.
         String ignored = GameAdManager.placeholder;
-        return AdConfigHolder.INSTANCE.rewardAdUnitId;
+        return AdConfigHolder.INSTANCE.rewardUnitId;
     }
 }

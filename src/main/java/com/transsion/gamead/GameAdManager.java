@@ -59,6 +59,8 @@ public final class GameAdManager {
 
     public String adConfigText;
 
+    public String env;
+
     public List adRequests;
 
     public boolean loaded;

@@ -26,17 +26,17 @@ class GmManager$5 implements Runnable {
       com.transsion.gamead.impl.ps.PsAdProvider provider = EventReporterHolder.reporter;
       com.transsion.gamead.impl.ps.PsAdController controller = provider.offlineAd;
       // getType returns null when no provider answers; null and empty are both normalised to "".
-      controller.adVersion = controller.context.getContentResolver().getType(Uri.parse("content://com.common.bgainfo.provider/getAdVersion"));
-      if (TextUtils.isEmpty(controller.adVersion)) {
-         controller.adVersion = "";
+      controller.psVersion = controller.context.getContentResolver().getType(Uri.parse("content://com.common.bgainfo.provider/getAdVersion"));
+      if (TextUtils.isEmpty(controller.psVersion)) {
+         controller.psVersion = "";
          AdLogger.debug("GAD_Interstitial", "Can not get ps version or version is empty.");
          com.transsion.gamead.impl.ps.PsAdController cachedController = provider.offlineAd;
          // Fall back to the cached ad info when the provider gives no version
-         if (TextUtils.isEmpty(cachedController.adInfo)) {
+         if (cachedController.adInfo == null) {
             // Stored adInfo is read only when none is held in memory. The states set are 1 when a
             // version was found, 10 when ad info is available, and 0 for neither.
-            cachedController.adInfo = EncryptSP.getString("adInfo", "");
-            if (!TextUtils.isEmpty(cachedController.adInfo)) {
+            cachedController.adInfo = com.transsion.gamead.bean.AdInfoBean.parse(EncryptSP.getString("adInfo", ""));
+            if (cachedController.adInfo != null) {
                com.transsion.gamead.impl.ps.PsAdProvider.connectState = 10;
             } else {
                com.transsion.gamead.impl.ps.PsAdProvider.connectState = 0;
@@ -45,7 +45,7 @@ class GmManager$5 implements Runnable {
             com.transsion.gamead.impl.ps.PsAdProvider.connectState = 10;
          }
       } else {
-         AdLogger.debug("GAD_Interstitial", "Ps offline version = " + provider.offlineAd.adVersion);
+         AdLogger.debug("GAD_Interstitial", "Ps offline version = " + provider.offlineAd.psVersion);
          com.transsion.gamead.impl.ps.PsAdProvider.connectState = 1;
       }
 

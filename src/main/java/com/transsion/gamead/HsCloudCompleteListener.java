@@ -17,23 +17,23 @@ public final class HsCloudCompleteListener implements TAdManager.OnCloudComplete
     public final void onCloudComplete(int i, String s) {
         int firstLaunch = 0;
         // Cost is measured from the start time given at construction, on success or failure alike.
-        owner.this$0.cloudCostTime = System.currentTimeMillis() - startTimeMillis;
+        owner.gameAdManager.cloudCostTime = System.currentTimeMillis() - startTimeMillis;
         if(0 == i) {
-            owner.this$0.cloudSuccess = true;
+            owner.gameAdManager.cloudSuccess = true;
             firstLaunch = 1;
             AdLogger.info("GAD_Info", "On get tornetra cloud data successful.");
         } else {
             AdLogger.error("GAD_Info", "On get tornetra cloud data fail, the error code = " + i + ",error message = " + s);
-            owner.this$0.cloudSuccess = false;
+            owner.gameAdManager.cloudSuccess = false;
         }
         // tornetra 1 bumps the "HsInitTimes" counter; firstLaunch is 1 only when the cloud call
         // succeeded.
-        GameAdManager.reportInitTimes(owner.this$0, owner.this$0.cloudCostTime, firstLaunch, 1);
+        GameAdManager.reportInitTimes(owner.gameAdManager, owner.gameAdManager.cloudCostTime, firstLaunch, 1);
         // The second of the two init callbacks to finish completes the init
         if(GameAdManager.sdkConfigReady) {
             AdLogger.info("GAD_Info", "Init sdk config complete.");
-            GameAdManager.reportLaunchTime(owner.this$0);
-            owner.this$0.setInitState(200);
+            GameAdManager.reportLaunchTime(owner.gameAdManager);
+            owner.gameAdManager.setInitState(200);
             return;
         }
         // This callback finished first, so it sets the flag for the other one to complete the

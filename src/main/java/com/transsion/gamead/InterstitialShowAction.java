@@ -15,7 +15,7 @@ import com.transsion.gamead.proguard.AnalyticsHolder;
 import com.transsion.gamead.proguard.BaseParams;
 import com.transsion.gamead.proguard.EventReporterHolder;
 import com.transsion.gamead.proguard.InterstitialRequestParams;
-import com.transsion.gamead.proguard.PsAdEvent;
+import com.transsion.gamead.proguard.InterstitialEventParams;
 
 /**
  * Show action for interstitials. It chooses between the online interstitial and the offline ad
@@ -97,7 +97,7 @@ public final class InterstitialShowAction implements AdShowAction {
                         return;
                     }
                     if (interstitialAd.isAdLoaded()) {
-                        AnalyticsHolder.tracker.showStartTime = SystemClock.elapsedRealtime();
+                        AnalyticsHolder.tracker.lastReportTime = SystemClock.elapsedRealtime();
                         interstitialAd.showAd(activity, listener);
                     } else {
                         AdLogger.error("GAD_Interstitial", "Interstitial ad is not ready,please call load first.");
@@ -125,9 +125,9 @@ public final class InterstitialShowAction implements AdShowAction {
                         } else if (offlineAd.context != null) {
                             // The offline path stamps wall-clock time, while the online paths use
                             // elapsedRealtime.
-                            AnalyticsHolder.tracker.showStartTime = System.currentTimeMillis();
-                            GameAnalytics.tracker(new PsAdEvent(offlineAd.adId, offlineAd.placement)
-                                    .create("callShow", null, null).bundle);
+                            AnalyticsHolder.tracker.lastReportTime = System.currentTimeMillis();
+                            GameAnalytics.tracker(new InterstitialEventParams(offlineAd.planId, offlineAd.psVersion)
+                                    .withAction("callShow", null, null).bundle);
                             Intent intent = new Intent(offlineAd.context, PsAdActivity.class);
                             // The stored context need not be an Activity, and Android requires
                             // NEW_TASK to start an activity from a non-Activity context.
@@ -142,15 +142,15 @@ public final class InterstitialShowAction implements AdShowAction {
                             if (listener != null) {
                                 listener.onShowFailed(-30, "Context is null while showing offline interstitial.");
                             }
-                            GameAnalytics.tracker(new PsAdEvent(offlineAd.adId, offlineAd.placement)
-                                    .create("userShowFail", Integer.valueOf(-30), null).bundle);
+                            GameAnalytics.tracker(new InterstitialEventParams(offlineAd.planId, offlineAd.psVersion)
+                                    .withAction("userShowFail", Integer.valueOf(-30), null).bundle);
                         }
                     } else {
                         AdLogger.info("GAD_Interstitial", "Offline ad not ready while show.");
                         // Tracked as a load event with id "-1" and code -90, while the listener
                         // receives -10.
-                        GameAnalytics.tracker(new PsAdEvent("-1", reporter.offlineAd.placement)
-                                .create("load", null, Integer.valueOf(-90)).bundle);
+                        GameAnalytics.tracker(new InterstitialEventParams("-1", reporter.offlineAd.psVersion)
+                                .withAction("load", Integer.valueOf(-90), null).bundle);
                         if (listener != null) {
                             listener.onShowFailed(-10, "You need to load first.");
                         }

@@ -6,9 +6,9 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.BaseRewardInterstitialAd;
 import com.transsion.gamead.proguard.AdImplProvider;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.AdMobRewardInterstitialAd;
-import com.transsion.gamead.proguard.RewardInterstitialContentCallback;
-import com.transsion.gamead.proguard.RewardInterstitialRewardListener;
+import com.transsion.gamead.proguard.RewardEarnedListener;
+import com.transsion.gamead.proguard.RewardInterstitialManager;
+import com.transsion.gamead.proguard.RewardedInterstitialCallback;
 
 /**
  * Show action for a reward interstitial. Every failure after the prerequisite check goes to
@@ -47,7 +47,7 @@ public final class RewardInterstitialShowAction implements AdShowAction {
                     if (rewardInterstitialAd.isAdLoaded()) {
                         // The provider's reward interstitial must be an AdMobRewardInterstitialAd,
                         // or this cast throws.
-                        AdMobRewardInterstitialAd admobAd = (AdMobRewardInterstitialAd) rewardInterstitialAd;
+                        RewardInterstitialManager admobAd = (RewardInterstitialManager) rewardInterstitialAd;
                         AdLogger.info("GAD_RewardInterstitial", "Call show reward interstitial by admob.");
                         // The ad keeps the application context rather than the activity, plus the
                         // listener. Both are set before show so the callbacks built next can reach
@@ -56,11 +56,11 @@ public final class RewardInterstitialShowAction implements AdShowAction {
                         admobAd.showListener = listener;
                         // The content callback is attached before show() so no full-screen event
                         // from this show is missed.
-                        admobAd.rewardedInterstitialAd.setFullScreenContentCallback(new RewardInterstitialContentCallback(admobAd));
+                        admobAd.loadedAd.setFullScreenContentCallback(new RewardedInterstitialCallback(admobAd));
                         // callShow is tracked only once every check has passed, right before the
                         // SDK show call.
                         GameAnalytics.tracker(admobAd.rewardAdCache.setCallShow().bundle);
-                        admobAd.rewardedInterstitialAd.show(activity, new RewardInterstitialRewardListener(admobAd));
+                        admobAd.loadedAd.show(activity, new RewardEarnedListener(admobAd));
                     } else {
                         AdLogger.error("GAD_RewardInterstitial", "Reward interstitial ad is not ready,please call load first.");
                         GameAnalytics.tracker(rewardInterstitialAd.rewardAdCache.setUserShowFail(-90).bundle);

@@ -44,7 +44,7 @@ public final class RewardShowAction implements AdShowAction {
             if (rewardAd.isAdLoaded()) {
                 // The elapsedRealtime stamp is taken right before showAd, so later timing counts
                 // from the show call.
-                AnalyticsHolder.tracker.showStartTime = SystemClock.elapsedRealtime();
+                AnalyticsHolder.tracker.lastReportTime = SystemClock.elapsedRealtime();
                 rewardAd.showAd(activity, listener);
             } else {
                 AdLogger.error("GAD_Reward", "Reward ad is not ready,please call load first.");

@@ -203,7 +203,7 @@ public class AdConfigHelper {
         if (!AdConfigHelper.localConfigRequested) {
             localConfigRequested = true;
             AdLogger.info("GAD_Process", "Request local ad config from pa while connect service fail.");
-            EventReporterHolder.reporter.requestLocalAdConfig();
+            EventReporterHolder.reporter.requestOfflineConfig();
         }
     }
 
@@ -461,7 +461,7 @@ public class AdConfigHelper {
                         GameAnalytics.tracker(eventTracker.withStage("start", "").params);
                     }
                     AdLogger.info("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
-                    RequestApi.syncAdConfig(requestFormat.requestFormat, new ConfigRequestCallback(this));
+                    RequestApi.syncAdConfig(requestFormat.requestFormat, new ConfigRequestCallback(new AdConfigHelper$1(eventTracker)));
                 }
             });
         }

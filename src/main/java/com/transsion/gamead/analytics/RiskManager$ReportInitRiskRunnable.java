@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.AdVersionProvider;
+import com.transsion.gamead.AdSdkVersion;
 
 /**
  * RiskManager.start posts this 15 s after start. It sends one initRisk event, then releases the
@@ -24,7 +24,7 @@ class RiskManager$ReportInitRiskRunnable implements Runnable {
         Context context = riskManager.context;
         // With no context the event is skipped, but release() still runs.
         if (context != null) {
-            String adVersion = AdVersionProvider.getVersion(context);
+            String adVersion = AdSdkVersion.get(context);
             String packageName = riskManager.context.getPackageName();
             String str = "";
             try {

@@ -46,15 +46,16 @@ public abstract class BaseInterstitialAd {
 
     public final InterstitialRequestParams trackingTemplate =
             new InterstitialRequestParams(AdUnitIds.getInterstitialAdUnitId());
+    public final InterstitialRequestParams eventBuilder = trackingTemplate;
 
-    public abstract boolean isAdLoaded();
+    public boolean isAdLoaded() { return isReady(); }
 
     /**
      * 广告是否已经加载完成
      *
      * @return true:已经加载完成，false:未加载或未准备好
      */
-    public abstract boolean isADLoaded();
+    public boolean isADLoaded() { return isAdReady(); }
 
     /**
      * 受控加载垫片广告方法
@@ -127,12 +128,12 @@ public abstract class BaseInterstitialAd {
     /**
      * 关键:开始广告加载请求
      */
-    public abstract void startLoad();
+    public void startLoad() { load(); }
 
     /**
      * 由子类实现的加载
      */
-    public abstract void doLoad(GameAdLoadListener listener);
+    public void doLoad(GameAdLoadListener listener) { setLoadListener(listener); }
 
     /**
      * 重试广告加载
@@ -189,7 +190,7 @@ public abstract class BaseInterstitialAd {
      *
      * @param activity Activity
      */
-    public abstract void showAd(Activity activity, GameAdShowListener showListener);
+    public void showAd(Activity activity, GameAdShowListener showListener) { show(activity, showListener); }
 
     /**
      * 外部观察网络状态方法
@@ -251,10 +252,21 @@ public abstract class BaseInterstitialAd {
     /**
      * 广告销毁抽象方法
      */
-    public abstract void onDestroy();
+    public void onDestroy() { destroyAd(); }
 
     /**
      * 由具体子类实现
      */
-    public abstract void onLoadFailed(int code, String msg, GameAdLoadListener listener);
+    public void onLoadFailed(int code, String msg, GameAdLoadListener listener) { onRetryFailed(code, msg, listener); }
+
+    // The names that the subclasses implement for the steps above.
+    public boolean isReady() { return false; }
+    public boolean isAdReady() { return isReady(); }
+    public boolean isShowing() { return showing; }
+    public void load() { }
+    public void setLoadListener(GameAdLoadListener listener) { }
+    public void show(Activity activity, GameAdShowListener showListener) { }
+    public void destroyAd() { }
+    public void onRetryFailed(int code, String msg, GameAdLoadListener listener) { doRetry(code, msg, listener); }
+    public void doRetry(int code, String msg, GameAdLoadListener listener) { }
 }

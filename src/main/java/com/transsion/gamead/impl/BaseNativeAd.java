@@ -22,7 +22,7 @@ public abstract class BaseNativeAd {
         name = "GameNativeAd";
     }
 
-    public abstract void load();
+    public void load() { ((com.transsion.gamead.proguard.AdProvider) this).reloadAd(); }
 
     public final void handleLoadFailure(int code, String msg) {
         this.loadRetryCount++;

@@ -38,24 +38,25 @@ public abstract class BaseRewardAd {
 
     public final RewardEventParams rewardAdCache =
             new RewardEventParams(AdUnitIds.getRewardAdUnitId());
+    public final RewardEventParams eventParams = rewardAdCache;
 
     /**
      * 广告是否已经加载完成
      *
      * @return true:已经加载完成，false:未加载或未准备好
      */
-    public abstract boolean isADLoaded();
+    public boolean isADLoaded() { return isReady(); }
 
     /**
      * 关键:开始广告加载请求
      */
-    public abstract void startLoad();
+    public void startLoad() { isAdReady(); }
 
 
     /**
      * 由子类实现的加载
      */
-    public abstract void doLoad(GameAdLoadListener listener);
+    public void doLoad(GameAdLoadListener listener) { setLoadListener(listener); }
 
     /**
      * 重试广告加载
@@ -90,7 +91,7 @@ public abstract class BaseRewardAd {
     /**
      * 加载失败，由具体子类实现
      */
-    public abstract void onLoadFailed(int code, String msg, GameAdLoadListener listener);
+    public void onLoadFailed(int code, String msg, GameAdLoadListener listener) { onRetryFailed(code, msg, listener); }
 
 
     /**
@@ -98,7 +99,7 @@ public abstract class BaseRewardAd {
      *
      * @param activity Activity
      */
-    public abstract void showAd(Activity activity, GameAdRewardShowListener showListener);
+    public void showAd(Activity activity, GameAdRewardShowListener showListener) { show(activity, showListener); }
 
     /**
      * 外部观察网络状态方法
@@ -174,6 +175,16 @@ public abstract class BaseRewardAd {
     /**
      * 广告销毁抽象方法
      */
-    public abstract void onDestroy();
+    public void onDestroy() { destroyAd(); }
 
+    // The names that the subclasses implement for the steps above; isAdReady() starts a load.
+    public boolean isAdLoaded() { return isADLoaded(); }
+    public boolean isReady() { return false; }
+    public void isAdReady() { load(); }
+    public void load() { }
+    public void setLoadListener(GameAdLoadListener listener) { }
+    public void show(Activity activity, GameAdRewardShowListener showListener) { }
+    public void destroyAd() { }
+    public void onRetryFailed(int code, String msg, GameAdLoadListener listener) { onRetryExhausted(code, msg, listener); }
+    public void onRetryExhausted(int code, String msg, GameAdLoadListener listener) { }
 }

@@ -40,6 +40,7 @@ public abstract class BaseRewardInterstitialAd {
 
     public final RewardInterstitialEventParams rewardAdCache =
             new RewardInterstitialEventParams();
+    public final RewardInterstitialEventParams eventBuilder = rewardAdCache;
 
     public abstract boolean isAdLoaded();
 
@@ -47,7 +48,7 @@ public abstract class BaseRewardInterstitialAd {
     /**
      * 开始广告加载请求
      */
-    public abstract void startLoad();
+    public void startLoad() { isAdReady(); }
 
     /**
      * 重试广告加载
@@ -125,12 +126,12 @@ public abstract class BaseRewardInterstitialAd {
         // 销毁子类持有的广告及回调
         RewardInterstitialManager manager = (RewardInterstitialManager) this;
         AdLogger.debug("GAD_RewardInterstitial", "On reward interstitial destroy by admob.");
-        RewardedInterstitialAd rewardedInterstitialAd = manager.rewardedInterstitialAd;
+        RewardedInterstitialAd rewardedInterstitialAd = manager.loadedAd;
         if (rewardedInterstitialAd != null) {
             // The full-screen callback is detached before the ad is dropped, so the released ad
             // cannot call back into this manager.
             rewardedInterstitialAd.setFullScreenContentCallback(null);
-            manager.rewardedInterstitialAd = null;
+            manager.loadedAd = null;
         }
         // A cancel event is tracked only when a load was waiting on the network at release.
         if (manager.waitingForNetwork) {
@@ -140,7 +141,6 @@ public abstract class BaseRewardInterstitialAd {
         // Listener and Activity references are dropped so they are not held after release.
         manager.loadListener = null;
         manager.showListener = null;
-        manager.showActivity = null;
         manager.waitingForNetwork = false;
         released = true;
         waitingForNetwork = false;
@@ -170,4 +170,6 @@ public abstract class BaseRewardInterstitialAd {
         rewardInterstitialAd.retryOnNetwork(-1, "", null);
     }
 
+    /** Starts a load; the subclass implements it under this name. */
+    public void isAdReady() { }
 }

@@ -467,4 +467,52 @@ public abstract class AdEventBuilder extends BaseParams {
         params.remove("hsInfo");
         return this;
     }
+
+    // The names the callers use for the setters above.
+    public final AdEventBuilder setCallLoad(int t) { return setCallLoadType(t); }
+    public final AdEventBuilder setLoad(int t) { return setCallLoadType(t); }
+    public final AdEventBuilder loadEvent(int t) { return setCallLoadType(t); }
+    public final AdEventBuilder setLoadError(int c) { return setUserLoadFail(c); }
+    public final AdEventBuilder getParams(int c) { return setUserLoadFail(c); }
+    public final AdEventBuilder loadFailedEvent(int c) { return setUserLoadFail(c); }
+    public final AdEventBuilder setLoadRejected(int c) { return setUserLoadFail(c); }
+    public final AdEventBuilder setShowRejected(int c) { return setUserShowFail(c); }
+    public final AdEventBuilder setCancelLoad() { return setLoadResultSkipped(); }
+    public final AdEventBuilder cancelEvent() { return setLoadResultSkipped(); }
+    public final AdEventBuilder getCancelParams() { return setLoadResultSkipped(); }
+    public final AdEventBuilder getShowParams() { return setLoadResultNoFill(); }
+    public final AdEventBuilder setAlreadyLoaded() { return setLoadResultNoFill(); }
+    public final AdEventBuilder showCallEvent() { return setCallShow(); }
+    public final AdEventBuilder showEvent() { return setCallShow(); }
+    public final AdEventBuilder clicked() { return setClickNoId(); }
+    public final AdEventBuilder clickEvent() { return setClickNoId(); }
+    public final AdEventBuilder closed() { return setCloseNoId(); }
+    public final AdEventBuilder closeEvent() { return setCloseNoId(); }
+    public final AdEventBuilder loaded(int t) { return setLoadResultWithType(t); }
+    public final AdEventBuilder loadedEvent(int t) { return setLoadResultWithType(t); }
+    public final AdEventBuilder loadFailed(int c, String m, int t) { return setLoadFail(c, m, t); }
+    public final AdEventBuilder loadFailedEvent(int c, String m, int t) { return setLoadFail(c, m, t); }
+    public final AdEventBuilder shownBy(String s) { return setShowSuccessAdSource(s); }
+    public final AdEventBuilder impressionEvent(String s) { return setShowSuccessAdSource(s); }
+    public final AdEventBuilder shown() { return setShowSuccess(); }
+    public final AdEventBuilder defaultImpressionEvent() { return setShowSuccess(); }
+    public final AdEventBuilder impressionEvent() { return setShowSuccess(); }
+    public final AdEventBuilder showFailed(int c, String m) { return setShowError(c, m); }
+    public final AdEventBuilder setShowFailNoId(int c, String m) { return setShowError(c, m); }
+    public final AdEventBuilder setShowSuccess(String a, String r) { return setShowSuccessWithIds(a, r); }
+    public final AdEventBuilder impressionEvent(String a, String r) { return setShowSuccessWithIds(a, r); }
+    public final AdEventBuilder setReward() { return setGetReward(); }
+    public final AdEventBuilder setRewardNoId() { return setGetReward(); }
+    public final AdEventBuilder setCallLoadHsInfo(int t, String h) { return setCallLoadType(t, h); }
+    public final AdEventBuilder setHsTrigger(int t, String h) { return setCallLoadType(t, h); }
+    public final AdEventBuilder setHsLoadSuccess(int t, String h) { return setLoadSuccessHsInfo(t, h); }
+    public final AdEventBuilder setHsLoadFailed(String h, int c, String m, int t) { return setLoadFailHsInfo(h, c, m, t); }
+    public final AdEventBuilder setHsShow(String h, String a) { return setShowSuccessHsInfo(h, a); }
+    public final AdEventBuilder setHsShowError(String h, int c, String m) { return setShowFailHsInfo(h, c, m); }
+    public final AdEventBuilder setHsShowed(String h) { return setShowPrice(h); }
+    public final AdEventBuilder setHsTriggerShow(String h) { return setCallShowHsInfo(h); }
+    public final AdEventBuilder setHsClick(String h) { return setClickHsInfo(h); }
+    public final AdEventBuilder loadEvent(boolean s) { return setLoadResult(s); }
+    public final AdEventBuilder loadEvent() { return setCallLoad(); }
+    public final AdEventBuilder load() { return setCallLoad(); }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.GameAdDefaults;
+import com.transsion.gamead.GameAdManager;
 import com.transsion.gamead.GameAdKeys;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
@@ -41,8 +41,8 @@ public final class AdMobNativeAd extends BaseNativeAd implements AdProvider {
   public NativeAdView adMobAdView;
 
   public AdMobNativeAd() {
-    String configTag = GameAdDefaults.configTag;
-    this.adUnitId = GameAdKeys.INSTANCE.nativeAdUnitId;
+    String configTag = GameAdManager.placeholder;
+    this.adUnitId = GameAdKeys.INSTANCE.nativeUnitId;
     this.analyticsHelper = new NativeExtras(adUnitId);
   }
 
@@ -81,7 +81,7 @@ public final class AdMobNativeAd extends BaseNativeAd implements AdProvider {
     AdLogger.info("GAD_Process", AdMobNativeAd.class.getSimpleName()
         + " loading is true");
 
-    String configTag = GameAdDefaults.configTag;
+    String configTag = GameAdManager.placeholder;
     Application application = GameAdKeys.INSTANCE.application;
     AdLoader.Builder builder =
         new AdLoader.Builder(
@@ -147,7 +147,7 @@ public final class AdMobNativeAd extends BaseNativeAd implements AdProvider {
     // The placeholder must be a FrameLayout. Its first child must be a MediaView, because
     // getMediaView() is used below without a null check.
     ViewGroup mediaPlaceHolderView =
-        (FrameLayout) adView.findViewById(nativeAdViewBinder.mediaViewId);
+        (FrameLayout) adView.findViewById(nativeAdViewBinder.mediaId);
     if (mediaPlaceHolderView.getChildCount() > 0) {
       View mediaView = mediaPlaceHolderView.getChildAt(0);
       adView.setMediaView(((MediaView) mediaView));
@@ -155,13 +155,13 @@ public final class AdMobNativeAd extends BaseNativeAd implements AdProvider {
 
     // Precondition: the binder ids exist with these types: headline as TextView, CTA as Button,
     // icon as ImageView, star rating as RatingBar.
-    adView.setHeadlineView(adView.findViewById(nativeAdViewBinder.headerTextViewId));
-    adView.setBodyView(adView.findViewById(nativeAdViewBinder.subTextViewId));
-    adView.setCallToActionView(adView.findViewById(nativeAdViewBinder.ctaTextViewId));
-    adView.setIconView((ImageView) adView.findViewById(nativeAdViewBinder.appIconImageViewId));
-    adView.setPriceView(adView.findViewById(nativeAdViewBinder.priceTextViewId));
-    adView.setStarRatingView(adView.findViewById(nativeAdViewBinder.starRatingTextViewId));
-    adView.setStoreView(adView.findViewById(nativeAdViewBinder.storeTextViewId));
+    adView.setHeadlineView(adView.findViewById(nativeAdViewBinder.titleId));
+    adView.setBodyView(adView.findViewById(nativeAdViewBinder.descriptionId));
+    adView.setCallToActionView(adView.findViewById(nativeAdViewBinder.callToActionId));
+    adView.setIconView((ImageView) adView.findViewById(nativeAdViewBinder.iconId));
+    adView.setPriceView(adView.findViewById(nativeAdViewBinder.priceId));
+    adView.setStarRatingView(adView.findViewById(nativeAdViewBinder.ratingId));
+    adView.setStoreView(adView.findViewById(nativeAdViewBinder.storeId));
     ((TextView) adView.getHeadlineView()).setText(admobNativeAd.getHeadline());
     adView.getMediaView().setMediaContent(admobNativeAd.getMediaContent());
 

@@ -66,7 +66,7 @@ public final class AdmobNativeAdListener extends AdListener {
                 + errorCode + ",error message = " + errorMessage);
 
         // Failure handling goes to the owner first, then the failed-load event is tracked.
-        this.owner.onLoadFailed(errorCode, errorMessage);
+        this.owner.handleLoadFailure(errorCode, errorMessage);
         GameAnalytics.tracker(
                 this.owner.analyticsHelper.loadEvent(false)
                         .params);

@@ -59,7 +59,7 @@ public final class AdmobRewardCallback extends FullScreenContentCallback {
             // mode and not the caller's.
             rewardImpl.loadMode = rewardImpl.modeCached;
             AdLogger.info("GAD_Reward", "Auto load next reward ad by admob.");
-            rewardImpl.load();
+            rewardImpl.startLoad();
         }
     }
 
@@ -67,7 +67,7 @@ public final class AdmobRewardCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         // A failed show zeroes lastShowTime, the same as in the hs interstitial listener.
-        AnalyticsHolder.tracker.lastShowTime = 0L;
+        AnalyticsHolder.tracker.lastReportTime = 0L;
         AdLogger.error("GAD_Reward", "On reward ad failed to show by admob. " +
                 "The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
         if (null != rewardImpl.rewardedAd) {

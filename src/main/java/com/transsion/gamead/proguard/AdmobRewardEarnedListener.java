@@ -22,7 +22,7 @@ public final class AdmobRewardEarnedListener implements OnUserEarnedRewardListen
         if (null != rewardImpl.rewardedAd) {
             ResponseInfo responseInfo = rewardImpl.rewardedAd.getResponseInfo();
             String responseId = responseInfo.getResponseId();
-            RewardAdEvent rewardEvent = rewardImpl.eventParams;
+            RewardEventParams rewardEvent = rewardImpl.eventParams;
             // The shared eventParams bundle is reused, so keys left by earlier events are removed
             // to keep them out of the reward event.
             rewardEvent.bundle.putString("action", "getReward");

@@ -7,4 +7,5 @@ import com.transsion.gamead.analytics.RiskManager;
  */
 public abstract class AnalyticsHolder {
     public static final RiskManager tracker = new RiskManager();
+    public static final RiskManager riskManager = tracker, instance = tracker;
 }

@@ -9,7 +9,7 @@ public final class AppOpenEvent extends AdEventBuilder {
         super();
         params.putString("target", "appOpen");
         // reads a static field of GameAdManager, which initialises that class
-        String initMarker = GameAdManager.initMarker;
+        String initMarker = GameAdManager.placeholder;
         // The marker read above comes first, so GameAdManager is initialised before its config is
         // read.
         GameAdManager manager = AdConfigHolder.config;

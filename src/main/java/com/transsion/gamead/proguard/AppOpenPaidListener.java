@@ -25,7 +25,7 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
         // Created on the first paid event and reused afterwards. The ad unit id is read from
         // AdConfigHolder at that moment.
         if (null == tracker) {
-            tracker = new AdValueEvent("appOpen", AdConfigHolder.AdEventNames.appOpenAdUnitId);
+            tracker = new AdValueEvent("appOpen", AdConfigHolder.manager.appOpenUnitId);
         }
         // The response id comes from this ad. The source id comes from the owner at event time.
         owner.responseId = ad.getResponseInfo().getResponseId();

@@ -96,7 +96,7 @@ public final class BannerAdListener extends TAdditionalListener {
         AdLogger.info("GAD_Banner", "On banner clicked by hs");
         // elapsedRealtime is unaffected by wall-clock changes. Failed interstitial and reward
         // shows reset this value to 0.
-        AnalyticsHolder.tracker.gameAdLastClickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.tracker.lastReportTime = SystemClock.elapsedRealtime();
         GameAnalytics.tracker(banner.eventBuilder.setClickHsInfo(banner.gson.toJson(adInfo)).params);
         if (this.banner.listener != null) {
             this.banner.listener.onAdOpened();

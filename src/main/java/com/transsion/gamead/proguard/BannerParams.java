@@ -3,7 +3,7 @@ package com.transsion.gamead.proguard;
 import android.os.BaseBundle;
 
 import com.transsion.gamead.AdConfigHolder;
-import com.transsion.gamead.AdConstants;
+import com.transsion.gamead.GameAdManager;
 
 /**
  * Analytics parameters with target "banner".
@@ -13,9 +13,9 @@ public final class BannerParams extends AdEventBuilder {
         super();
         this.params.putString("target", "banner");
         final BaseBundle bundle = this.params;
-        final String configValue = AdConstants.configValue;
-        // The no-argument form takes the id from AdConfigHolder.AdEventNames.bannerId.
-        bundle.putString("value", AdConfigHolder.AdEventNames.bannerId);
+        final String configValue = GameAdManager.placeholder;
+        // The no-argument form takes the id from AdConfigHolder.manager.bannerUnitId.
+        bundle.putString("value", AdConfigHolder.manager.bannerUnitId);
     }
 
     public BannerParams(String id) {

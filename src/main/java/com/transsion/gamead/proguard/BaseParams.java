@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.transsion.core.CoreUtil;
-import com.transsion.gamead.AdVersionProvider;
+import com.transsion.gamead.AdSdkVersion;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.EncryptSP;
 
@@ -14,12 +14,13 @@ import com.transsion.gamecore.util.EncryptSP;
 public abstract class BaseParams {
     public static String varId = null, adVersion = "", appKey = "";
     public final Bundle params = new Bundle();
+    public final Bundle bundle = params, event = params;
 
     public BaseParams() {
-        this.params.putLong("session", SdkInfo.sessionId);
+        this.params.putLong("session", SdkInfo.session);
         // Fetched again on each construction while still empty.
         if (TextUtils.isEmpty(adVersion)) {
-            adVersion = AdVersionProvider.getAdVersion(CoreUtil.getContext());
+            adVersion = AdSdkVersion.get(CoreUtil.getContext());
         }
 
         this.params.putString("ad_ver", adVersion);
@@ -39,7 +40,7 @@ public abstract class BaseParams {
             this.params.putString("var_id", varId);
         }
 
-        this.params.putString("apkg", SdkInfo.appPackage);
-        this.params.putString("avn", SdkInfo.appVersionName);
+        this.params.putString("apkg", SdkInfo.packageName);
+        this.params.putString("avn", SdkInfo.versionName);
     }
 }

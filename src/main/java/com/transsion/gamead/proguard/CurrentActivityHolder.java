@@ -2,7 +2,7 @@ package com.transsion.gamead.proguard;
 
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.transsion.gamead.AdConfigHolder;
-import com.transsion.gamead.AdEventNames;
+import com.transsion.gamead.GameAdManager;
 
 import java.lang.ref.WeakReference;
 
@@ -20,7 +20,7 @@ public abstract class CurrentActivityHolder {
         } catch (NoClassDefFoundError e2) {
             hasSplash = false;
         }
-        String name = AdEventNames.name;
+        String name = GameAdManager.placeholder;
         // Each call to init registers another callbacks instance.
         AdConfigHolder.instance.application.registerActivityLifecycleCallbacks(new NetworkDialogCallbacks());
     }

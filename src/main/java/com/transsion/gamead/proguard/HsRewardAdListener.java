@@ -41,8 +41,8 @@ public final class HsRewardAdListener extends TAdditionalListener {
             // queued before this success runs afterwards.
             manager.handler.removeCallbacksAndMessages(null);
             manager.retryCount = 0;
-            manager.retryStep = 0;
-            manager.retrying = false;
+            manager.networkRetryCount = 0;
+            manager.retryScheduled = false;
             GameAnalytics.tracker(manager.rewardAdCache.setHsLoadSuccess(manager.loadMode, manager.gson.toJson(adInfo)).params);
             manager.waitingForNetwork = false;
             if (manager.loadListener != null) {
@@ -111,7 +111,7 @@ public final class HsRewardAdListener extends TAdditionalListener {
     @Override
     public void onShowError(TAdErrorCode tAdErrorCode, AdditionalInfo adInfo) {
         // Clears the recorded show time so a failed playback does not count as the last show.
-        AdShowState.INSTANCE.lastShowTime = 0L;
+        AnalyticsHolder.tracker.lastReportTime = 0L;
         // Defaults of -1 and "" are reported when no error code is given.
         int errorCode = -1;
         String errorMessage = "";
@@ -146,7 +146,7 @@ public final class HsRewardAdListener extends TAdditionalListener {
             manager.released = false;
             // With retries on, the listener goes to retryLoad and is not told here; otherwise the
             // failure is reported at once.
-            if (AdFlags.config.retryEnabled) {
+            if (AdFlags.config.enabled) {
                 manager.retryLoad(errorCode.getErrorCode(), errorCode.getErrorMessage(), manager.loadListener);
             } else if (manager.loadListener != null) {
                 manager.loadListener.onAdFailedToLoad(errorCode.getErrorCode(), errorCode.getErrorMessage());

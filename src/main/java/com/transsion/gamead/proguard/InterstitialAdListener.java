@@ -45,9 +45,9 @@ public final class InterstitialAdListener implements ATInterstitialListener {
             synchronized (this) {
                 // The automatic reload after close runs in preloadMode, and that mode is recorded
                 // in the load events.
-                owner.mode = owner.preloadMode;
-                AdConfigHelper.autoLoading = true;
-                AdHelper.loadInterstitial(owner.context, AdController.getInstance().loadListener);
+                owner.loadMode = owner.modeCached;
+                AdConfigHelper.hsInitDone = true;
+                AdHelper.loadInterstitial(owner.context, AdController.getInstance().listener);
             }
         }
     }
@@ -67,7 +67,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
             }
         }
         AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + i2 + ",the message = " + str);
-        GameAnalytics.tracker(owner.trackingTemplate.loadFailed(i2, str, owner.mode).bundle);
+        GameAnalytics.tracker(owner.trackingTemplate.loadFailed(i2, str, owner.loadMode).bundle);
         owner.loading = false;
         // With no context, there is no retry. The listener hears the failure directly and the ad
         // is released.
@@ -105,7 +105,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
         owner.retryCount = 0;
         owner.networkRetryCount = 0;
         owner.networkRetryPending = false;
-        GameAnalytics.tracker(owner.trackingTemplate.loaded(owner.mode).bundle);
+        GameAnalytics.tracker(owner.trackingTemplate.loaded(owner.loadMode).bundle);
         owner.loading = false;
         if (loadListener != null) {
             loadListener.onAdLoaded();
@@ -135,7 +135,7 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     public final void onInterstitialAdVideoError(AdError adError) {
         // Video errors reset the last click time and drop the interstitial even when adError is
         // null. The show listener hears about it only when adError is present.
-        AnalyticsHolder.instance.lastClickTime = 0L;
+        AnalyticsHolder.instance.lastReportTime = 0L;
         owner.showing = false;
         if (adError != null) {
             AdLogger.error("GAD_Interstitial", "On interstitial video ad error by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());

@@ -91,7 +91,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         // A failed show clears the last recorded ad click time back to zero.
-        AnalyticsHolder.tracker.gameAdLastClickTime = 0L;
+        AnalyticsHolder.tracker.lastReportTime = 0L;
         owner.showing = false;
         AdLogger.error("GAD_Interstitial", "On interstitial ad show failed by admob." +
                 " The error code = " + adError.getCode() + ",error message = " + adError.getMessage());

@@ -30,13 +30,13 @@ public final class NoAdFallback extends BaseNativeAd implements AdProvider {
      * Evaluated once when the class loads, so changing logEnabled afterwards has no effect on this
      * value.
      */
-    private static final boolean LOGGABLE = AdConfigHolder.AdEventNames.logEnabled || Log.isLoggable(TAG, Log.VERBOSE);
+    private static final boolean LOGGABLE = AdConfigHolder.manager.sdkReady || Log.isLoggable(TAG, Log.VERBOSE);
     private final NativeExtras extras;
 
     public NoAdFallback() {
         // The extras tag is read from AdConfigHolder when the object is constructed, not on each
         // use.
-        this.extras = new NativeExtras(AdConfigHolder.AdEventNames.nativeExtrasTag);
+        this.extras = new NativeExtras(AdConfigHolder.manager.nativeUnitId);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.AdGlobals;
-import com.transsion.gamead.AdSettings;
+import com.transsion.gamead.AdConfigHolder;
+import com.transsion.gamead.GameAdManager;
 
 public final class PaidEventListener implements OnPaidEventListener {
 
@@ -25,8 +25,8 @@ public final class PaidEventListener implements OnPaidEventListener {
         int precisionType = adValue.getPrecisionType();
         // The logger is created on the first paid event and reused after that.
         if (paidEventLogger == null) {
-            String globalTag = AdGlobals.tag;
-            String platform = AdSettings.INSTANCE.platform;
+            String globalTag = GameAdManager.placeholder;
+            String platform = AdConfigHolder.manager.rewardInterstitialUnitId;
             paidEventLogger = new AdValueEvent("rewardInterstitial", platform);
         }
         // placement is overwritten with this ad's response id; valueMicros is in millionths of a

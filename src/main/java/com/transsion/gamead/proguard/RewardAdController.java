@@ -32,7 +32,7 @@ public final class RewardAdController extends BaseRewardAd {
         // Set before the context check; the reject path clears it here and the listener clears it
         // on success or failure.
         waitingForNetwork = true;
-        String unitId = AdUnitIds.getRewardId();
+        String unitId = AdUnitIds.getRewardAdUnitId();
         if (context == null) {
             // -30 is the reject code used when there is no context.
             GameAnalytics.tracker(rewardAdCache.setLoadRejected(-30).params);

@@ -36,11 +36,11 @@ public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
         }
         manager.released = true;
         // Cancel any scheduled retry.
-        manager.retryHandler.removeCallbacksAndMessages(null);
+        manager.handler.removeCallbacksAndMessages(null);
         // Counters reset so retries after a later failure start from zero.
-        manager.loadRetryCount = 0;
+        manager.retryCount = 0;
         manager.networkRetryCount = 0;
-        manager.retryPending = false;
+        manager.retryScheduled = false;
         String responseId = rewardedAd.getResponseInfo().getResponseId();
         GameAnalytics.tracker(manager.rewardAdCache.setLoadSuccessWithResponse(manager.loadMode, responseId).event);
         manager.waitingForNetwork = false;

@@ -1,7 +1,7 @@
 package com.transsion.gamead.proguard;
 
-import com.transsion.gamead.AdUnitConfig;
-import com.transsion.gamead.GameAdSettings;
+import com.transsion.gamead.AdConfigHolder;
+import com.transsion.gamead.GameAdManager;
 
 /**
  * Event bundle for reward interstitial ads, with the configured rewardInterstitialId as "value".
@@ -11,7 +11,7 @@ public final class RewardInterstitialEventParams extends AdEventBuilder {
     public RewardInterstitialEventParams() {
         bundle.putString("target", "rewardInterstitial");
         // Reading this static field initializes GameAdSettings before AdUnitConfig is read
-        String settingsKey = GameAdSettings.unitKey;
-        bundle.putString("value", AdUnitConfig.instance.rewardInterstitialId);
+        String settingsKey = GameAdManager.placeholder;
+        bundle.putString("value", AdConfigHolder.manager.rewardInterstitialUnitId);
     }
 }

@@ -57,7 +57,7 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
         // 设置广告的付费事件监听器
         if (rewardedInterstitialAd != null) {
             rewardedInterstitialAd.setOnPaidEventListener(
-                    new RewardInterstitialPaidListener(controller, rewardedInterstitialAd));
+                    new PaidEventListener(controller, rewardedInterstitialAd));
         }
         // 标记广告已加载，重置重试计数器和重试标志
         controller.released = true;
@@ -122,7 +122,7 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
         // 标记广告为未加载状态
         controller.released = false;
         // 如果启用了重试逻辑，则尝试重新加载广告
-        if (AdFlags.settings.retryEnabled) {
+        if (AdFlags.settings.enabled) {
             // retryLoad gets the listener and this method returns, so the listener is not called
             // directly on this path.
             controller.retryLoad(errorCode, errorMsg, controller.loadListener);

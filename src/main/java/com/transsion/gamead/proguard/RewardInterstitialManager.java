@@ -58,7 +58,7 @@ public final class RewardInterstitialManager extends BaseRewardInterstitialAd {
             release();
         } else {
             // reads a static field of GameAdManager, which initialises that class
-            String initMarker = GameAdManager.initMarker;
+            String initMarker = GameAdManager.placeholder;
             GameAdManager manager = AdConfigHolder.config;
             AdLogger.debug("GAD_RewardInterstitial", "Call load reward interstitial ad by admob, the ad unit = "
                     + manager.rewardInterstitialUnitId);

@@ -121,7 +121,7 @@ public final class RewardVideoListener implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
         // A failed play clears the last recorded ad click time back to zero.
-        AnalyticsHolder.tracker.gameAdLastClickTime = 0L;
+        AnalyticsHolder.tracker.lastReportTime = 0L;
         AdLogger.error("GAD_Reward", "On reward ad video play fail by top on. " +
                 "The error code = " + adError.getCode() + ",the error message = " + adError.getDesc());
         int errorCode;

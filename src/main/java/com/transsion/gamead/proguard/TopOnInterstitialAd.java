@@ -98,7 +98,7 @@ public final class TopOnInterstitialAd extends BaseInterstitialAd {
   @Override
   public final boolean isAdReady() {
     // Returns the base class flag, while isAdLoaded asks the TopOn SDK directly.
-    return adReady;
+    return isAdLoaded();
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.anythink.nativead.api.NativeAd;
 import com.google.android.gms.ads.AdLoader;
 import com.transsion.core.CoreUtil;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.GameAdDefaults;
+import com.transsion.gamead.GameAdManager;
 import com.transsion.gamead.GameAdKeys;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
@@ -50,8 +50,8 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
     public NativeAd nativeAd;
 
     public TopOnNativeAd() {
-        String configTag = GameAdDefaults.configTag;
-        this.adUnitId = GameAdKeys.INSTANCE.nativeAdUnitId;
+        String configTag = GameAdManager.placeholder;
+        this.adUnitId = GameAdKeys.INSTANCE.nativeUnitId;
         this.analyticsHelper = new NativeExtras(adUnitId);
         // With a blank unit id, neither ATNative nor the ad view is created, so topOnNative and
         // topOnAdView stay null. loadAd reports the failure before either is used.
@@ -99,7 +99,7 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
         AdLogger.info("GAD_Process", TopOnNativeAd.class.getSimpleName()
                 + " loading is true");
 
-        String configTag = GameAdDefaults.configTag;
+        String configTag = GameAdManager.placeholder;
         Context context = GameAdKeys.INSTANCE.application;
 
         new AdLoader.Builder(context, adUnitId);
@@ -180,19 +180,19 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
                 IATThirdPartyMaterial material = nativeAd.getAdMaterial();
 
                 TextView titleView = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .headerTextViewId);
+                        .titleId);
                 TextView descView = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .subTextViewId);
+                        .descriptionId);
                 TextView ctaView = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .ctaTextViewId);
+                        .callToActionId);
                 TextView adFromView = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .storeTextViewId);
+                        .storeId);
                 ImageView adIconImg = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .appIconImageViewId);
+                        .iconId);
                 FrameLayout mediaContainer = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .mediaViewId);
+                        .mediaId);
                 ImageView choiceImageView = nativeAdLayout.findViewById(nativeAdViewBinder
-                        .adChoiceContainerId);
+                        .adChoicesView);
 
                 // Views that get click handling. The ad-from and ad-choice views are not added.
                 List<View> clickViews = new ArrayList<>();

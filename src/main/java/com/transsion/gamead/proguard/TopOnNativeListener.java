@@ -42,7 +42,7 @@ public final class TopOnNativeListener implements ATNativeNetworkListener {
                 "The error message = " + errorMessage);
         // Expects a numeric TopOn error code. parseInt throws otherwise, before the failure event
         // is tracked.
-        this.owner.onLoadFailed(Integer.parseInt(adError.getCode()), errorMessage);
+        this.owner.handleLoadFailure(Integer.parseInt(adError.getCode()), errorMessage);
         GameAnalytics.tracker(owner.analyticsHelper.loadEvent(false)
                 .params);
     }

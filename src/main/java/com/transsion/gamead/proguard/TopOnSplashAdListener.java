@@ -61,7 +61,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         owner.adLoaded = false;
         // With retries enabled, the owner decides what to retry. Otherwise the failure goes
         // straight to the dispatcher.
-        if (AdRetryPolicy.INSTANCE.retryEnabled) {
+        if (AdRetryPolicy.INSTANCE.enabled) {
             owner.retryLoad(errorCode, msg);
         } else {
             OpenAdDispatcher.getInstance().notifyLoadFailed(errorCode, msg);

@@ -143,7 +143,7 @@ public final class TornetraInterstitialListener extends TAdditionalListener {
 
         // A failed show zeroes lastShowTime and sets canLoad, so a new load is accepted right
         // away.
-        AnalyticsHolder.tracker.lastShowTime = 0L;
+        AnalyticsHolder.tracker.lastReportTime = 0L;
         adImpl.canLoad = true;
         adImpl.showing = false;
         // -1 and an empty message are reported when the SDK passes no error object.

@@ -24,7 +24,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public final void onAdClicked() {
         // The click time is recorded before anything else in this callback.
-        AnalyticsHolder.tracker.lastClickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.tracker.lastReportTime = SystemClock.elapsedRealtime();
         super.onAdClicked();
         AdLogger.info("GAD_Banner", "On banner clicked by " + task.getPlatformName());
         GameAnalytics.tracker(task.eventHelper.clickEvent().event);

@@ -100,7 +100,7 @@ public class PsAdActivity extends Activity {
         AdInfoBean adInfo = dispatcher.offlineAd.adInfo;
         if (null == adInfo) {
             AdLogger.error("GAD_Interstitial", "Can not parse ad info in ad activity. Close page.");
-            dispatcher.handleAdEvent(-10, "Can not parse ad info in ad activity.");
+            dispatcher.onPsAdCallback(-10, "Can not parse ad info in ad activity.");
             // finish() does not return from onCreate, so the stored ad info below is still cleared
             // on this path.
             finish();
@@ -112,7 +112,7 @@ public class PsAdActivity extends Activity {
             File adFileDir = new File(getFilesDir(), "ad/" + planId);
             if (!adFileDir.exists()) {
                 AdLogger.error("GAD_Interstitial", "Can not find ad file directory while show offline ad.");
-                dispatcher.handleAdEvent(-20, "Can not find ad file directory while show offline ad.");
+                dispatcher.onPsAdCallback(-20, "Can not find ad file directory while show offline ad.");
                 finish();
             } else {
                 AdLogger.debug("GAD_Interstitial", "Load offline ad file while show.");
@@ -121,7 +121,7 @@ public class PsAdActivity extends Activity {
                 File descFile = new File(adFileDir, adInfo.imageName);
                 if (!iconFile.exists() || !descFile.exists()) {
                     AdLogger.error("GAD_Interstitial", "Can not find image file while show offline ad.");
-                    dispatcher.handleAdEvent(-20, "Can not find image file while show offline ad.");
+                    dispatcher.onPsAdCallback(-20, "Can not find image file while show offline ad.");
                     finish();
                 } else {
                     RequestManager requestManager = Glide.with(getApplicationContext());
@@ -140,7 +140,7 @@ public class PsAdActivity extends Activity {
                         installButton.setText(btn);
                     }
 
-                    dispatcher.handleAdEvent(10, null);
+                    dispatcher.onPsAdCallback(10, null);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class PsAdActivity extends Activity {
     @Override
     public final void onBackPressed() {
         // Back press reports the same close event (20) as the close button.
-        EventReporterHolder.mReporterInstance.handleAdEvent(20, null);
+        EventReporterHolder.mReporterInstance.onPsAdCallback(20, null);
         super.onBackPressed();
     }
 
@@ -169,7 +169,7 @@ public class PsAdActivity extends Activity {
     }
 
     private void onCloseClicked(View v) {
-        EventReporterHolder.mReporterInstance.handleAdEvent(20, null);
+        EventReporterHolder.mReporterInstance.onPsAdCallback(20, null);
         finish();
     }
 

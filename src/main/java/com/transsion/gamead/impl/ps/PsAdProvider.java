@@ -18,17 +18,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public final class PsAdProvider {
+public final class PsAdProvider extends PsAdManager {
     public static int connectState = -1;
     public boolean waitingForConnect = false;
     public long lastLoadTime = 0;
     public ScheduledFuture scheduledLoad = null;
-    public final PsAdController offlineAd = new PsAdController();
 
     public final void loadOfflineAd(GameAdLoadListener gameAdLoadListener) {
         AdLogger.info("GAD_Interstitial", "User request load offline ad.");
-        if (offlineAd.loaded) {
-            GameAnalytics.tracker(new InterstitialEventParams("-1", offlineAd.psVersion).event("load", null, Integer.valueOf(2)).bundle);
+        if (offlineAd.ready) {
+            GameAnalytics.tracker(new InterstitialEventParams("-1", offlineAd.psVersion).withAction("load", null, Integer.valueOf(2)).bundle);
             AdLogger.debug("GAD_Interstitial", "Offline ad had loaded.");
             if (gameAdLoadListener != null) {
                 // Posted through BackgroundTaskPool instead of being called inline, so onAdLoaded
@@ -147,8 +146,8 @@ public final class PsAdProvider {
             psAdController.reset();
             psAdController.showing = false;
             synchronized (psAdController) {
-                AdConfigHelper.autoLoading = true;
-                AdHelper.loadInterstitial(psAdController.context, AdController.getInstance().loadListener);
+                AdConfigHelper.hsInitDone = true;
+                AdHelper.loadInterstitial(psAdController.context, AdController.getInstance().listener);
             }
         } else if (i == -20 || i == -10) {
             if (psAdController.showListener != null) {

@@ -37,7 +37,7 @@ public final class TopOnBannerListener implements ATBannerListener {
     public final void onBannerClicked(ATAdInfo aTAdInfo) {
         // elapsedRealtime is monotonic, so the recorded click time is unaffected by wall-clock
         // changes.
-        AnalyticsHolder.instance.lastClickTime = SystemClock.elapsedRealtime();
+        AnalyticsHolder.instance.lastReportTime = SystemClock.elapsedRealtime();
         this.host.loading = false;
         AdLogger.info("GAD_Banner", "On banner clicked by top on");
         GameAnalytics.tracker(this.host.eventParams.clicked().bundle);

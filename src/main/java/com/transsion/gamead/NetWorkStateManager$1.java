@@ -1,0 +1,37 @@
+package com.transsion.gamead;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+/**
+ * Starts tracking the network for the manager: now, and on every connectivity change.
+ */
+final class NetWorkStateManager$1 implements Runnable {
+
+    final NetWorkStateManager manager;
+    final Application application;
+
+    NetWorkStateManager$1(NetWorkStateManager manager, Application application) {
+        this.manager = manager;
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        update();
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                update();
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    void update() {
+        manager.enabled = NetworkTypeDetector.getNetworkType(application) != Utils$NetworkType.NETWORK_UNKNOWN;
+    }
+}

@@ -1,0 +1,8 @@
+package com.transsion.gamead;
+
+/**
+ * Receives the app-open ad load result.
+ */
+public interface OnOpenAppLoadListener extends OnOpenAppErrorListener {
+    void onAdLoaded();
+}

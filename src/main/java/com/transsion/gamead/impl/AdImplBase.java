@@ -1,0 +1,7 @@
+package com.transsion.gamead.impl;
+
+/**
+ * Base of the banner implementations.
+ */
+public abstract class AdImplBase {
+}

@@ -1,0 +1,67 @@
+// Stand-in for TopOn (AnyThink): one self-rendered native ad; its title names the placement. Showing it
+// into a view reports the impression.
+package com.anythink.nativead.api;
+
+import android.view.View;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.IATThirdPartyMaterial;
+
+public class NativeAd {
+    private final String placementId;
+    private ATNativeEventListener eventListener;
+    private ATNativeDislikeListener dislikeListener;
+
+    NativeAd(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setNativeEventListener(ATNativeEventListener l) {
+        eventListener = l;
+    }
+
+    public void setDislikeCallbackListener(ATNativeDislikeListener l) {
+        dislikeListener = l;
+    }
+
+    public boolean isNativeExpress() {
+        return false;
+    }
+
+    public void renderAdContainer(ATNativeAdView view, View content) {
+        view.removeAllViews();
+        if (content != null) {
+            view.addView(content);
+        }
+    }
+
+    public void prepare(ATNativeAdView view, ATNativePrepareInfo info) {
+        ATSDK.MAIN.post(() -> {
+            if (eventListener != null) {
+                eventListener.onAdImpressed(view, new ATAdInfo(placementId));
+            }
+        });
+    }
+
+    public IATThirdPartyMaterial getAdMaterial() {
+        return new IATThirdPartyMaterial() {
+            public String getTitle() { return "Ad " + placementId; }
+            public String getDescriptionText() { return null; }
+            public View getAdIconView() { return null; }
+            public String getIconImageUrl() { return null; }
+            public String getCallToActionText() { return null; }
+            public View getAdMediaView(Object... args) { return null; }
+            public String getAdChoiceIconUrl() { return null; }
+            public String getAdFrom() { return null; }
+            public View getAdLogoView() { return null; }
+            public String getVideoUrl() { return null; }
+            public String getMainImageUrl() { return null; }
+        };
+    }
+
+    public void destory() {
+        eventListener = null;
+        dislikeListener = null;
+    }
+}

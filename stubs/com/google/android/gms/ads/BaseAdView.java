@@ -1,0 +1,71 @@
+// Stand-in for Google Mobile Ads (AdMob): a banner view; a load reports loaded, then an impression with its paid value.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class BaseAdView extends ViewGroup {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+    private OnPaidEventListener paidListener;
+    private ResponseInfo responseInfo;
+
+    public BaseAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void loadAd(AdRequest request) {
+        MobileAds.load(adSize == null ? null : adUnitId, new MobileAds.LoadResult() {
+            public void loaded(ResponseInfo info) {
+                responseInfo = info;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                    adListener.onAdImpression();
+                }
+                if (paidListener != null) {
+                    paidListener.onPaidEvent(new AdValue(0, "USD", 0));
+                }
+            }
+
+            public void failed(LoadAdError error) {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(error);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        adListener = null;
+        paidListener = null;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Tornetra mediation core's banner view: loads as the other formats, then is shown in place.
+package com.tornetra.mediation.ad;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.tornetra.common.bean.AdditionalInfo;
+import com.tornetra.common.bean.TAdNativeInfo;
+import com.tornetra.common.bean.TAdRequestBody;
+
+public class TBannerView extends FrameLayout {
+    private final TBaseAd ad = new TBaseAd(null) {
+        @Override
+        void onLoaded(AdditionalInfo info) {
+            listener().onShow(new TAdNativeInfo(), info);
+        }
+    };
+    private int adSize;
+    private int bannerType;
+
+    public TBannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(int size) {
+        adSize = size;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        ad.adUnitId = adUnitId;
+    }
+
+    public void setBannerType(int type) {
+        bannerType = type;
+    }
+
+    public void setRequestBody(TAdRequestBody body) {
+        ad.setRequestBody(body);
+    }
+
+    public void loadAd() {
+        ad.loadAd();
+    }
+
+    public void destroy() {
+        ad.destroy();
+    }
+}
