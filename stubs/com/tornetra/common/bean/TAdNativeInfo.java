@@ -1,4 +1,4 @@
-// Stand-in for the Tornetra mediation core: one loaded native ad as the renderer sees it.
+// Stand-in for the Tornetra mediation core: one loaded or shown native ad as its renderer and listener see it.
 package com.tornetra.common.bean;
 
 public class TAdNativeInfo {

@@ -27,6 +27,9 @@ public abstract class TAdditionalListener {
     public void onClick(TAdNativeInfo nativeInfo, AdditionalInfo info) {
     }
 
+    public void onShowed(AdditionalInfo info) {
+    }
+
     public void onClosed(int source) {
     }
 
