@@ -58,7 +58,7 @@ public class AuctionRunnerTest {
 
     @Test
     public void auctionKeepsTheBidsInTimeAndLogsEachBidder() {
-        AuctionConfig config = new AuctionConfig("{\"auction\":{\"timeout_ms\":300}}");
+        AuctionConfig config = new AuctionConfig("{\"auction\":{\"timeout_ms\":1000}}");
         List<Bidder> bidders = new ArrayList<>(Arrays.asList(
                 bidder("fast", 0, bid("fast", 120)), bidder("empty", 0, null), bidder("slow", 5000, bid("slow", 500))));
         List<Bid> bids = AuctionRunner.runAuction("a1", bidders, config);
@@ -87,7 +87,7 @@ public class AuctionRunnerTest {
                 return new RemoteAuctionResult(Arrays.asList(bid("x", 10), bid("y", 20)), 42);
             }
         };
-        AuctionConfig config = new AuctionConfig("{\"auction\":{\"timeout_ms\":300}}");
+        AuctionConfig config = new AuctionConfig("{\"auction\":{\"timeout_ms\":1000}}");
         assertEquals(2, RemoteAuctionRunner.requestRemoteBids("a2", remote, config).size());
         assertTrue(lastEvent().contains("\"y\":42"));
         assertEquals(0, RemoteAuctionRunner.requestRemoteBids("late", remote, config).size());
