@@ -34,19 +34,35 @@ import com.yg.configs.ConfigObject;
 import com.yg.configs.SdkConfig;
 import com.yg.configs.YouZhiAdType;
 import com.yg.configs.YouzhiAdStatus;
+import com.yg.firebase.statistics.MyFireBase;
 import com.yg.floatView.FloatUtils;
 import com.yg.sdk.IAdListeners;
 import com.yg.sdk.IPay;
 import com.yg.sdk.IPayListeners;
 import com.yg.sdktools.R;
+import com.yg.statistics.Callback;
+import com.yg.statistics.YwAnalyticsManager;
+import com.yg.statistics.YwCrashExceptionManager;
+import com.yg.statistics.YwStatisticsConfigure;
+import com.yg.statistics.YwStatisticsEventManager;
+import com.yg.statistics.config.AdStatus;
+import com.yg.statistics.config.AdType;
+import com.yg.statistics.config.LevelStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import bg.EventInfo;
+import bg.EventParams;
+import bg.ReportContext;
+import eg.StatisticsModule;
 
 /**
  * The SDK's static facade: the engine reaches it through JniBridge, the SDK's own classes call it
@@ -65,6 +81,7 @@ public class JNIHelper {
     private static boolean configLoaded;
     private static final List<Runnable> configWaiters = new ArrayList<>();
     private static final IPay pay = new PlayBilling();
+    private static final StatisticsModule fireBase = new MyFireBase();
     private static IAdListeners adListeners;
     private static View splashView;
 
@@ -154,6 +171,20 @@ public class JNIHelper {
         LocalTools.creator(appContext);
         AdEventConfig.initEventKey();
         getSdkConfig();
+        YwCrashExceptionManager.getIntance().init(appContext);
+        YwStatisticsConfigure.init(appContext, sdkConfig.yw_app_id, sdkConfig.channel);
+        YwAnalyticsManager.getSDKConfig(new Callback() {
+            @Override
+            public void onSuccess(JSONObject config) {
+                onConfigLoaded(config);
+            }
+
+            @Override
+            public void onFail(String errorInfo) {
+                Log.w(TAG, "no user config: " + errorInfo);
+            }
+        });
+        fireBase.doApplication(appContext);
         pay.doApplication(context);
     }
 
@@ -161,6 +192,7 @@ public class JNIHelper {
         adListeners = iAdListeners;
         LogUtil.initLog(getLocalConfigBool("yz_debug_log"));
         pay.init(context, iPayListeners);
+        fireBase.init(context);
     }
 
     public static void doAttachBaseContext(Context context) {
@@ -334,47 +366,71 @@ public class JNIHelper {
     // ---- events ----
 
     public static void eventWithName(String eventName) {
-        Log.i(TAG, "event " + eventName);
+        YwStatisticsEventManager.eventWithName(eventName);
     }
 
     public static void eventGameWithName(String eventName) {
-        Log.i(TAG, "game event " + eventName);
+        YwStatisticsEventManager.eventGameWithName(eventName);
     }
 
     public static void eventWithNameAndValue(String eventName, int value) {
-        Log.i(TAG, "event " + eventName + " = " + value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, value);
     }
 
     public static void eventWithNameAndValue(String eventName, String value) {
-        Log.i(TAG, "event " + eventName + " = " + value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, value);
     }
 
     public static void eventWithNameAndValue(String eventName, Map<String, Object> params) {
-        Log.i(TAG, "event " + eventName + " " + params);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, params);
+        fireBase.logEvent(eventName, params);
     }
 
+    /**
+     * The status is a LevelStatus name in any case ("start", "success", "fail", "skip"); other
+     * text is dropped.
+     */
     public static void eventGameLevel(int level, String status) {
-        Log.i(TAG, "level " + level + " " + status);
+        LevelStatus levelStatus = levelStatus(status);
+        if (levelStatus != null) YwStatisticsEventManager.eventLevel(level, levelStatus);
     }
 
     public static void eventGameLevel(int level, String status, String extra) {
-        Log.i(TAG, "level " + level + " " + status + " " + extra);
+        LevelStatus levelStatus = levelStatus(status);
+        if (levelStatus != null) YwStatisticsEventManager.eventLevel(level, levelStatus, extra);
+    }
+
+    private static LevelStatus levelStatus(String status) {
+        try {
+            return LevelStatus.valueOf(status.toUpperCase(Locale.ROOT));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "unknown level status " + status);
+            return null;
+        }
     }
 
     public static void umaTrackEvent(String eventName, String key, String value) {
-        Log.i(TAG, "track " + eventName + " " + key + "=" + value);
+        Map<String, String> params = new HashMap<>();
+        params.put(key, value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, params);
+        fireBase.trackEvent(eventName, params);
     }
 
     public static void doOnEventObject(String eventName, Map<String, String> eventData) {
-        Log.i(TAG, "event " + eventName + " " + eventData);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, eventData);
+        fireBase.logEvent(eventName, eventData);
     }
 
     public static void eventAd(YouZhiAdType type, YouzhiAdStatus status) {
-        Log.i(TAG, "ad " + type + " " + status);
+        YwStatisticsEventManager.eventAd(AdType.valueOf(type.name()), AdStatus.valueOf(status.name()));
+        fireBase.report(EventInfo.valueOf(type.name()), ReportContext.valueOf(status.name()));
     }
 
     public static void eventAdWithObj(YouZhiAdType type, YouzhiAdStatus status, AdEventParameter param) {
-        Log.i(TAG, "ad " + type + " " + status + " " + param.getAdId());
+        YwStatisticsEventManager.eventAdWithObj(AdType.valueOf(type.name()), AdStatus.valueOf(status.name()),
+                new com.yg.statistics.model.AdEventParameter(param.getAdId(), param.getCode(), param.getMsg(), param.getTag()));
+        fireBase.reportWithParams(EventInfo.valueOf(type.name()), ReportContext.valueOf(status.name()),
+                new EventParams(param.getAdId(), param.getCode(), param.getMsg(), param.getTag()));
     }
 
     // ---- payments ----
@@ -390,7 +446,7 @@ public class JNIHelper {
     // ---- device, system and UI ----
 
     public static String getDeviceInfo() {
-        return new JSONObject().toString();
+        return YwAnalyticsManager.getDeviceInfo().toString();
     }
 
     public static String getSystemInfo() {

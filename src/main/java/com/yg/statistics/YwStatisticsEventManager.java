@@ -19,8 +19,6 @@ import com.yg.statistics.store.SharedPrefsStore;
 import com.yg.statistics.utils.HttpConnection;
 import com.yg.statistics.utils.YwStatisticsUtils;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,9 +53,9 @@ public class YwStatisticsEventManager {
     private static final AtomicBoolean sIsCustomTaskRunning = new AtomicBoolean(false);
 
     // 请求相关容器（线程安全）
-    private static final Map<String, Long> sRequestProcessingQueue = DesugarCollections.synchronizedMap(new LinkedHashMap<String, Long>());
-    private static final Map<String, Object> sRequestQueue = DesugarCollections.synchronizedMap(new LinkedHashMap<String, Object>());
-    private static final Map<String, Long> sRequestTimes = DesugarCollections.synchronizedMap(new LinkedHashMap<String, Long>());
+    private static final Map<String, Long> sRequestProcessingQueue = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
+    private static final Map<String, Object> sRequestQueue = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    private static final Map<String, Long> sRequestTimes = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
 
     // 事件数据列表（线程安全）
     private static final List<EventAdInfo> sEventAdInfoList = Collections.synchronizedList(new ArrayList<EventAdInfo>());

@@ -211,6 +211,7 @@ public class SDKConfig {
                 if (sJson.has(YwStatisticsConsts.CALL_BACK_DATA_KEY))
                     dataStore.putString(YwStatisticsConsts.CALL_BACK_DATA_KEY, sJson.get(YwStatisticsConsts.CALL_BACK_DATA_KEY).toString());
             }
+            dataStore.putString(SDKConfigKeys.YzUserConfigKey, userConfigJson.toString());
         } catch (JSONException e) {
             // A failure partway through the merge leaves the keys already put in place.
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class CustomEventInfo {
                 }else if(this.type=="string"){
                     jsonObject.put("event_value", this.value);
                 }else if(this.type=="json"){
-                    jsonObject.put("event_value", this.objValue);
+                    jsonObject.put("event_value", new JSONObject(this.objValue));
                 }
                 // Only the package-private no-arg constructor leaves eventType at -1, and such
                 // events carry no type fields.

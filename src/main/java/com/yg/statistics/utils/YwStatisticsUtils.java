@@ -69,6 +69,11 @@ public class YwStatisticsUtils {
     public static String androidId = "";
 
     private static String TAG = "YwStatisticsUtils";
+    /**
+     * A setting that points the login and report URLs at another server (text up to the path,
+     * ending in "/"); without it the SDK's own domains stand.
+     */
+    public static final String SERVER_PROPERTY = "yw.statistics.server";
 
     static {
         INVALID_DEVICE_IDS = Collections.unmodifiableSet(
@@ -252,6 +257,9 @@ public class YwStatisticsUtils {
     }
 
     public static String getLoginDomain() {
+        if (System.getProperty(SERVER_PROPERTY) != null) {
+            return System.getProperty(SERVER_PROPERTY);
+        }
         // Built once and cached in the static field.
         if (!loginDomain.isEmpty()) {
             return loginDomain;
@@ -287,6 +295,9 @@ public class YwStatisticsUtils {
     }
 
     public static String getReportDomain() {
+        if (System.getProperty(SERVER_PROPERTY) != null) {
+            return System.getProperty(SERVER_PROPERTY);
+        }
 
         if (!reportDomain.isEmpty()) {
             return reportDomain;

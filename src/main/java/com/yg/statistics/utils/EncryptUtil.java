@@ -1,4 +1,4 @@
-package com.velsavex.statistics.utils;
+package com.yg.statistics.utils;
 
 import android.os.Build;
 import android.text.TextUtils;

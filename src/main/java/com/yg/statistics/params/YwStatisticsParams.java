@@ -1,18 +1,18 @@
-package com.velsavex.statistics.params;
+package com.yg.statistics.params;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.velsavex.statistics.YwAnalyticsManager;
-import com.velsavex.statistics.params.base.AParamProvider;
-import com.velsavex.statistics.store.DataStore;
-import com.velsavex.statistics.utils.YwStatisticsUtils;
+import com.yg.statistics.YwAnalyticsManager;
+import com.yg.statistics.params.base.ParamProvider;
+import com.yg.statistics.store.DataStore;
+import com.yg.statistics.utils.YwStatisticsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class YwStatisticsParams extends AParamProvider {
+public class YwStatisticsParams extends ParamProvider {
 
     private final DataStore store;
     private final Context context;
@@ -49,8 +49,8 @@ public class YwStatisticsParams extends AParamProvider {
         return params;
     }
 
-    private int getYzReferenceID() {
-        return store.getInt("YzReferenceId", -1);
+    private long getYzReferenceID() {
+        return store.getLong("YzReferenceId", -1);
     }
 
     public void setYzReferenceID(String uid) {

@@ -1,0 +1,9 @@
+package ag;
+
+import com.yg.common.StringHelper;
+
+public class StringResources {
+    public static String getString(String key) {
+        return StringHelper.getConfigKey(key);
+    }
+}
