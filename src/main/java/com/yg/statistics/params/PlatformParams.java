@@ -2,7 +2,7 @@ package com.yg.statistics.params;
 
 import android.content.Context;
 
-import com.yg.statistics.Reflection;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.yg.statistics.params.base.ParamProvider;
 import com.yg.statistics.utils.OaidRequester;
 import com.yg.statistics.utils.YwStatisticsUtils;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The platform's advertising ids: the Google Play ad id and, where a vendor SDK is present, the
- * OAID. Both are looked up by reflection, so an app without those SDKs just has none.
+ * OAID.
  */
 public class PlatformParams extends ParamProvider {
     private String gaid;
@@ -36,9 +36,7 @@ public class PlatformParams extends ParamProvider {
      */
     public static String GetGooglePlayAdId(Context context) {
         try {
-            Object info = Reflection.runStaticMethod("com.google.android.gms.ads.identifier.AdvertisingIdClient",
-                    "getAdvertisingIdInfo", new Class[]{Context.class}, context);
-            String id = (String) Reflection.runInstanceMethod(info, "getId", new Class[0]);
+            String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             if (!YwStatisticsUtils.isInvalidDeviceId(id)) {
                 YwStatisticsUtils.setGaid(id);
             }
