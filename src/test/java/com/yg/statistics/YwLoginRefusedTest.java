@@ -29,7 +29,7 @@ public class YwLoginRefusedTest {
         assertFalse(YwAnalyticsManager.connectSent.get());
         JniBridge.eventWithName("kept");
         YwStatisticsEventManager.submitFinalData();
-        YwStatisticsTest.await(() -> true);
+        YwStatisticsTest.await(() -> true); // lets a wrongly started upload reach the server
         assertTrue(YwStatisticsTest.server.received("ae/v2/event").isEmpty());
         assertFalse(JNIHelper.isLocalConfigKey("contact_email"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -93,12 +93,12 @@ public class YwStatisticsTest {
         return entries(path, key, before);
     }
 
-    static List<JSONObject> entries(String path, String key, int from) throws Exception {
+    static List<JSONObject> entries(String path, String key, int from) {
         List<JSONObject> list = new ArrayList<>();
         List<YwStatisticsServer.Request> requests = server.received(path);
         for (YwStatisticsServer.Request r : requests.subList(from, requests.size())) {
-            JSONArray array = r.body.getJSONArray(key);
-            for (int i = 0; i < array.length(); i++) list.add(array.getJSONObject(i));
+            JSONArray array = r.body.optJSONArray(key);
+            for (int i = 0; i < array.length(); i++) list.add(array.optJSONObject(i));
         }
         return list;
     }
@@ -126,20 +126,12 @@ public class YwStatisticsTest {
         JniBridge.eventWithName("first_play");
         int before = server.received("ae/v2/event").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        await(() -> find(safeEntries(before), "event_key", "first_play") != null);
+        await(() -> find(entries("ae/v2/event", "datas", before), "event_key", "first_play") != null);
         game.pause();
-        await(() -> find(safeEntries(before), "event_type", 4) != null);
+        await(() -> find(entries("ae/v2/event", "datas", before), "event_type", 4) != null);
         JSONObject session = find(entries("ae/v2/event", "datas", before), "event_type", 4);
         assertTrue(session.getInt("duration") >= 2);
         assertEquals(YwStatisticsUtils.sessionId, session.getString("session_id"));
-    }
-
-    static List<JSONObject> safeEntries(int from) {
-        try {
-            return entries("ae/v2/event", "datas", from);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
