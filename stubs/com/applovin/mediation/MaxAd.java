@@ -5,4 +5,12 @@ public interface MaxAd {
     String getAdUnitId();
 
     String getNetworkName();
+
+    double getRevenue();
+
+    MaxAdFormat getFormat();
+
+    String getPlacement();
+
+    String getNetworkPlacement();
 }

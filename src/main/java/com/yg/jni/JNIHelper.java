@@ -21,16 +21,19 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.yg.Local.LocalTools;
+import com.yg.ad.applovin.ApplovinAd;
 import com.yg.billing.PlayBilling;
 import com.yg.common.CommonCallBack;
 import com.yg.common.GooglePlayCore;
 import com.yg.common.LogUtil;
 import com.yg.common.PrivacyPanel;
+import com.yg.common.RatingDialogView;
 import com.yg.common.Tools;
 import com.yg.configs.AdEventConfig;
 import com.yg.configs.AdEventParameter;
 import com.yg.configs.AggregationPlatform;
 import com.yg.configs.ConfigObject;
+import com.yg.configs.GoodViewCheckType;
 import com.yg.configs.SdkConfig;
 import com.yg.configs.YouZhiAdType;
 import com.yg.configs.YouzhiAdStatus;
@@ -40,6 +43,7 @@ import com.yg.sdk.IPay;
 import com.yg.sdk.IPayListeners;
 import com.yg.sdktools.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,6 +51,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import api.AdListener;
+import api.AdPlatform;
 
 /**
  * The SDK's static facade: the engine reaches it through JniBridge, the SDK's own classes call it
@@ -65,6 +72,7 @@ public class JNIHelper {
     private static boolean configLoaded;
     private static final List<Runnable> configWaiters = new ArrayList<>();
     private static final IPay pay = new PlayBilling();
+    private static AdPlatform ad = new ApplovinAd();
     private static IAdListeners adListeners;
     private static View splashView;
 
@@ -146,6 +154,13 @@ public class JNIHelper {
         return isLocalConfigKey(key) ? localConfig.getJSONObject(key) : null;
     }
 
+    /**
+     * Null when the key is absent or its value is not an array.
+     */
+    public static synchronized JSONArray getLocalConfigJSONArray(String key) {
+        return key == null ? null : localConfig.optJSONArray(key);
+    }
+
     // ---- application and activity lifecycle ----
 
     public static void doApplication(Context context) {
@@ -155,53 +170,77 @@ public class JNIHelper {
         AdEventConfig.initEventKey();
         getSdkConfig();
         pay.doApplication(context);
+        ad.doApplication(context);
     }
 
     public static void init(Context context, IAdListeners iAdListeners, IPayListeners iPayListeners) {
         adListeners = iAdListeners;
         LogUtil.initLog(getLocalConfigBool("yz_debug_log"));
+        ad.init(context, new AdListener() {
+            @Override
+            public void onFail(String type, String msg) {
+                iAdListeners.doFail(type, msg);
+            }
+
+            @Override
+            public void onReward(String type) {
+                iAdListeners.doComplete(type);
+            }
+        });
         pay.init(context, iPayListeners);
     }
 
     public static void doAttachBaseContext(Context context) {
         pay.doAttachBaseContext(context);
+        ad.doAttachBaseContext(context);
     }
 
     public static void doOnConfigurationChanged(Configuration newConfig) {
         pay.doOnConfigurationChanged(newConfig);
+        ad.doOnConfigurationChanged(newConfig);
     }
 
     public static void doOnLowMemory() {
         pay.doOnLowMemory();
+        ad.doOnLowMemory();
     }
 
     public static void doOnTerminate() {
         pay.doOnTerminate();
+        ad.doOnTerminate();
     }
 
     public static void doOnTrimMemory() {
         pay.doOnTrimMemory();
+        ad.doOnTrimMemory();
     }
 
     public static void doStart() {
+        ad.doStart();
     }
 
     public static void doRestart() {
+        ad.doRestart();
     }
 
     public static void doResume() {
+        ad.doResume();
     }
 
     public static void doPause() {
+        ad.doPause();
     }
 
     public static void doStop() {
+        ad.doStop();
     }
 
     public static void doDestroy() {
+        ad.doDestroy();
     }
 
     public static void doNewIntent(Intent intent) {
+        ad.doNewIntent(intent);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -254,28 +293,53 @@ public class JNIHelper {
 
     // ---- ads ----
 
+    /**
+     * The engine calls in from its own thread; the ad platform works on the main thread.
+     */
+    private static void onMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    /**
+     * str is the banner request, the JSON the ad platform loads the banner from.
+     */
     public static void showBanner(String str) {
+        onMain(() -> {
+            ad.loadBanner(str);
+            ad.showBanner(str);
+        });
     }
 
     public static void hideBanner(String str) {
+        onMain(() -> ad.hideBanner(str));
     }
 
     public static void showInterstitial() {
+        onMain(ad::showInterstitial);
     }
 
     public static void showVideo() {
+        onMain(ad::showVideo);
     }
 
     public static void showVideoV2(boolean z) {
+        showVideo();
     }
 
     public static void showFullScreenVideo() {
+        onMain(ad::showFullScreenVideo);
     }
 
     public static void gameExit() {
+        onMain(ad::gameExit);
     }
 
     public static void showNativeMoreGame() {
+        onMain(ad::showNativeMoreGame);
     }
 
     public static void showNativeIcon(String str) {
@@ -301,6 +365,7 @@ public class JNIHelper {
 
     public static void showFloatIcon(int x, int y) {
         runOnCurrentActivity(FloatUtils::addFloat);
+        onMain(() -> ad.showFloatIcon(x, y));
     }
 
     public static void showFloatIcon(float x, float y) {
@@ -312,6 +377,7 @@ public class JNIHelper {
     }
 
     public static void hideFloatIcon() {
+        onMain(ad::hideFloatIcon);
     }
 
     public static void showSplash() {
@@ -465,6 +531,21 @@ public class JNIHelper {
     public static void showPrivacyAgreement() {
         runOnCurrentActivity(activity -> activity.addContentView(new PrivacyPanel(activity, null),
                 new ViewGroup.LayoutParams(-1, -1)));
+        onMain(ad::showPrivacyAgreement);
+    }
+
+    /**
+     * The rating prompt, once the ad platform's gate has passed; after a five-star rating it is
+     * not shown again.
+     */
+    public static void showGoodReview(GoodViewCheckType type) {
+        if ("true".equals(LocalTools.getLocalDataStr("rate_five_star"))) return;
+        LocalTools.setLocalDataLong("lastShowGoodReview", System.currentTimeMillis());
+        runOnCurrentActivity(activity -> {
+            RatingDialogView view = new RatingDialogView(activity, null);
+            activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            view.showWithAnimation();
+        });
     }
 
     public static void jumpToBrowserLink(String url) {

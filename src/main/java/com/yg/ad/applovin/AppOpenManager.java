@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.yg.jni.JNIHelper;
 
 import report.EventInfo;
 import report.EventParams;
@@ -27,6 +28,18 @@ public class AppOpenManager implements LifecycleObserver,
     private MaxAppOpenAd appOpenAd;
     private Context context;
     String placementId;
+
+    /**
+     * The first load starts here, so an ad can be ready at the next ON_START. The ad unit comes
+     * from splash_pos_id in the local config.
+     */
+    public AppOpenManager(Context context) {
+        this.context = context;
+        placementId = JNIHelper.getLocalConfigStr("splash_pos_id");
+        appOpenAd = new MaxAppOpenAd(placementId, context);
+        appOpenAd.setListener(this);
+        appOpenAd.loadAd();
+    }
 
     public void showIfReady() {
         // Nothing happens until an ad object exists and the AppLovin SDK reports itself

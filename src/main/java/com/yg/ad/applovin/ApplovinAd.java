@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -31,6 +32,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+import com.yg.configs.GoodViewCheckType;
 import com.google.android.ump.FormError;
 import com.unity3d.ads.metadata.MetaData;
 
@@ -62,7 +64,6 @@ import constants.EventInfo;
 import constants.EventParams;
 import constants.LogMessages;
 import constants.ReportContext;
-import constants.ReviewTrigger;
 import constants.StringKeys;
 import core.DebugLog;
 import storage.PreferenceStore;
@@ -504,8 +505,8 @@ public class ApplovinAd implements AdPlatform {
         if (applovinSdk != null) {
             return;
         }
-        AppLovinSdkInitializationConfiguration initConfig = com.applovin.sdk.a_2
-                .a(sdkKey, context)
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
+                .builder(sdkKey, context)
                 .setMediationProvider("max")
                 .build();
         AppLovinSdkSettings settings = AppLovinSdk.getInstance(context).getSettings();
@@ -627,6 +628,8 @@ public class ApplovinAd implements AdPlatform {
         consentRequested = true;
 
         loadAppOpenAd();
+        lastAdRequestTime = new AppOpenManager(appContext);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lastAdRequestTime);
 
         Double timeout = 5d;
         // A configured delay of -1 or lower is ignored and the 5-second default applies. A delay
@@ -899,7 +902,7 @@ public class ApplovinAd implements AdPlatform {
 
     public void onInterstitialFail() {
         checkNoNetwork();
-        if (shouldShowReviewDialog(ReviewTrigger.interstitialAdShowFail)) {
+        if (shouldShowReviewDialog(GoodViewCheckType.interstitialAdShowFail)) {
             DebugLog.log("插屏加载失败，展示了好评弹窗");
         }
     }
@@ -1459,7 +1462,7 @@ public class ApplovinAd implements AdPlatform {
             return;
         }
 
-        if (shouldShowReviewDialog(ReviewTrigger.interstitialAdTotalShow)) {
+        if (shouldShowReviewDialog(GoodViewCheckType.interstitialAdTotalShow)) {
             DebugLog.log("插屏调用展示了好评弹窗");
             return;
         }
@@ -2073,14 +2076,14 @@ public class ApplovinAd implements AdPlatform {
      * from 0 and is large. Trigger type defaults to 2. A start count of 0 ignores totalShowCount,
      * and the interval defaults to 1 day.
      */
-    public boolean shouldShowReviewDialog(ReviewTrigger trigger) {
+    public boolean shouldShowReviewDialog(GoodViewCheckType trigger) {
         boolean shown = false;
         if (DebugLog.hasConfig("good_review_start_count")) {
             int startCount = DebugLog.getConfigInt("good_review_start_count");
             int triggerType = DebugLog.hasConfig("good_review_trigger_type") ? DebugLog.getConfigInt("good_review_trigger_type") : 2;
             long lastShowTime = PreferenceStore.getLong("lastShowGoodReview");
             double days = (System.currentTimeMillis() - lastShowTime) / 86400000L;
-            if (triggerType == trigger.type && (totalShowCount >= startCount || startCount == 0)) {
+            if (triggerType == trigger.key && (totalShowCount >= startCount || startCount == 0)) {
                 int intervalDays = DebugLog.hasConfig("good_review_interval_days") ? DebugLog.getConfigInt("good_review_interval_days") : 1;
                 if (days >= intervalDays) {
                     DebugLog.showGoodReview(trigger);

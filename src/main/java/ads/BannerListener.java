@@ -1,0 +1,5 @@
+package ads;
+
+public interface BannerListener {
+    void onShow(String placement);
+}

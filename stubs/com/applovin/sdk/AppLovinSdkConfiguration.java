@@ -1,0 +1,11 @@
+// Stand-in for the configuration the AppLovin SDK answers its initialisation with; the country is
+// the device's.
+package com.applovin.sdk;
+
+import java.util.Locale;
+
+public class AppLovinSdkConfiguration {
+    public String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+}
