@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin SDK entry point (the real SDK is not served): initialize posts the
-// configuration to its listener on the main looper and marks the SDK initialised.
+// Stand-in for the AppLovin SDK entry point (the real SDK is not served): initialising posts the
+// configuration to the listener on the main looper and marks the SDK initialised.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -10,7 +10,8 @@ import com.applovin.impl.StandInAd;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private AppLovinSdkConfiguration configuration;
+    private final AppLovinAdService adService = new AppLovinAdService();
+    private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private boolean initialized;
 
     public interface SdkInitializationListener {
@@ -28,7 +29,6 @@ public class AppLovinSdk {
 
     public void initialize(AppLovinSdkInitializationConfiguration config, SdkInitializationListener listener) {
         StandInAd.post(() -> {
-            configuration = new AppLovinSdkConfiguration();
             initialized = true;
             Log.i("AppLovin", "SDK initialised (mediation " + config.getMediationProvider() + ")");
             if (listener != null) listener.onSdkInitialized(configuration);
@@ -39,7 +39,19 @@ public class AppLovinSdk {
         return initialized;
     }
 
+    /** Starts the SDK with the key from the app's manifest; the listener hears on the main looper. */
+    public void initializeSdk(SdkInitializationListener listener) {
+        StandInAd.post(() -> {
+            initialized = true;
+            listener.onSdkInitialized(configuration);
+        });
+    }
+
     public AppLovinSdkConfiguration getConfiguration() {
         return configuration;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
     }
 }

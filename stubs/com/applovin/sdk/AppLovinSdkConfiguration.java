@@ -1,4 +1,4 @@
-// Stand-in for the configuration the AppLovin SDK answers its initialisation with; the country is
+// Stand-in for the configuration the AppLovin SDK reports when it is initialised; the country is
 // the device's.
 package com.applovin.sdk;
 
