@@ -54,7 +54,7 @@ public class MaxAdView extends RelativeLayout {
             MaxAd ad = new StandInAd(adUnitId, MaxAdFormat.BANNER);
             StandInAd.log(MaxAdFormat.BANNER, adUnitId, "loaded");
             listener.onAdLoaded(ad);
-            if (getVisibility() == VISIBLE && revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+            if (isShown() && revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         });
     }
 
