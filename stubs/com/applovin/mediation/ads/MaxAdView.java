@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX's banner view: a plain coloured strip naming its unit. A load posts
 // onAdLoaded (or, while the test switch is set, onAdLoadFailed) on the main looper, and the
-// revenue is paid when the loaded banner is visible.
+// revenue is paid when the loaded banner is on screen.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
