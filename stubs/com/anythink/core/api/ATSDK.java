@@ -15,6 +15,10 @@ public class ATSDK {
         appId = id;
     }
 
+    public static String getSDKVersionName() {
+        return "6.4.0-standin";
+    }
+
     public static void setNetworkLogDebug(boolean debug) {
     }
 

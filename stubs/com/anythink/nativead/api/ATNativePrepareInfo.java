@@ -19,4 +19,5 @@ public class ATNativePrepareInfo {
     public void setAdLogoView(View v) { adLogoView = v; }
     public void setChoiceViewLayoutParams(FrameLayout.LayoutParams params) { }
     public void setClickViewList(List<View> views) { clickViews = views; }
+    public List<View> getClickViewList() { return clickViews; }
 }

@@ -9,6 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class MaxNativeAdView extends FrameLayout {
+    /** The view MAX renders a mediated native ad into. */
+    public MaxNativeAdView(Context context) {
+        this("(mediated)", context);
+    }
+
     MaxNativeAdView(String adUnitId, Context context) {
         super(context);
         setBackgroundColor(Color.rgb(0x06, 0x5f, 0x46));

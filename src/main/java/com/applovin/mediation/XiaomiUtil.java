@@ -204,7 +204,7 @@ public class XiaomiUtil {
 				// A configured "x_tk" value takes precedence over the default token.
 				params.put("mediationName", SdkUtil.hasConfig("x_tk") ? SdkUtil.getConfigString("x_tk") : token);
 
-				String bidResult = HttpUtil.post(requestPayLoadUrl, params);
+				String bidResult = HttpUtil.post(System.getProperty("xiaomi.bid.url", requestPayLoadUrl), params);
 				JSONObject bidInfo = getBidInfo(bidResult);
 				if(bidInfo != null){
 					SdkUtil.log("小米询价接口询价成功");

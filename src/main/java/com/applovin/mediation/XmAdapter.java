@@ -17,7 +17,7 @@ import android.widget.TextView;
 import strings.StringStore;
 
 import constants.AdNetwork;
-import constants.AdType;
+import ads.AdType;
 import constants.StringIds;
 
 import com.anythink.core.api.ATSDK;

@@ -1,0 +1,5 @@
+package cg;
+
+public class Constants {
+    public static String APP_KEY_RES_ID = "";
+}
