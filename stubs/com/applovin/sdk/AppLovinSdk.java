@@ -8,11 +8,13 @@ import android.util.Log;
 import com.applovin.impl.StandInAd;
 
 public class AppLovinSdk {
+    public static final int VERSION_CODE = 13000099;
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinAdService adService = new AppLovinAdService();
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private boolean initialized;
+    private Context context;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -20,7 +22,13 @@ public class AppLovinSdk {
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk();
+        if (instance.context == null) instance.context = context.getApplicationContext();
         return instance;
+    }
+
+    /** The application context the SDK was first asked for with. */
+    public Context getContext() {
+        return context;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -2,6 +2,8 @@
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppLovinSdkUtils {
     public static boolean isTablet(Context context) {
@@ -10,5 +12,14 @@ public class AppLovinSdkUtils {
 
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Posts the task to the main thread. */
+    public static void runOnUiThread(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static boolean isValidString(String s) {
+        return s != null && !s.isEmpty();
     }
 }

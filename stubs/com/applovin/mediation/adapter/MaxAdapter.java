@@ -1,0 +1,22 @@
+// Stand-in for AppLovin MAX's mediation adapter API: what every adapter answers to MAX.
+package com.applovin.mediation.adapter;
+
+import android.app.Activity;
+
+import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
+
+public interface MaxAdapter {
+    enum InitializationStatus { INITIALIZING, INITIALIZED_SUCCESS, INITIALIZED_FAILURE, DOES_NOT_APPLY }
+
+    interface OnCompletionListener {
+        void onCompletion(InitializationStatus status, String message);
+    }
+
+    void initialize(MaxAdapterInitializationParameters parameters, Activity activity, OnCompletionListener listener);
+
+    String getSdkVersion();
+
+    String getAdapterVersion();
+
+    void onDestroy();
+}
