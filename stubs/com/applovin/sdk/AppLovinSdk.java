@@ -8,6 +8,7 @@ import android.util.Log;
 import com.applovin.impl.StandInAd;
 
 public class AppLovinSdk {
+    public static final int VERSION_CODE = 13000099;
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinAdService adService = new AppLovinAdService();

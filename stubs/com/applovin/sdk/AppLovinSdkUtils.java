@@ -18,4 +18,8 @@ public class AppLovinSdkUtils {
     public static void runOnUiThread(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
+
+    public static boolean isValidString(String s) {
+        return s != null && !s.isEmpty();
+    }
 }

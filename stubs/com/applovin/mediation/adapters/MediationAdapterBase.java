@@ -16,6 +16,11 @@ public abstract class MediationAdapterBase implements MaxAdapter {
         this.sdk = sdk;
     }
 
+    /** The SDK that created this adapter. */
+    public AppLovinSdk getWrappingSdk() {
+        return sdk;
+    }
+
     protected Context getApplicationContext() {
         return sdk.getContext();
     }

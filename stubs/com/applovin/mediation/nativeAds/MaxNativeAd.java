@@ -2,6 +2,9 @@
 // calls once it has put them into its view.
 package com.applovin.mediation.nativeAds;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
 import com.applovin.mediation.MaxAdFormat;
 
 public class MaxNativeAd {
@@ -15,6 +18,10 @@ public class MaxNativeAd {
         return builder.title;
     }
 
+    public String getAdvertiser() {
+        return builder.advertiser;
+    }
+
     public String getBody() {
         return builder.body;
     }
@@ -23,11 +30,33 @@ public class MaxNativeAd {
         return builder.callToAction;
     }
 
+    public MaxNativeAdImage getIcon() {
+        return builder.iconView == null ? null : new MaxNativeAdImage(null);
+    }
+
+    public View getMediaView() {
+        return builder.mediaView;
+    }
+
     public void prepareViewForInteraction(MaxNativeAdView view) {
     }
 
+    public static class MaxNativeAdImage {
+        private final Drawable drawable;
+
+        public MaxNativeAdImage(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        public Drawable getDrawable() {
+            return drawable;
+        }
+    }
+
     public static class Builder {
-        String title, body, callToAction;
+        String title, advertiser, body, callToAction;
+        View mediaView, iconView;
+        MaxNativeAdImage mainImage;
 
         public Builder setAdFormat(MaxAdFormat format) {
             return this;
@@ -38,6 +67,11 @@ public class MaxNativeAd {
             return this;
         }
 
+        public Builder setAdvertiser(String advertiser) {
+            this.advertiser = advertiser;
+            return this;
+        }
+
         public Builder setBody(String body) {
             this.body = body;
             return this;
@@ -45,6 +79,21 @@ public class MaxNativeAd {
 
         public Builder setCallToAction(String callToAction) {
             this.callToAction = callToAction;
+            return this;
+        }
+
+        public Builder setMediaView(View view) {
+            mediaView = view;
+            return this;
+        }
+
+        public Builder setIconView(View view) {
+            iconView = view;
+            return this;
+        }
+
+        public Builder setMainImage(MaxNativeAdImage image) {
+            mainImage = image;
             return this;
         }
     }

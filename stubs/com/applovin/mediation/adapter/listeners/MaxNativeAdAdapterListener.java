@@ -14,4 +14,6 @@ public interface MaxNativeAdAdapterListener {
     void onNativeAdDisplayed(Bundle extras);
 
     void onNativeAdClicked();
+
+    default void onNativeAdClicked(Bundle extras) { onNativeAdClicked(); }
 }

@@ -1,5 +1,8 @@
 // Stand-in for AppLovin MAX's mediation adapter API: what MAX hears from a rewarded adapter.
+// Each call with extras means the same as the one without.
 package com.applovin.mediation.adapter.listeners;
+
+import android.os.Bundle;
 
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -18,4 +21,16 @@ public interface MaxRewardedAdapterListener {
     void onRewardedAdHidden();
 
     void onUserRewarded(MaxReward reward);
+
+    default void onRewardedAdLoaded(Bundle extras) { onRewardedAdLoaded(); }
+
+    default void onRewardedAdDisplayed(Bundle extras) { onRewardedAdDisplayed(); }
+
+    default void onRewardedAdDisplayFailed(MaxAdapterError error, Bundle extras) { onRewardedAdDisplayFailed(error); }
+
+    default void onRewardedAdClicked(Bundle extras) { onRewardedAdClicked(); }
+
+    default void onRewardedAdHidden(Bundle extras) { onRewardedAdHidden(); }
+
+    default void onUserRewarded(MaxReward reward, Bundle extras) { onUserRewarded(reward); }
 }

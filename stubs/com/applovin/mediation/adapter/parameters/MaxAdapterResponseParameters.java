@@ -5,4 +5,7 @@ import android.os.Bundle;
 
 public interface MaxAdapterResponseParameters {
     Bundle getCustomParameters();
+
+    /** The network's placement as the MAX dashboard names it for this ad unit. */
+    String getThirdPartyAdPlacementId();
 }
