@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.AdType;
+import constants.AdType;
 import constants.AdNetwork;
 import constants.StringIds;
 import helper.AdSdkHelper;

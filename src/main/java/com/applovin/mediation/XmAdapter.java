@@ -17,7 +17,7 @@ import android.widget.TextView;
 import strings.StringStore;
 
 import constants.AdNetwork;
-import ads.AdType;
+import constants.AdType;
 import constants.StringIds;
 
 import com.anythink.core.api.ATSDK;
@@ -545,7 +545,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
         // A still-pending earlier bid is reported with result 0 before a new request. Impressions
         // report result 1 instead.
         if (curBannerBidInfo != null) {
-            XiaomiUtil.callBackBidResult(placementId, 0, 0.0d, AdapterUtils.lastBannerAdEcpm);
+            XiaomiUtil.callBackBidResult(placementId, 0, 0.0d, lastBannerAdEcpm);
         }
         // Order matters here. A fresh bid and load starts whenever no bid is cached or the cached
         // ad is not loaded. A cached, loaded ad is offered only when AdapterUtils.adHasExpired

@@ -140,7 +140,7 @@ public class XmAdapterTest {
         await(() -> has("onAdViewAdLoadFailed"));   // 1.5 < 2.0 × 0.95
 
         adapter.loadNativeBannerAd(unit("1.671.17.3", 1.0), MaxAdFormat.BANNER, activity, listener);
-        await(() -> has("onAdViewAdLoaded") && noticed("/notice/loss?tag=1.671.17.3&price=0.0&reason=102"));
+        await(() -> has("onAdViewAdLoaded") && noticed("/notice/loss?tag=1.671.17.3&price=2.0&reason=102"));
 
         events.clear();
         XmAdapter.lastLoadedBannerAdTime = System.currentTimeMillis() - 31_000;   // past the banner's 30 s
