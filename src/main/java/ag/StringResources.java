@@ -6,4 +6,8 @@ public class StringResources {
     public static String getString(String key) {
         return StringHelper.getConfigKey(key);
     }
+
+    public static String get(String key) {
+        return StringHelper.getConfigKey(key);
+    }
 }

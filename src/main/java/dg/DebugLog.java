@@ -2,8 +2,11 @@ package dg;
 
 import com.yg.jni.JNIHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * JNIHelper under the name the Firebase module uses.
+ * JNIHelper under the name the Firebase module and the custom MAX adapters use.
  */
 public class DebugLog {
     /**
@@ -13,5 +16,36 @@ public class DebugLog {
 
     public static void log(String msg) {
         JNIHelper.eventWithName(msg);
+    }
+
+    public static boolean contains(String key) {
+        return JNIHelper.isLocalConfigKey(key);
+    }
+
+    public static boolean has(String key) {
+        return JNIHelper.isLocalConfigKey(key);
+    }
+
+    public static int getInt(String key) {
+        return JNIHelper.getLocalConfigInt(key);
+    }
+
+    public static String getString(String key) {
+        return JNIHelper.getLocalConfigStr(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return JNIHelper.getLocalConfigBool(key);
+    }
+
+    /**
+     * Null when the key is absent or its value is not an object.
+     */
+    public static JSONObject getJson(String key) {
+        try {
+            return JNIHelper.getLocalConfigJSONObject(key);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

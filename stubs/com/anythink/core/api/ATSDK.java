@@ -8,11 +8,17 @@ import android.os.Looper;
 public class ATSDK {
     /** Set by tests only: every ad load fails with a no-fill error. */
     public static boolean failLoads;
+    /** What a loaded ad is priced at (eCPM, USD); tests set it to reach the price rules. */
+    public static double ecpm = 1.0;
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static String appId;
 
     public static void init(Context context, String id, String appKey) {
         appId = id;
+    }
+
+    public static String getSDKVersionName() {
+        return "6.4.0-standin";
     }
 
     public static void setNetworkLogDebug(boolean debug) {

@@ -14,6 +14,10 @@ public class AdError {
         return code;
     }
 
+    public String getFullErrorInfo() {
+        return code + " " + desc;
+    }
+
     public String getDesc() {
         return desc;
     }

@@ -25,4 +25,12 @@ public interface IATThirdPartyMaterial {
     String getVideoUrl();
 
     String getMainImageUrl();
+
+    default String getDomain() {
+        return null;
+    }
+
+    default String getWarning() {
+        return null;
+    }
 }

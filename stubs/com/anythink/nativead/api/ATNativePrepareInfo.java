@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 public class ATNativePrepareInfo {
-    View parentView, titleView, descView, ctaView, mainImageView, adFromView, adLogoView;
+    View parentView, titleView, descView, ctaView, mainImageView, adFromView, adLogoView, iconView, domainView, warningView, closeView;
     List<View> clickViews;
 
     public void setParentView(View v) { parentView = v; }
@@ -19,4 +19,9 @@ public class ATNativePrepareInfo {
     public void setAdLogoView(View v) { adLogoView = v; }
     public void setChoiceViewLayoutParams(FrameLayout.LayoutParams params) { }
     public void setClickViewList(List<View> views) { clickViews = views; }
+    public List<View> getClickViewList() { return clickViews; }
+    public void setIconView(View v) { iconView = v; }
+    public void setDomainView(View v) { domainView = v; }
+    public void setWarningView(View v) { warningView = v; }
+    public void setCloseView(View v) { closeView = v; }
 }

@@ -10,11 +10,17 @@ import com.anythink.core.api.IATThirdPartyMaterial;
 
 public class NativeAd {
     private final String placementId;
+    private final ATAdInfo adInfo;
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
 
-    NativeAd(String placementId) {
+    public NativeAd(String placementId) {
         this.placementId = placementId;
+        adInfo = new ATAdInfo(placementId);
+    }
+
+    public ATAdInfo getAdInfo() {
+        return adInfo;
     }
 
     public void setNativeEventListener(ATNativeEventListener l) {
@@ -39,7 +45,7 @@ public class NativeAd {
     public void prepare(ATNativeAdView view, ATNativePrepareInfo info) {
         ATSDK.MAIN.post(() -> {
             if (eventListener != null) {
-                eventListener.onAdImpressed(view, new ATAdInfo(placementId));
+                eventListener.onAdImpressed(view, adInfo);
             }
         });
     }

@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
 
 public class ATRewardVideoAd {
     private final String placementId;
     private ATRewardVideoListener listener;
-    private boolean ready;
+    private boolean ready, loading;
+    private ATAdInfo info;
 
     public ATRewardVideoAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -21,12 +23,20 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
+        loading = true;
         ATSDK.load(placementId, () -> {
+            loading = false;
+            info = new ATAdInfo(placementId);
             ready = true;
             if (listener != null) listener.onRewardedVideoAdLoaded();
         }, e -> {
+            loading = false;
             if (listener != null) listener.onRewardedVideoAdFailed(e);
         });
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(loading, ready ? info : null);
     }
 
     public boolean isAdReady() {
@@ -38,7 +48,6 @@ public class ATRewardVideoAd {
             return;
         }
         ready = false;
-        ATAdInfo info = new ATAdInfo(placementId);
         ATSDK.MAIN.post(() -> {
             if (listener != null) {
                 listener.onRewardedVideoAdPlayStart(info);

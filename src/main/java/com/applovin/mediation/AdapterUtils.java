@@ -1,6 +1,6 @@
 package com.applovin.mediation;
 
-import ads.AdType;
+import constants.AdType;
 
 import config.RemoteConfig;
 

@@ -18,6 +18,7 @@ import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.MaxNativeAdAdapter;
 import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
@@ -57,7 +58,7 @@ public class CustomAdapterV4
         extends MediationAdapterBase
         implements MaxInterstitialAdapter,
                 MaxRewardedAdapter,
-                MaxAdViewAdapter{
+                MaxAdViewAdapter, MaxNativeAdAdapter{
     private static final String TAG = "CustomAdapterV5";
     private final static String BASE_ADAPTER_CLASS_PATH = "com.applovin.mediation.";
     private static final AtomicBoolean initialized = new AtomicBoolean(); // Allow	initialization only once

@@ -21,7 +21,7 @@ import util.DisplayUtils;
 import util.StringUtils;
 
 import constant.AdPlatform;
-import constant.AdType;
+import constants.AdType;
 import constant.ConfigKeys;
 
 import com.anythink.banner.api.ATBannerListener;
@@ -294,15 +294,15 @@ public class TpAdapter extends MediationAdapterBase
         // attempts at the same or a higher floor are counted.
         if (toponCustomParameter.ecpm >= lastEcpm) {
             int adCount = 0;
-            if (adBidCountCache.containsKey(agAdType.id)) {
-                adCount = adBidCountCache.get(agAdType.id);
+            if (adBidCountCache.containsKey(agAdType.code)) {
+                adCount = adBidCountCache.get(agAdType.code);
             }
             adCount = adCount + 1;
             if (adCount > AdapterUtils.MaxBidFailCount) {
-                adBidCountCache.put(agAdType.id, 0);
+                adBidCountCache.put(agAdType.code, 0);
                 return true;
             } else {
-                adBidCountCache.put(agAdType.id, adCount);
+                adBidCountCache.put(agAdType.code, adCount);
             }
             return false;
         }
@@ -333,7 +333,7 @@ public class TpAdapter extends MediationAdapterBase
     private void reportRevenue(ATAdInfo atAdInfo, AdType adType, boolean isCPMAdapter) {
         try {
             AdHelper.reportAdImpressionRevenue(atAdInfo.getNetworkName(),
-                    atAdInfo.getPlacementId(), adType.label, atAdInfo.getNetworkPlacementId(), atAdInfo.getPublisherRevenue(), adType.id
+                    atAdInfo.getPlacementId(), adType.label, atAdInfo.getNetworkPlacementId(), atAdInfo.getPublisherRevenue(), adType.code
                     , isCPMAdapter, AdPlatform.TOPON.id, 0.0);
             Map<String, Object> parmMap = new HashMap<>();
             parmMap.put("currency", "USD");

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import cg.AdType;
+import constants.AdType;
 
 import com.applovin.mediation.AdapterUtils;
 import com.applovin.mediation.adapter.MaxAdapterError;

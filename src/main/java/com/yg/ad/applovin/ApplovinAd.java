@@ -114,6 +114,7 @@ public class ApplovinAd implements AdPlatform {
     public static boolean debugFlag = false;
     public static double lastRevenue = 0.0;
     public static double totalRevenue = 0.0;
+    public static double totalRevenueB = 0.0, totalRevenueC = 0.0;
     public static double dailyRevenue = 0.0;
     Configuration lastConfiguration = null;
     int screenOrientation = 0;
