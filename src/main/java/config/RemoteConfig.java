@@ -3,7 +3,7 @@ package config;
 import com.yg.jni.JNIHelper;
 
 /**
- * JNIHelper's local config under the name the adapters' settings use.
+ * JNIHelper's local config under the name AdapterUtils uses.
  */
 public class RemoteConfig {
     public static boolean hasKey(String key) {

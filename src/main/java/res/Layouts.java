@@ -3,7 +3,7 @@ package res;
 import com.yg.applovin.R;
 
 /**
- * The ad module's layouts under the names the adapters use.
+ * The layouts XmAdapter draws a Xiaomi native banner with, and XmAdProxy its native interstitial.
  */
 public class Layouts {
     public static int nativeBanner = R.layout.xm_native_banner;
