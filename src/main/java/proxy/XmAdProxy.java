@@ -193,15 +193,7 @@ public class XmAdProxy {
                 }
 
                 public void onReward() {
-                    rewardListener.onUserRewarded(new MaxReward() {
-                        public String getLabel() {
-                            return "";
-                        }
-
-                        public int getAmount() {
-                            return 0;
-                        }
-                    });
+                    rewardListener.onUserRewarded(MaxReward.createDefault());
                 }
 
                 public void onAdDismissed() {
