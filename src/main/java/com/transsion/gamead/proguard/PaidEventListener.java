@@ -29,9 +29,9 @@ public final class PaidEventListener implements OnPaidEventListener {
             String platform = AdConfigHolder.manager.rewardInterstitialUnitId;
             paidEventLogger = new AdValueEvent("rewardInterstitial", platform);
         }
-        // placement is overwritten with this ad's response id; valueMicros is in millionths of a
+        // scene takes this ad's response id; valueMicros is in millionths of a
         // currency unit, e.g. 1500 = 0.0015.
-        manager.placement = ad.getResponseInfo().getResponseId();
+        manager.scene = ad.getResponseInfo().getResponseId();
         paidEventLogger.setValueDetails(currencyCode, valueMicros, precisionType, manager.scene, manager.placement);
         GameAnalytics.tracker(paidEventLogger.params);
     }
