@@ -1,11 +1,14 @@
 package com.transsion.gamead;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.impl.AdImplBase;
 import com.transsion.gamead.impl.BaseInterstitialAd;
 import com.transsion.gamead.impl.ps.PsAdManager;
 import com.transsion.gamead.proguard.AdEventBuilder;
@@ -135,6 +138,29 @@ public final class AdController {
             if (PsAdManager.isEnabled()) {
                 reporter.load(defaultLoadListener);
             }
+        }
+    }
+
+    /**
+     * Shows a banner in the game's container: style 0 anchored, 1 collapsible at the top, any other
+     * value collapsible at the bottom. A later call replaces the banner.
+     */
+    public static void showBanner(Activity activity, ViewGroup container, int style, GameAdBannerListener listener) {
+        AdLogger.info("GAD_Banner", "User request to show banner.");
+        AdImplBase banner = AdInitializer.isInitialized() && isAdSwitchOn() ? AdImplProvider.INSTANCE.getBannerAd() : null;
+        if (banner == null) {
+            if (listener != null) {
+                listener.onAdFailedToLoad(AdInitializer.isInitialized() ? -40 : -10, "Wait to sdk init completed or ad switch was closed.");
+            }
+            return;
+        }
+        banner.show(activity, container, style, listener);
+    }
+
+    /** Removes the banner that showBanner placed. */
+    public static void destroyBanner() {
+        if (AdImplProvider.INSTANCE.bannerImpl != null) {
+            AdImplProvider.INSTANCE.bannerImpl.release();
         }
     }
 

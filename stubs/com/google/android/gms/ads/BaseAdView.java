@@ -10,6 +10,7 @@ public class BaseAdView extends ViewGroup {
     private AdListener adListener;
     private OnPaidEventListener paidListener;
     private ResponseInfo responseInfo;
+    private boolean collapsible;
 
     public BaseAdView(Context context) {
         super(context);
@@ -47,6 +48,7 @@ public class BaseAdView extends ViewGroup {
         MobileAds.load(adSize == null ? null : adUnitId, new MobileAds.LoadResult() {
             public void loaded(ResponseInfo info) {
                 responseInfo = info;
+                collapsible = request.extras.containsKey("collapsible");
                 if (adListener != null) {
                     adListener.onAdLoaded();
                     adListener.onAdImpression();
@@ -62,6 +64,11 @@ public class BaseAdView extends ViewGroup {
                 }
             }
         });
+    }
+
+    /** Whether the loaded ad is a collapsible banner (asked for with the "collapsible" extra). */
+    public boolean isCollapsible() {
+        return collapsible;
     }
 
     public void destroy() {

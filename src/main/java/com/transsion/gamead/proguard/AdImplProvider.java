@@ -5,6 +5,8 @@ import com.transsion.gamead.impl.AdImplBase;
 import com.transsion.gamead.impl.BaseInterstitialAd;
 import com.transsion.gamead.impl.BaseRewardAd;
 import com.transsion.gamead.impl.BaseRewardInterstitialAd;
+import com.transsion.gamead.impl.admob.AdMobBanner;
+import com.transsion.gamead.impl.topon.TopOnBanner;
 
 /**
  * Process-wide holder that caches one implementation per ad type. The ad source is read only when
@@ -84,5 +86,25 @@ public final class AdImplProvider {
                 break;
         }
         return rewardInterstitialImpl;
+    }
+
+    public final AdImplBase getBannerAd() {
+        if (bannerImpl != null) {
+            return bannerImpl;
+        }
+
+        // Same source mapping as the other formats; unmatched values return null.
+        switch (AdConfigHelper.getAdSource()) {
+            case 1:
+                bannerImpl = new HsBannerAd();
+                break;
+            case 2:
+                bannerImpl = new AdMobBanner();
+                break;
+            case 3:
+                bannerImpl = new TopOnBanner();
+                break;
+        }
+        return bannerImpl;
     }
 }

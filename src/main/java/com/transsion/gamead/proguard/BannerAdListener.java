@@ -112,7 +112,7 @@ public final class BannerAdListener extends TAdditionalListener {
 
     @Override
     public void onClosed(int closeType) {
-        // Any close type tears down the banner, since closeType is not inspected.
+        // Any close type is reported, since closeType is not inspected.
         banner.close();
     }
 
