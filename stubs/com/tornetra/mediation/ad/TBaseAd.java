@@ -57,8 +57,12 @@ public abstract class TBaseAd {
         return hasAd && !destroyed;
     }
 
-    /** Shows the loaded ad: shown, then closed; a rewarded ad rewards between the two. */
     void present(boolean rewarded) {
+        present(rewarded, () -> listener().onClosed(SOURCE));
+    }
+
+    /** Shows the loaded ad: shown, then it ends (closed, unless the format ends otherwise); a rewarded ad rewards between the two. */
+    void present(boolean rewarded, Runnable end) {
         AdditionalInfo info = new AdditionalInfo(SOURCE);
         listener().onTriggerShow(info);
         if (!hasAd()) {
@@ -72,7 +76,7 @@ public abstract class TBaseAd {
             if (rewarded) {
                 listener().onRewarded();
             }
-            listener().onClosed(SOURCE);
+            end.run();
         });
     }
 

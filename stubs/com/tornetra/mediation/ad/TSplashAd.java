@@ -17,10 +17,6 @@ public class TSplashAd extends TBaseAd {
     }
 
     public void showAd(TSplashView view) {
-        boolean ready = hasAd();
-        present(false);
-        if (ready && skipListener != null) {
-            MAIN.post(skipListener::onTimeReach);
-        }
+        present(false, skipListener != null ? skipListener::onTimeReach : () -> listener().onClosed(SOURCE));
     }
 }

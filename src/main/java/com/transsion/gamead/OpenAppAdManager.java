@@ -2,6 +2,8 @@ package com.transsion.gamead;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.transsion.game.analytics.GameAnalytics;
@@ -11,6 +13,7 @@ import com.transsion.gamead.proguard.AppOpenAdManager;
 import com.transsion.gamead.proguard.AppOpenEvent;
 import com.transsion.gamead.proguard.AppOpenTopOnAd;
 import com.transsion.gamead.proguard.HsOpenAdManager;
+import com.transsion.gamead.proguard.NetworkChangeWatcher;
 
 /**
  * Lazily created singleton. It builds the open-app ad implementation for the current ad source and
@@ -123,6 +126,42 @@ public final class OpenAppAdManager {
             }
          }
       }
+   }
+
+   /**
+    * Loads the app-open ad of the current source: onAdLoaded, or onAdError with the code. A loaded
+    * ad loads the next one once dismissed; failures retry 3 times 15 s apart, and again after a
+    * reconnect.
+    */
+   public final void loadAd(Context context, OnOpenAppLoadListener listener) {
+      this.loadListener = listener;
+      if (canShow(context, listener, 1)) {
+         openAdImpl.context = context.getApplicationContext();
+         if (openAdImpl.retryReceiver == null) {
+            openAdImpl.retryReceiver = new NetworkChangeWatcher(openAdImpl);
+            openAdImpl.context.registerReceiver(openAdImpl.retryReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+         }
+         openAdImpl.onErrorCode(openAdImpl.modeDirect);
+      }
+   }
+
+   /**
+    * Shows the loaded ad over the activity: onAdShowed, onAdClicked and onAdDismissed go to the
+    * listener, errors (-110 never loaded, -100 not ready or expired) to the load listener.
+    */
+   public final void showAd(Activity activity, OnOpenAppShowListener listener) {
+      this.showListener = listener;
+      if (canShow(activity, loadListener, 2)) {
+         openAdImpl.showAd(activity);
+      }
+   }
+
+   public final void onLoadFailed(int code, String message) {
+      notifyError(code, message);
+   }
+
+   public final void notifyLoadFailed(int code, String message) {
+      notifyError(code, message);
    }
 
    public final void notifyError(int code, String message) {

@@ -74,6 +74,7 @@ final class GameAds {
         AdImplProvider.INSTANCE.rewardInterstitialImpl = null;
         AdImplProvider.INSTANCE.bannerImpl = null;
         AdSourceFactory.instance = null;
+        OpenAppAdManager.getInstance().openAdImpl = null;
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }

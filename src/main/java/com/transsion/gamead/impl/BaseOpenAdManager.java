@@ -36,7 +36,7 @@ public abstract class BaseOpenAdManager {
 
     public Context context;
 
-    public final AppOpenEvent openAdRequestEvent;
+    public final AppOpenEvent openAdRequestEvent, adRequest, openAdTracker;
     public final String adUnitId;
 
     /**
@@ -44,7 +44,7 @@ public abstract class BaseOpenAdManager {
      */
     public BaseOpenAdManager(String adUnitId) {
         this.adUnitId = adUnitId;
-        openAdRequestEvent = new AppOpenEvent(adUnitId);
+        openAdRequestEvent = adRequest = openAdTracker = new AppOpenEvent(adUnitId);
     }
 
     public abstract boolean isAdLoaded();
@@ -75,7 +75,7 @@ public abstract class BaseOpenAdManager {
      * 通知开屏广告加载异常
      */
     public static void notifyError(int code, String msg) {
-        OnOpenAppErrorListener listener = OpenAppAdDispatcher.getInstance().errorListener;
+        OnOpenAppErrorListener listener = OpenAppAdDispatcher.getInstance().loadListener;
         if (null != listener) {
             listener.onAdError(code, msg);
         }

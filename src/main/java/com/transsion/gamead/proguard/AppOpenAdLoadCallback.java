@@ -22,7 +22,7 @@ public final class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
     public void onAdLoaded(AppOpenAd ad) {
         // The ad is stored before notifyLoaded so notified listeners can already show it.
         manager.appOpenAd = ad;
-        manager.pendingNetworkRetry = false;
+        manager.isLoadingAd = false;
         manager.loadTime = (new Date()).getTime();
         AdLogger.debug("GAD_Open", "On app open ad load successful by admob.");
         String responseId = ad.getResponseInfo().getResponseId();
@@ -33,17 +33,17 @@ public final class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
         BaseOpenAdManager.notifyLoaded();
         manager.released = true;
         // Cancel any scheduled retry.
-        manager.retryHandler.removeCallbacksAndMessages(null);
+        manager.handler.removeCallbacksAndMessages(null);
         // Counters reset so retries after a later failure start from zero.
-        manager.loadRetryCount = 0;
+        manager.retryCount = 0;
         manager.networkRetryCount = 0;
-        manager.retryPending = false;
+        manager.retryScheduled = false;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Cleared first so a new load is not blocked by a request that has already finished.
-        manager.pendingNetworkRetry = false;
+        manager.isLoadingAd = false;
         GameAnalytics.tracker(manager.adRequest.setLoadFail(loadAdError.getCode(), loadAdError.getMessage(), requestType).event);
         AdLogger.error("GAD_Open", "On app open ad load fail by admob, the error code = "
                 + loadAdError.getCode()

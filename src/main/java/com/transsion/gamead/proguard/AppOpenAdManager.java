@@ -43,7 +43,7 @@ public final class AppOpenAdManager extends BaseOpenAd {
      */
     @Override
     public void onErrorCode(int errorCode) {
-        if (inProgress) {
+        if (isLoadingAd) {
             AdLogger.warn("GAD_Open", "The open ad is loading,please wait for result by admob .");
             GameAnalytics.tracker(adRequest.setLoadRejected(-50).params);
             return;
@@ -63,7 +63,7 @@ public final class AppOpenAdManager extends BaseOpenAd {
         }
         // Set before the async load so further calls are rejected with -50 until the callback
         // clears it.
-        inProgress = true;
+        isLoadingAd = true;
         AdRequest. Builder builder = new AdRequest. Builder();
         AdRequest request = builder.build();
         GameAnalytics.tracker(adRequest.setLoad(errorCode).params);
@@ -77,7 +77,7 @@ public final class AppOpenAdManager extends BaseOpenAd {
     public void release() {
         // Release drops the held ad and tracks a cancel if a load is still running.
         appOpenAd = null;
-        if (inProgress) {
+        if (isLoadingAd) {
             AdLogger.debug("GAD_Open", "Cancel loading open ad by admob.");
             GameAnalytics.tracker(adRequest.setCancelLoad().params);
         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * App open ad backed by an anythink splash ad. pendingNetworkRetry is set just before loadAd and
+ * App open ad backed by an anythink splash ad. isLoadingAd is set just before loadAd and
  * is checked to turn away overlapping load requests.
  */
 public final class AppOpenTopOnAd extends BaseOpenAdManager {
@@ -29,7 +29,7 @@ public final class AppOpenTopOnAd extends BaseOpenAdManager {
         // The splash reference is dropped first. A load still in flight is then tracked as
         // skipped.
         splashAd = null;
-        if (pendingNetworkRetry) {
+        if (isLoadingAd) {
             AdLogger.info("GAD_Open", "Cancel loading open ad by topOn.");
             GameAnalytics.tracker(adRequest.setLoadResultSkipped().params);
         }
@@ -46,7 +46,7 @@ public final class AppOpenTopOnAd extends BaseOpenAdManager {
     public void onErrorCode(int loadMode) {
         // Guard order: a load in flight rejects the request, then a ready ad is reused, then a
         // missing context aborts.
-        final boolean pending = pendingNetworkRetry;
+        final boolean pending = isLoadingAd;
         if (pending) {
             AdLogger.warn("GAD_Open", "The open ad is loading,please wait for result by topOn .");
             GameAnalytics.tracker(adRequest.setUserLoadFail(-50).params);
@@ -65,13 +65,13 @@ public final class AppOpenTopOnAd extends BaseOpenAdManager {
                             .params
             );
             // The flag is cleared before release so release does not also track a skipped load.
-            pendingNetworkRetry = false;
+            isLoadingAd = false;
             OpenAppAdManager.getInstance().notifyError(-30, "Can not get context,maybe open app ad is on destroy by topOn.");
             AdLogger.error("GAD_Open", "Can not get context,maybe open app ad is on destroy by topOn.");
             release();
             return;
         }
-        pendingNetworkRetry = true;
+        isLoadingAd = true;
         AdLogger.info("GAD_Open", "Create topon open ad, the ad unit = " + adUnitId);
         splashAd = new ATSplashAd(context, adUnitId, new TopOnSplashAdListener(this, loadMode), 5000);
         Map<String, Object> serverExtras = new HashMap<>();

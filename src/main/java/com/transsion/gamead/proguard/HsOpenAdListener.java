@@ -25,7 +25,7 @@ public final class HsOpenAdListener extends TAdditionalListener {
     public void onLoadSuccess(AdditionalInfo info) {
         // Clearing this lets the next onErrorCode call start a new request instead of reporting
         // -50.
-        manager.pendingNetworkRetry = false;
+        manager.isLoadingAd = false;
         AdLogger.info("GAD_Open", "Load open ad by hs is successful.");
         String jsonInfo = manager.gson.toJson(info);
         GameAnalytics.tracker(manager.adRequest.setLoadSuccessHsInfo(requestType, jsonInfo).event);
@@ -38,7 +38,7 @@ public final class HsOpenAdListener extends TAdditionalListener {
     @Override
     public void onLoadFailure(TAdErrorCode code, AdditionalInfo info) {
         // Cleared on failure too, so a later onErrorCode call is not rejected as still loading.
-        manager.pendingNetworkRetry = false;
+        manager.isLoadingAd = false;
         AdLogger.error("GAD_Open", "Hs open ad error , the error code = " +
                 code.getErrorCode() + ",error message = " + code.getErrorMessage());
         String jsonInfo = manager.gson.toJson(info);

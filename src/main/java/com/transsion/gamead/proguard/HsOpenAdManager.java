@@ -31,7 +31,7 @@ public final class HsOpenAdManager extends BaseOpenAdManager {
     public void onErrorCode(int modeCached) {
         // A request is already in flight. A -50 user load failure is recorded and no second
         // request is started.
-        if (pendingNetworkRetry) {
+        if (isLoadingAd) {
             AdLogger.warn("GAD_Open", "The open ad is loading,please wait for result by hs .");
             GameAnalytics.tracker(adRequest.setUserLoadFail(-50).event);
             return;
@@ -46,7 +46,7 @@ public final class HsOpenAdManager extends BaseOpenAdManager {
         // With no context the load fails with -30 and the manager is released.
         if (context == null) {
             GameAnalytics.tracker(adRequest.setUserLoadFail(-30).event);
-            pendingNetworkRetry = false;
+            isLoadingAd = false;
             OpenAppAdManager.getInstance().notifyError(-30, "Can not get context,maybe open app ad is on destroy by hs.");
             AdLogger.error("GAD_Open", "Can not get context,maybe open app ad is on destroy by hs.");
             release();
@@ -54,7 +54,7 @@ public final class HsOpenAdManager extends BaseOpenAdManager {
         }
         // Set before loadAd so a call made while waiting is rejected. HsOpenAdListener clears it
         // on success or failure.
-        pendingNetworkRetry = true;
+        isLoadingAd = true;
         // Any previous splash object reaching this point holds no ad and is replaced.
         splashAd = new TSplashAd(context, adUnitId);
 
@@ -106,7 +106,7 @@ public final class HsOpenAdManager extends BaseOpenAdManager {
             splashAd = null;
         }
         // A load still waiting for a result is recorded as skipped.
-        if (pendingNetworkRetry) {
+        if (isLoadingAd) {
             AdLogger.debug("GAD_Open", "Cancel loading open ad by hs.");
             GameAnalytics.tracker(adRequest.setLoadResultSkipped().event);
         }

@@ -26,15 +26,15 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
 
     @Override
     public final void onAdLoaded(boolean isTimeout) {
-        owner.loading = false;
+        owner.isLoadingAd = false;
         AdLogger.info("GAD_Open", "Loaded open ad by TopOn.");
         BaseOpenAdManager.notifyLoaded();
         GameAnalytics.tracker(owner.openAdTracker.loadedEvent(requestId).bundle);
-        owner.adLoaded = true;
+        owner.released = true;
         owner.handler.removeCallbacksAndMessages(null);
         owner.retryCount = 0;
-        owner.loadFailCount = 0;
-        owner.retrying = false;
+        owner.networkRetryCount = 0;
+        owner.retryScheduled = false;
     }
 
     @Override
@@ -52,13 +52,13 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
             }
         }
 
-        owner.loading = false;
+        owner.isLoadingAd = false;
         AdLogger.error("GAD_Open", "Load top on ad error, the code = "
                 + errorCode
                 + ",message = " + msg);
         GameAnalytics.tracker(
                 owner.openAdTracker.loadFailedEvent(errorCode, msg, requestId).bundle);
-        owner.adLoaded = false;
+        owner.released = false;
         // With retries enabled, the owner decides what to retry. Otherwise the failure goes
         // straight to the dispatcher.
         if (AdRetryPolicy.INSTANCE.enabled) {
@@ -103,14 +103,14 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
             showListener.onAdDismissed();
         }
         // After each dismissal, the next open ad is loaded with the same load mode.
-        owner.loadOpenAd(owner.loadMode);
+        owner.onErrorCode(owner.modeCached);
     }
 
     @Override
     public final void onAdLoadTimeout() {
         // A timeout goes straight to the dispatcher as -120, with no retry and no load-failed
         // event. adLoaded is left as it was.
-        owner.loading = false;
+        owner.isLoadingAd = false;
         AdLogger.warn("GAD_Open", "Load open ad time out by TopOn.");
         OpenAdDispatcher.getInstance().notifyLoadFailed(-120, "Load open ad time out by TopOn.");
     }
