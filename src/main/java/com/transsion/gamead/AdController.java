@@ -164,6 +164,21 @@ public final class AdController {
         }
     }
 
+    /**
+     * Loads a native ad of the current source (AdMob, TopOn; Tornetra has none and answers 3) on
+     * the main thread. Show it with NativeAdShower, close it with closeTemplateAd.
+     */
+    public static void loadNativeAd(GameAdLoadListener listener) {
+        if (!AdInitializer.isInitialized()) {
+            if (listener != null) {
+                listener.onAdFailedToLoad(-10, "Wait to sdk init completed.");
+            }
+            return;
+        }
+        String ignored = GameAdManager.placeholder;
+        AdConfigHolder.INSTANCE.handler.post(new AdManager$1(getInstance(), listener));
+    }
+
     public final void closeTemplateAd() {
         // The native ad is closed only on the main thread. From any other thread, the call is
         // reposted through AdConfigHolder's handler and runs again there.

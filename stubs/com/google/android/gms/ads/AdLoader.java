@@ -17,7 +17,7 @@ public class AdLoader {
         MobileAds.load(builder.adUnitId, new MobileAds.LoadResult() {
             public void loaded(ResponseInfo info) {
                 if (builder.nativeListener != null) {
-                    builder.nativeListener.onNativeAdLoaded(new NativeAd(info));
+                    builder.nativeListener.onNativeAdLoaded(new NativeAd(info, builder.adListener));
                 }
                 if (builder.adListener != null) {
                     builder.adListener.onAdLoaded();

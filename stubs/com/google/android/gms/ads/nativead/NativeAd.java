@@ -1,18 +1,27 @@
-// Stand-in for Google Mobile Ads (AdMob): one native ad; its headline names the unit, other assets are absent.
+// Stand-in for Google Mobile Ads (AdMob): one native ad; its headline names the unit, other assets are absent; drawn, it reports its impression.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class NativeAd {
     private final ResponseInfo responseInfo;
     private final MediaContent mediaContent = new MediaContent();
+    private final AdListener adListener;
     private boolean destroyed;
 
-    public NativeAd(ResponseInfo responseInfo) {
+    public NativeAd(ResponseInfo responseInfo, AdListener adListener) {
         this.responseInfo = responseInfo;
+        this.adListener = adListener;
+    }
+
+    void impressed() {
+        if (!destroyed && adListener != null) {
+            adListener.onAdImpression();
+        }
     }
 
     public String getHeadline() {

@@ -33,6 +33,9 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
+        if (ad != null) {
+            post(ad::impressed);
+        }
     }
 
     public void destroy() {
