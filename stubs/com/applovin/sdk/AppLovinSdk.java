@@ -1,15 +1,18 @@
-// Stand-in for the AppLovin SDK entry point (the real SDK is not served).
+// Stand-in for the AppLovin SDK entry point (the real SDK is not served): initialising posts the
+// configuration to the listener on the main looper and marks the SDK initialised.
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.applovin.impl.StandInAd;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-    private boolean initialized;
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinAdService adService = new AppLovinAdService();
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
+    private boolean initialized;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -18,6 +21,18 @@ public class AppLovinSdk {
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk();
         return instance;
+    }
+
+    public AppLovinSdkSettings getSettings() {
+        return settings;
+    }
+
+    public void initialize(AppLovinSdkInitializationConfiguration config, SdkInitializationListener listener) {
+        StandInAd.post(() -> {
+            initialized = true;
+            Log.i("AppLovin", "SDK initialised (mediation " + config.getMediationProvider() + ")");
+            if (listener != null) listener.onSdkInitialized(configuration);
+        });
     }
 
     public boolean isInitialized() {

@@ -21,32 +21,54 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.yg.Local.LocalTools;
+import com.yg.ad.applovin.ApplovinAd;
 import com.yg.billing.PlayBilling;
 import com.yg.common.CommonCallBack;
 import com.yg.common.GooglePlayCore;
 import com.yg.common.LogUtil;
 import com.yg.common.PrivacyPanel;
+import com.yg.common.RatingDialogView;
 import com.yg.common.Tools;
 import com.yg.configs.AdEventConfig;
 import com.yg.configs.AdEventParameter;
 import com.yg.configs.AggregationPlatform;
 import com.yg.configs.ConfigObject;
+import com.yg.configs.GoodViewCheckType;
 import com.yg.configs.SdkConfig;
 import com.yg.configs.YouZhiAdType;
 import com.yg.configs.YouzhiAdStatus;
+import com.yg.firebase.statistics.MyFireBase;
 import com.yg.floatView.FloatUtils;
 import com.yg.sdk.IAdListeners;
 import com.yg.sdk.IPay;
 import com.yg.sdk.IPayListeners;
 import com.yg.sdktools.R;
+import com.yg.statistics.Callback;
+import com.yg.statistics.YwAnalyticsManager;
+import com.yg.statistics.YwCrashExceptionManager;
+import com.yg.statistics.YwStatisticsConfigure;
+import com.yg.statistics.YwStatisticsEventManager;
+import com.yg.statistics.config.AdStatus;
+import com.yg.statistics.config.AdType;
+import com.yg.statistics.config.LevelStatus;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import bg.EventInfo;
+import bg.EventParams;
+import bg.ReportContext;
+import eg.StatisticsModule;
+import api.AdListener;
+import api.AdPlatform;
 
 /**
  * The SDK's static facade: the engine reaches it through JniBridge, the SDK's own classes call it
@@ -65,6 +87,8 @@ public class JNIHelper {
     private static boolean configLoaded;
     private static final List<Runnable> configWaiters = new ArrayList<>();
     private static final IPay pay = new PlayBilling();
+    private static final StatisticsModule fireBase = new MyFireBase();
+    private static AdPlatform ad = new ApplovinAd();
     private static IAdListeners adListeners;
     private static View splashView;
 
@@ -146,6 +170,13 @@ public class JNIHelper {
         return isLocalConfigKey(key) ? localConfig.getJSONObject(key) : null;
     }
 
+    /**
+     * Null when the key is absent or its value is not an array.
+     */
+    public static synchronized JSONArray getLocalConfigJSONArray(String key) {
+        return key == null ? null : localConfig.optJSONArray(key);
+    }
+
     // ---- application and activity lifecycle ----
 
     public static void doApplication(Context context) {
@@ -158,54 +189,93 @@ public class JNIHelper {
         LocalTools.creator(appContext);
         AdEventConfig.initEventKey();
         getSdkConfig();
+        YwCrashExceptionManager.getIntance().init(appContext);
+        YwStatisticsConfigure.init(appContext, sdkConfig.yw_app_id, sdkConfig.channel);
+        YwAnalyticsManager.getSDKConfig(new Callback() {
+            @Override
+            public void onSuccess(JSONObject config) {
+                onConfigLoaded(config);
+            }
+
+            @Override
+            public void onFail(String errorInfo) {
+                Log.w(TAG, "no user config: " + errorInfo);
+            }
+        });
+        fireBase.doApplication(appContext);
         pay.doApplication(context);
+        ad.doApplication(context);
     }
 
     public static void init(Context context, IAdListeners iAdListeners, IPayListeners iPayListeners) {
         adListeners = iAdListeners;
         LogUtil.initLog(getLocalConfigBool("yz_debug_log"));
+        ad.init(context, new AdListener() {
+            @Override
+            public void onFail(String type, String msg) {
+                iAdListeners.doFail(type, msg);
+            }
+
+            @Override
+            public void onReward(String type) {
+                iAdListeners.doComplete(type);
+            }
+        });
         pay.init(context, iPayListeners);
+        fireBase.init(context);
     }
 
     public static void doAttachBaseContext(Context context) {
         pay.doAttachBaseContext(context);
+        ad.doAttachBaseContext(context);
     }
 
     public static void doOnConfigurationChanged(Configuration newConfig) {
         pay.doOnConfigurationChanged(newConfig);
+        ad.doOnConfigurationChanged(newConfig);
     }
 
     public static void doOnLowMemory() {
         pay.doOnLowMemory();
+        ad.doOnLowMemory();
     }
 
     public static void doOnTerminate() {
         pay.doOnTerminate();
+        ad.doOnTerminate();
     }
 
     public static void doOnTrimMemory() {
         pay.doOnTrimMemory();
+        ad.doOnTrimMemory();
     }
 
     public static void doStart() {
+        ad.doStart();
     }
 
     public static void doRestart() {
+        ad.doRestart();
     }
 
     public static void doResume() {
+        ad.doResume();
     }
 
     public static void doPause() {
+        ad.doPause();
     }
 
     public static void doStop() {
+        ad.doStop();
     }
 
     public static void doDestroy() {
+        ad.doDestroy();
     }
 
     public static void doNewIntent(Intent intent) {
+        ad.doNewIntent(intent);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -258,28 +328,53 @@ public class JNIHelper {
 
     // ---- ads ----
 
+    /**
+     * The engine calls in from its own thread; the ad platform works on the main thread.
+     */
+    private static void onMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    /**
+     * str is the banner request, the JSON the ad platform loads the banner from.
+     */
     public static void showBanner(String str) {
+        onMain(() -> {
+            ad.loadBanner(str);
+            ad.showBanner(str);
+        });
     }
 
     public static void hideBanner(String str) {
+        onMain(() -> ad.hideBanner(str));
     }
 
     public static void showInterstitial() {
+        onMain(ad::showInterstitial);
     }
 
     public static void showVideo() {
+        onMain(ad::showVideo);
     }
 
     public static void showVideoV2(boolean z) {
+        showVideo();
     }
 
     public static void showFullScreenVideo() {
+        onMain(ad::showFullScreenVideo);
     }
 
     public static void gameExit() {
+        onMain(ad::gameExit);
     }
 
     public static void showNativeMoreGame() {
+        onMain(ad::showNativeMoreGame);
     }
 
     public static void showNativeIcon(String str) {
@@ -305,6 +400,7 @@ public class JNIHelper {
 
     public static void showFloatIcon(int x, int y) {
         runOnCurrentActivity(FloatUtils::addFloat);
+        onMain(() -> ad.showFloatIcon(x, y));
     }
 
     public static void showFloatIcon(float x, float y) {
@@ -316,6 +412,7 @@ public class JNIHelper {
     }
 
     public static void hideFloatIcon() {
+        onMain(ad::hideFloatIcon);
     }
 
     public static void showSplash() {
@@ -338,47 +435,71 @@ public class JNIHelper {
     // ---- events ----
 
     public static void eventWithName(String eventName) {
-        Log.i(TAG, "event " + eventName);
+        YwStatisticsEventManager.eventWithName(eventName);
     }
 
     public static void eventGameWithName(String eventName) {
-        Log.i(TAG, "game event " + eventName);
+        YwStatisticsEventManager.eventGameWithName(eventName);
     }
 
     public static void eventWithNameAndValue(String eventName, int value) {
-        Log.i(TAG, "event " + eventName + " = " + value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, value);
     }
 
     public static void eventWithNameAndValue(String eventName, String value) {
-        Log.i(TAG, "event " + eventName + " = " + value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, value);
     }
 
     public static void eventWithNameAndValue(String eventName, Map<String, Object> params) {
-        Log.i(TAG, "event " + eventName + " " + params);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, params);
+        fireBase.logEvent(eventName, params);
     }
 
+    /**
+     * The status is a LevelStatus name in any case ("start", "success", "fail", "skip"); other
+     * text is dropped.
+     */
     public static void eventGameLevel(int level, String status) {
-        Log.i(TAG, "level " + level + " " + status);
+        LevelStatus levelStatus = levelStatus(status);
+        if (levelStatus != null) YwStatisticsEventManager.eventLevel(level, levelStatus);
     }
 
     public static void eventGameLevel(int level, String status, String extra) {
-        Log.i(TAG, "level " + level + " " + status + " " + extra);
+        LevelStatus levelStatus = levelStatus(status);
+        if (levelStatus != null) YwStatisticsEventManager.eventLevel(level, levelStatus, extra);
+    }
+
+    private static LevelStatus levelStatus(String status) {
+        try {
+            return LevelStatus.valueOf(status.toUpperCase(Locale.ROOT));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "unknown level status " + status);
+            return null;
+        }
     }
 
     public static void umaTrackEvent(String eventName, String key, String value) {
-        Log.i(TAG, "track " + eventName + " " + key + "=" + value);
+        Map<String, String> params = new HashMap<>();
+        params.put(key, value);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, params);
+        fireBase.trackEvent(eventName, params);
     }
 
     public static void doOnEventObject(String eventName, Map<String, String> eventData) {
-        Log.i(TAG, "event " + eventName + " " + eventData);
+        YwStatisticsEventManager.eventWithNameAndValue(eventName, eventData);
+        fireBase.logEvent(eventName, eventData);
     }
 
     public static void eventAd(YouZhiAdType type, YouzhiAdStatus status) {
-        Log.i(TAG, "ad " + type + " " + status);
+        YwStatisticsEventManager.eventAd(AdType.valueOf(type.name()), AdStatus.valueOf(status.name()));
+        fireBase.report(EventInfo.valueOf(type.name()), ReportContext.valueOf(status.name()));
     }
 
     public static void eventAdWithObj(YouZhiAdType type, YouzhiAdStatus status, AdEventParameter param) {
-        Log.i(TAG, "ad " + type + " " + status + " " + param.getAdId());
+        YwStatisticsEventManager.eventAdWithObj(AdType.valueOf(type.name()), AdStatus.valueOf(status.name()),
+                new com.yg.statistics.model.AdEventParameter(param.getAdId(), param.getCode(), param.getMsg(), param.getTag()));
+        fireBase.reportWithParams(EventInfo.valueOf(type.name()), ReportContext.valueOf(status.name()),
+                new EventParams(param.getAdId(), param.getCode(), param.getMsg(), param.getTag()));
     }
 
     // ---- payments ----
@@ -394,7 +515,7 @@ public class JNIHelper {
     // ---- device, system and UI ----
 
     public static String getDeviceInfo() {
-        return new JSONObject().toString();
+        return YwAnalyticsManager.getDeviceInfo().toString();
     }
 
     public static String getSystemInfo() {
@@ -469,6 +590,21 @@ public class JNIHelper {
     public static void showPrivacyAgreement() {
         runOnCurrentActivity(activity -> activity.addContentView(new PrivacyPanel(activity, null),
                 new ViewGroup.LayoutParams(-1, -1)));
+        onMain(ad::showPrivacyAgreement);
+    }
+
+    /**
+     * The rating prompt, once the ad platform's gate has passed; after a five-star rating it is
+     * not shown again.
+     */
+    public static void showGoodReview(GoodViewCheckType type) {
+        if ("true".equals(LocalTools.getLocalDataStr("rate_five_star"))) return;
+        LocalTools.setLocalDataLong("lastShowGoodReview", System.currentTimeMillis());
+        runOnCurrentActivity(activity -> {
+            RatingDialogView view = new RatingDialogView(activity, null);
+            activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            view.showWithAnimation();
+        });
     }
 
     public static void jumpToBrowserLink(String url) {
