@@ -54,5 +54,6 @@ public class GameAdSdkTest {
         AdController.perform(new InterstitialShowAction(activity, showListener()));
         GameAds.await(() -> events.contains("close"));
         assertEquals("[showFailed -60, show, impression, close]", events.toString());
+        assertEquals(1, GameAds.paid("interstitial").size());
     }
 }
