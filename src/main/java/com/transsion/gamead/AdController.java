@@ -147,14 +147,17 @@ public final class AdController {
      */
     public static void showBanner(Activity activity, ViewGroup container, int style, GameAdBannerListener listener) {
         AdLogger.info("GAD_Banner", "User request to show banner.");
-        AdImplBase banner = AdInitializer.isInitialized() && isAdSwitchOn() ? AdImplProvider.INSTANCE.getBannerAd() : null;
-        if (banner == null) {
+        if (!AdInitializer.isInitialized() || !isAdSwitchOn()) {
+            boolean initialized = AdInitializer.isInitialized();
             if (listener != null) {
-                listener.onAdFailedToLoad(AdInitializer.isInitialized() ? -40 : -10, "Wait to sdk init completed or ad switch was closed.");
+                listener.onAdFailedToLoad(initialized ? -40 : -10, initialized ? "Ad switch was closed." : "Wait to sdk init completed.");
             }
             return;
         }
-        banner.show(activity, container, style, listener);
+        AdImplBase banner = AdImplProvider.INSTANCE.getBannerAd();
+        if (banner != null) {
+            banner.show(activity, container, style, listener);
+        }
     }
 
     /** Removes the banner that showBanner placed. */

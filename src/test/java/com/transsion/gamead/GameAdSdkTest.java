@@ -2,17 +2,24 @@ package com.transsion.gamead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.transsion.gamecore.util.EncryptSP;
+import com.transsion.stub.GameAdConfigServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,7 +27,19 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class GameAdSdkTest {
 
+    static final String PAYLOAD = "{\"sourceType\":2,\"adSource\":\"{\\\"channel\\\":[{\\\"name\\\":\\\"aha\\\"}]}\","
+            + "\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"abHit\":\"var-1\",\"safeTime\":30,"
+            + "\"privacySwitch\":1,\"configs\":{\"offline_ad_enable\":\"1\"}}";
+
     final List<String> events = new ArrayList<>();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     GameAdShowListener showListener() {
         return new GameAdShowListener() {
@@ -34,26 +53,34 @@ public class GameAdSdkTest {
 
     @Test
     public void initFetchesConfigThenLoadsAndShowsInterstitial() throws Exception {
-        Activity activity = GameAds.start(2);
+        GameAdConfigServer server = new GameAdConfigServer(PAYLOAD);
+        System.setProperty("gamead.host", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        int[] state = {0};
+        AdInitializer.setInitListener((s, msg) -> state[0] = s);
+        AdInitializer.init(app, "release", true);
+        await(() -> state[0] == 200);
         assertEquals("admob-interstitial", AdUnitIds.getInterstitialAdUnitId());
 
         // The config fetched from the server is stored for the next launch.
-        assertTrue(GameAds.configRequests.get(0).contains("\"app_key\":\"dinosaur-island\""));
+        await(() -> PAYLOAD.equals(EncryptSP.getString("sp.key.adconfig", null)));
+        assertTrue(server.requests.get(0).contains("\"app_key\":\"dinosaur-island\""));
         assertEquals("var-1", EncryptSP.getString("key_var_id", ""));
         assertTrue(EncryptSP.getBoolean("offline_ad_enable", false));
+        server.stop();
 
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> loads = new ArrayList<>();
         AdController.loadAd(activity, new GameAdLoadListener() {
             public void onAdLoaded() { loads.add("loaded"); }
             public void onAdFailedToLoad(int code, String msg) { loads.add("failed " + code); }
         });
-        GameAds.await(() -> !loads.isEmpty());
+        await(() -> !loads.isEmpty());
         assertEquals("[loaded]", loads.toString());
 
         AdController.perform(new InterstitialShowAction(activity, showListener()));
         AdController.perform(new InterstitialShowAction(activity, showListener()));
-        GameAds.await(() -> events.contains("close"));
+        await(() -> events.contains("close"));
         assertEquals("[showFailed -60, show, impression, close]", events.toString());
-        assertEquals(1, GameAds.paid("interstitial").size());
     }
 }

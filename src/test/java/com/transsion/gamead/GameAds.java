@@ -25,8 +25,7 @@ final class GameAds {
     static final String PAYLOAD = "{\"sourceType\":2,\"adSource\":\"{\\\"channel\\\":[{\\\"name\\\":\\\"aha\\\"}]}\","
             + "\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"abHit\":\"var-1\",\"safeTime\":30,"
             + "\"privacySwitch\":1,\"configs\":{\"offline_ad_enable\":\"1\"}}";
-    /** The config requests that the first init made. */
-    static List<String> configRequests;
+    static boolean started;
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -53,7 +52,7 @@ final class GameAds {
 
     /** Inits the SDK once, runs its ad source (1 Tornetra, 2 AdMob, 3 TopOn) and returns a fresh activity. */
     static Activity start(int source) throws Exception {
-        if (configRequests == null) {
+        if (!started) {
             GameAdConfigServer server = new GameAdConfigServer(PAYLOAD);
             System.setProperty("gamead.host", server.url());
             Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +60,7 @@ final class GameAds {
             await(AdInitializer::isInitialized);
             await(() -> PAYLOAD.equals(EncryptSP.getString("sp.key.adconfig", null)));
             server.stop();
-            configRequests = server.requests;
+            started = true;
         }
         if (AdConfigHelper.getAdSource() != source) {
             // A local config's source wins over the server's; the init task then starts that network.
