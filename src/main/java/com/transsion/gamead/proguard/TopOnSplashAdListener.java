@@ -102,14 +102,14 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         if (showListener != null) {
             showListener.onAdDismissed();
         }
-        // After each dismissal, the next open ad is loaded with the same load mode.
+        // After each dismissal, the next open ad is loaded in the cached mode.
         owner.onErrorCode(owner.modeCached);
     }
 
     @Override
     public final void onAdLoadTimeout() {
         // A timeout goes straight to the dispatcher as -120, with no retry and no load-failed
-        // event. adLoaded is left as it was.
+        // event. released is left as it was.
         owner.isLoadingAd = false;
         AdLogger.warn("GAD_Open", "Load open ad time out by TopOn.");
         OpenAdDispatcher.getInstance().notifyLoadFailed(-120, "Load open ad time out by TopOn.");
