@@ -1,11 +1,14 @@
 package com.transsion.gamead;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.impl.AdImplBase;
 import com.transsion.gamead.impl.BaseInterstitialAd;
 import com.transsion.gamead.impl.ps.PsAdManager;
 import com.transsion.gamead.proguard.AdEventBuilder;
@@ -136,6 +139,47 @@ public final class AdController {
                 reporter.load(defaultLoadListener);
             }
         }
+    }
+
+    /**
+     * Shows a banner in the game's container: style 0 anchored, 1 collapsible at the top, any other
+     * value collapsible at the bottom. A later call replaces the banner.
+     */
+    public static void showBanner(Activity activity, ViewGroup container, int style, GameAdBannerListener listener) {
+        AdLogger.info("GAD_Banner", "User request to show banner.");
+        if (!AdInitializer.isInitialized() || !isAdSwitchOn()) {
+            boolean initialized = AdInitializer.isInitialized();
+            if (listener != null) {
+                listener.onAdFailedToLoad(initialized ? -40 : -10, initialized ? "Ad switch was closed." : "Wait to sdk init completed.");
+            }
+            return;
+        }
+        AdImplBase banner = AdImplProvider.INSTANCE.getBannerAd();
+        if (banner != null) {
+            banner.show(activity, container, style, listener);
+        }
+    }
+
+    /** Removes the banner that showBanner placed. */
+    public static void destroyBanner() {
+        if (AdImplProvider.INSTANCE.bannerImpl != null) {
+            AdImplProvider.INSTANCE.bannerImpl.release();
+        }
+    }
+
+    /**
+     * Loads a native ad of the current source (AdMob, TopOn; Tornetra has none and answers 3) on
+     * the main thread. Show it with NativeAdShower, close it with closeTemplateAd.
+     */
+    public static void loadNativeAd(GameAdLoadListener listener) {
+        if (!AdInitializer.isInitialized()) {
+            if (listener != null) {
+                listener.onAdFailedToLoad(-10, "Wait to sdk init completed.");
+            }
+            return;
+        }
+        String ignored = GameAdManager.placeholder;
+        AdConfigHolder.INSTANCE.handler.post(new AdManager$1(getInstance(), listener));
     }
 
     public final void closeTemplateAd() {
