@@ -31,8 +31,6 @@ public class GameAdSdkTest {
             + "\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"abHit\":\"var-1\",\"safeTime\":30,"
             + "\"privacySwitch\":1,\"configs\":{\"offline_ad_enable\":\"1\"}}";
 
-    final List<String> events = new ArrayList<>();
-
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +39,7 @@ public class GameAdSdkTest {
         assertTrue(done.getAsBoolean());
     }
 
-    GameAdShowListener showListener() {
+    static GameAdShowListener showListener(List<String> events) {
         return new GameAdShowListener() {
             public void onShow() { events.add("show"); }
             public void onAdImpression() { events.add("impression"); }
@@ -78,8 +76,9 @@ public class GameAdSdkTest {
         await(() -> !loads.isEmpty());
         assertEquals("[loaded]", loads.toString());
 
-        AdController.perform(new InterstitialShowAction(activity, showListener()));
-        AdController.perform(new InterstitialShowAction(activity, showListener()));
+        List<String> events = new ArrayList<>();
+        AdController.perform(new InterstitialShowAction(activity, showListener(events)));
+        AdController.perform(new InterstitialShowAction(activity, showListener(events)));
         await(() -> events.contains("close"));
         assertEquals("[showFailed -60, show, impression, close]", events.toString());
     }
