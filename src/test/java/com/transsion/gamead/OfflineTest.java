@@ -50,9 +50,8 @@ public class OfflineTest {
         unreachable.stop();
 
         AdInitializer.init(app, "release", true);
-        // The failed fetch waits for the network.
-        await(() -> NetStateSync.liveData.hasObservers());
-        assertEquals(10, PsAdProvider.connectState);
+        // The failed fetch waits for the network; the offline ad state comes from the kept ad info.
+        await(() -> NetStateSync.liveData.hasObservers() && PsAdProvider.connectState == 10);
 
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog bar = ShadowDialog.getLatestDialog();

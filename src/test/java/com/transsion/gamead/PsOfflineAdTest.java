@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class PsOfflineAdTest {
 
     static final String AD_INFO = "{\"planId\":\"p7\",\"iconName\":\"icon.png\",\"imageName\":\"image.png\","
             + "\"appName\":\"Farm\",\"appDesc\":\"Grow\",\"button\":\"Get\",\"link\":\"market://details?id=farm\"}";
-    static final List<String> psCalls = new ArrayList<>();
+    static final List<String> psCalls = new CopyOnWriteArrayList<>();
 
     /** The companion app's provider: its ad version, its current ad, and the reports it gets. */
     public static class CompanionApp extends ContentProvider {
