@@ -1,6 +1,6 @@
 package com.transsion.gamead;
 
-import static com.transsion.gamead.GameAdSdkTest.await;
+import static com.transsion.gamead.GameAds.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.transsion.gamead;
 
-import static com.transsion.gamead.GameAdSdkTest.await;
+import static com.transsion.gamead.GameAds.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class RiskTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(1, events("eventType=initRisk"));
 
-        GameAdConfigServer server = new GameAdConfigServer(GameAdSdkTest.PAYLOAD);
+        GameAdConfigServer server = new GameAdConfigServer(GameAds.PAYLOAD);
         System.setProperty("gamead.host", server.url());
         int[] state = {0};
         AdInitializer.setInitListener((s, msg) -> state[0] = s);
