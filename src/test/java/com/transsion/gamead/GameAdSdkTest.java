@@ -2,11 +2,9 @@ package com.transsion.gamead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +13,6 @@ import com.transsion.stub.GameAdConfigServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class GameAdSdkTest {
 
-    static final String PAYLOAD = "{\"sourceType\":2,\"adSource\":\"{\\\"channel\\\":[{\\\"name\\\":\\\"aha\\\"}]}\","
-            + "\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"abHit\":\"var-1\",\"safeTime\":30,"
-            + "\"privacySwitch\":1,\"configs\":{\"offline_ad_enable\":\"1\"}}";
-
-    final List<String> events = new ArrayList<>();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    GameAdShowListener showListener() {
+    static GameAdShowListener showListener(List<String> events) {
         return new GameAdShowListener() {
             public void onShow() { events.add("show"); }
             public void onAdImpression() { events.add("impression"); }
@@ -53,17 +36,17 @@ public class GameAdSdkTest {
 
     @Test
     public void initFetchesConfigThenLoadsAndShowsInterstitial() throws Exception {
-        GameAdConfigServer server = new GameAdConfigServer(PAYLOAD);
+        GameAdConfigServer server = new GameAdConfigServer(GameAds.PAYLOAD);
         System.setProperty("gamead.host", server.url());
         Application app = RuntimeEnvironment.getApplication();
         int[] state = {0};
         AdInitializer.setInitListener((s, msg) -> state[0] = s);
         AdInitializer.init(app, "release", true);
-        await(() -> state[0] == 200);
+        GameAds.await(() -> state[0] == 200);
         assertEquals("admob-interstitial", AdUnitIds.getInterstitialAdUnitId());
 
         // The config fetched from the server is stored for the next launch.
-        await(() -> PAYLOAD.equals(EncryptSP.getString("sp.key.adconfig", null)));
+        GameAds.await(() -> GameAds.PAYLOAD.equals(EncryptSP.getString("sp.key.adconfig", null)));
         assertTrue(server.requests.get(0).contains("\"app_key\":\"dinosaur-island\""));
         assertEquals("var-1", EncryptSP.getString("key_var_id", ""));
         assertTrue(EncryptSP.getBoolean("offline_ad_enable", false));
@@ -75,12 +58,13 @@ public class GameAdSdkTest {
             public void onAdLoaded() { loads.add("loaded"); }
             public void onAdFailedToLoad(int code, String msg) { loads.add("failed " + code); }
         });
-        await(() -> !loads.isEmpty());
+        GameAds.await(() -> !loads.isEmpty());
         assertEquals("[loaded]", loads.toString());
 
-        AdController.perform(new InterstitialShowAction(activity, showListener()));
-        AdController.perform(new InterstitialShowAction(activity, showListener()));
-        await(() -> events.contains("close"));
+        List<String> events = new ArrayList<>();
+        AdController.perform(new InterstitialShowAction(activity, showListener(events)));
+        AdController.perform(new InterstitialShowAction(activity, showListener(events)));
+        GameAds.await(() -> events.contains("close"));
         assertEquals("[showFailed -60, show, impression, close]", events.toString());
     }
 }
