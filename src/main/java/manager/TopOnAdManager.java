@@ -1,7 +1,6 @@
 package manager;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -35,11 +34,7 @@ import com.yg.ad.CustomParameter;
 import java.util.HashMap;
 import java.util.Map;
 
-import constant.AdPlatform;
-import constant.ConfigKeys;
 import constants.AdType;
-import helper.AdHelper;
-import util.StringUtils;
 
 /**
  * TpAdapter's TopOn formats besides the banner: interstitial, rewarded, native, and native shown as
@@ -66,39 +61,17 @@ public class TopOnAdManager {
         return INSTANCE;
     }
 
-    private static CustomParameter parameter(MaxAdapterResponseParameters parameters) {
-        Bundle custom = parameters.getCustomParameters();
-        CustomParameter parameter = new CustomParameter();
-        parameter.placementId = custom.getString("id");
-        parameter.ecpm = custom.getDouble("ecpm", parameter.ecpm);
-        return parameter;
-    }
-
     /** A ready ad whose eCPM reaches the floor times the rate (any, with the bypass flag). */
     private static boolean passes(ATAdStatusInfo status, CustomParameter parameter) {
-        return status.isReady() && (parameter.bypassFlag > 0
-                || parameter.ecpm > 0 && status.getATTopAdInfo().getEcpm() >= parameter.ecpm * parameter.ecpmRate);
+        return status.isReady() && TpAdapter.checkEcpm(status, parameter);
     }
 
     private static double ecpm(ATAdStatusInfo status) {
         return status.isReady() ? status.getATTopAdInfo().getEcpm() : 0;
     }
 
-    private static void reportRevenue(ATAdInfo info, AdType adType) {
-        String platform = StringUtils.valueOf(ConfigKeys.AD_PLATFORM);
-        AdHelper.reportAdImpressionRevenue(info.getNetworkName(), info.getPlacementId(), adType.label,
-                info.getNetworkPlacementId(), info.getPublisherRevenue(), adType.code, false, AdPlatform.TOPON.id, 0.0);
-        Map<String, Object> params = new HashMap<>();
-        params.put("currency", "USD");
-        params.put("revenue", info.getPublisherRevenue());
-        params.put("adPlatform", platform);
-        AdHelper.reportRevenueEvent(params);
-        AdHelper.reportPlatformRevenue(platform, info.getNetworkName(), adType.label, info.getPlacementId(),
-                info.getPublisherRevenue(), "USD", 0);
-    }
-
     public void loadInterstitialAd(MaxAdapterResponseParameters parameters, Activity activity, MaxInterstitialAdapterListener listener) {
-        CustomParameter parameter = parameter(parameters);
+        CustomParameter parameter = TpAdapter.initCustomParameter(parameters);
         ATInterstitial ad = interstitials.computeIfAbsent(parameter.placementId, id -> new ATInterstitial(activity, id));
         interstitial = ad;
         ATAdStatusInfo status = ad.checkAdStatus();
@@ -140,7 +113,7 @@ public class TopOnAdManager {
 
             @Override
             public void onInterstitialAdShow(ATAdInfo info) {
-                reportRevenue(info, AdType.INTERSTITIAL);
+                TpAdapter.reportRevenue(info, AdType.INTERSTITIAL, false);
                 listener.onInterstitialAdDisplayed();
             }
 
@@ -166,7 +139,7 @@ public class TopOnAdManager {
 
     public void showInterstitialAd(MaxAdapterResponseParameters parameters, Activity activity, MaxInterstitialAdapterListener listener) {
         if (interstitial != null && interstitial.checkAdStatus().isReady()) {
-            interstitial.setAdListener(interstitialListener(interstitial, parameter(parameters), listener));
+            interstitial.setAdListener(interstitialListener(interstitial, TpAdapter.initCustomParameter(parameters), listener));
             interstitial.show(activity);
         } else {
             listener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
@@ -178,7 +151,7 @@ public class TopOnAdManager {
     }
 
     public void loadRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
-        CustomParameter parameter = parameter(parameters);
+        CustomParameter parameter = TpAdapter.initCustomParameter(parameters);
         ATRewardVideoAd ad = rewardVideos.computeIfAbsent(parameter.placementId, id -> new ATRewardVideoAd(activity, id));
         rewardVideo = ad;
         ATAdStatusInfo status = ad.checkAdStatus();
@@ -215,7 +188,7 @@ public class TopOnAdManager {
 
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo info) {
-                reportRevenue(info, AdType.REWARD_VIDEO);
+                TpAdapter.reportRevenue(info, AdType.REWARD_VIDEO, false);
                 listener.onRewardedAdDisplayed();
             }
 
@@ -247,7 +220,7 @@ public class TopOnAdManager {
 
     public void showRewardedAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener) {
         if (rewardVideo != null && rewardVideo.checkAdStatus().isReady()) {
-            rewardVideo.setAdListener(rewardListener(rewardVideo, parameter(parameters), listener));
+            rewardVideo.setAdListener(rewardListener(rewardVideo, TpAdapter.initCustomParameter(parameters), listener));
             rewardVideo.show(activity);
         } else {
             listener.onRewardedAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
@@ -263,7 +236,7 @@ public class TopOnAdManager {
      * impression is reported once MAX has put it into its view.
      */
     public void loadNativeAd(MaxAdapterResponseParameters parameters, Activity activity, MaxNativeAdAdapterListener listener) {
-        CustomParameter parameter = parameter(parameters);
+        CustomParameter parameter = TpAdapter.initCustomParameter(parameters);
         ATNative loader = natives.computeIfAbsent(parameter.placementId, id -> new ATNative(activity, id, null));
         loader.setAdListener(new ATNativeNetworkListener() {
             @Override
@@ -314,7 +287,7 @@ public class TopOnAdManager {
         nativeAd.setNativeEventListener(new ATNativeEventListener() {
             @Override
             public void onAdImpressed(ATNativeAdView view, ATAdInfo info) {
-                reportRevenue(info, AdType.NATIVE);
+                TpAdapter.reportRevenue(info, AdType.NATIVE, false);
                 listener.onNativeAdDisplayed(null);
             }
 
@@ -344,7 +317,7 @@ public class TopOnAdManager {
 
     /** Loads a native ad to be shown as an interstitial (CustomNativeAdapterV1's overlay). */
     public void loadNativeInterstitialAd(MaxAdapterResponseParameters parameters, Activity activity, MaxInterstitialAdapterListener listener) {
-        CustomParameter parameter = parameter(parameters);
+        CustomParameter parameter = TpAdapter.initCustomParameter(parameters);
         ATNative loader = natives.computeIfAbsent(parameter.placementId, id -> new ATNative(activity, id, null));
         nativeInterstitial = loader;
         loader.setAdListener(new ATNativeNetworkListener() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.XiaomiUtil;
+import com.applovin.mediation.XmAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxNativeAdAdapterListener;
@@ -21,7 +22,6 @@ import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
-import com.yg.ad.CustomParameter;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdChoicesView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAdError;
@@ -35,16 +35,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import constants.AdType;
-import constants.AdNetwork;
-import constants.StringIds;
 import helper.AdSdkHelper;
 import res.Layouts;
 import res.ViewIds;
-import strings.StringStore;
 
 /**
  * The Xiaomi (Columbus) adapter's interstitial, rewarded, native and native-interstitial ads. A
@@ -102,27 +97,13 @@ public class XmAdProxy {
         }).start();
     }
 
-    private static boolean passesFloor(double ecpm, Bundle params) {
-        CustomParameter floor = new CustomParameter();
-        floor.ecpm = params.getDouble("ecpm", floor.ecpm);
-        if (ecpm <= 0) return false;
-        return floor.forceFill > 0 || floor.ecpm > 0 && ecpm >= floor.ecpm * floor.ecpmRatio;
-    }
-
     /**
      * The win notice at the ad's price, and the revenue of one impression (eCPM / 1000, in USD).
      */
     private static void impression(String tagId, double ecpm, AdType type) {
         XiaomiUtil.callBackBidResult(tagId, 1, ecpm, 0.0d);
         XiaomiUtil.removeBidCache(tagId);
-        double revenue = ecpm > 0 ? ecpm / 1000.0d : 0;
-        AdSdkHelper.trackAdRevenue("columbus", tagId, type.label, tagId, revenue, type.code, false, AdNetwork.XM.code, 0);
-        Map<String, Object> extra = new HashMap<>();
-        extra.put("currency", "USD");
-        extra.put("revenue", revenue);
-        extra.put("adPlatform", StringStore.get(StringIds.PLATFORM_NAME));
-        AdSdkHelper.trackRevenueEvent(extra);
-        AdSdkHelper.trackPlatformRevenue(StringStore.get(StringIds.PLATFORM_NAME), "columbus", type.label, tagId, revenue, "USD", 0);
+        XmAdapter.reportRevenue(tagId, ecpm, type, false);
     }
 
     public void loadInterstitialAd(MaxAdapterResponseParameters parameters, Activity activity, MaxInterstitialAdapterListener listener) {
@@ -133,7 +114,7 @@ public class XmAdProxy {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onAdLoaded() {
                     AdSdkHelper.interstitialAdReady.set(true);
-                    if (passesFloor(ecpm, parameters.getCustomParameters())) interListener.onInterstitialAdLoaded();
+                    if (XmAdapter.checkEcpm(ecpm, XmAdapter.initCustomParameter(parameters))) interListener.onInterstitialAdLoaded();
                     else interListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
                 }
 
@@ -174,7 +155,7 @@ public class XmAdProxy {
             rewardedAd.setAdListener(new com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.AdListener() {
                 public void onAdLoaded() {
                     AdSdkHelper.rewardAdReady.set(true);
-                    if (passesFloor(ecpm, parameters.getCustomParameters())) rewardListener.onRewardedAdLoaded();
+                    if (XmAdapter.checkEcpm(ecpm, XmAdapter.initCustomParameter(parameters))) rewardListener.onRewardedAdLoaded();
                     else rewardListener.onRewardedAdLoadFailed(MaxAdapterError.NO_FILL);
                 }
 
@@ -222,7 +203,7 @@ public class XmAdProxy {
             nativeAd.setAdEventListener(new AdListener() {
                 public void onAdLoaded(NativeAd ad) {
                     AdSdkHelper.nativeAdReady.set(true);
-                    if (passesFloor(ecpm, parameters.getCustomParameters())) nativeListener.onNativeAdLoaded(null, null);
+                    if (XmAdapter.checkEcpm(ecpm, XmAdapter.initCustomParameter(parameters))) nativeListener.onNativeAdLoaded(null, null);
                     else nativeListener.onNativeAdLoadFailed(MaxAdapterError.NO_FILL);
                 }
 
@@ -273,7 +254,7 @@ public class XmAdProxy {
             nativeInterEcpm = ecpm;
             nativeInterAd.setAdEventListener(new AdListener() {
                 public void onAdLoaded(NativeAd ad) {
-                    if (passesFloor(ecpm, parameters.getCustomParameters())) nativeInterListener.onInterstitialAdLoaded();
+                    if (XmAdapter.checkEcpm(ecpm, XmAdapter.initCustomParameter(parameters))) nativeInterListener.onInterstitialAdLoaded();
                     else nativeInterListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
                 }
 

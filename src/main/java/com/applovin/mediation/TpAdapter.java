@@ -222,7 +222,7 @@ public class TpAdapter extends MediationAdapterBase
      * including a null bundle, is swallowed, so the caller may get a partly filled parameter. The
      * key joins id and eCPM, e.g. "p1" and 1.5 give "p1-1.5".
      */
-    public CustomParameter initCustomParameter(MaxAdapterResponseParameters maxAdapterResponseParameters) {
+    public static CustomParameter initCustomParameter(MaxAdapterResponseParameters maxAdapterResponseParameters) {
         BaseBundle customParameters = maxAdapterResponseParameters.getCustomParameters();
         CustomParameter toponCustomParameter = new CustomParameter();
         try {
@@ -241,7 +241,7 @@ public class TpAdapter extends MediationAdapterBase
 
 
     // Accepts the loaded ad only when its eCPM reaches the configured floor times the rate.
-    private boolean checkEcpm(ATAdStatusInfo atAdStatusInfo, CustomParameter toponCustomParameter) {
+    public static boolean checkEcpm(ATAdStatusInfo atAdStatusInfo, CustomParameter toponCustomParameter) {
         try {
             if (atAdStatusInfo != null && atAdStatusInfo.getATTopAdInfo() != null && toponCustomParameter != null) {
                 double showEcpm = atAdStatusInfo.getATTopAdInfo().getEcpm();
@@ -330,7 +330,7 @@ public class TpAdapter extends MediationAdapterBase
      * Three reports are sent, all in USD. Any exception is swallowed so that a reporting failure
      * never reaches the ad callbacks that follow.
      */
-    private void reportRevenue(ATAdInfo atAdInfo, AdType adType, boolean isCPMAdapter) {
+    public static void reportRevenue(ATAdInfo atAdInfo, AdType adType, boolean isCPMAdapter) {
         try {
             AdHelper.reportAdImpressionRevenue(atAdInfo.getNetworkName(),
                     atAdInfo.getPlacementId(), adType.label, atAdInfo.getNetworkPlacementId(), atAdInfo.getPublisherRevenue(), adType.code

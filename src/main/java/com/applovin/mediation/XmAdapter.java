@@ -225,7 +225,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     }
 
     //解析ecpm
-    public CustomParameter initCustomParameter(MaxAdapterResponseParameters parameters) {
+    public static CustomParameter initCustomParameter(MaxAdapterResponseParameters parameters) {
         CustomParameter maxParam = new CustomParameter();
         final BaseBundle params = parameters.getCustomParameters();
         try {
@@ -249,7 +249,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
      * without any price check. Otherwise the current eCPM must reach ecpm * ecpmRatio. For
      * example, ecpm 2.0 with ratio 0.8 gives a threshold of 1.6, so 1.7 passes and 1.5 fails.
      */
-    private boolean checkEcpm(double curAdEcpm, CustomParameter maxAdapterParam) {
+    public static boolean checkEcpm(double curAdEcpm, CustomParameter maxAdapterParam) {
         if (curAdEcpm <= 0.0D || maxAdapterParam == null) {
             return false;
         }
@@ -908,7 +908,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
      * eCPM is per thousand impressions, so it is divided by 1000 for one impression. For example,
      * 1.5 becomes 0.0015 USD. Non-positive values are reported as 0.
      */
-    private void reportRevenue(String id, double revenue, AdType format, boolean isBanner) {
+    public static void reportRevenue(String id, double revenue, AdType format, boolean isBanner) {
         String currency = "USD";
         double revenueValue = 0.0d;
         if (revenue > 0.0d) {
