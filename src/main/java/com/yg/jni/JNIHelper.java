@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,6 +23,7 @@ import com.yg.ad.applovin.ApplovinAd;
 import com.yg.billing.PlayBilling;
 import com.yg.common.CommonCallBack;
 import com.yg.common.GooglePlayCore;
+import com.yg.common.HandlerHelper;
 import com.yg.common.LogUtil;
 import com.yg.common.PrivacyPanel;
 import com.yg.common.RatingDialogView;
@@ -80,7 +79,6 @@ public class JNIHelper {
     public static Activity currentActivity;
     public static AggregationPlatform mAggregationPlatform = AggregationPlatform.MAX;
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Context appContext;
     private static SdkConfig sdkConfig;
     private static JSONObject localConfig = new JSONObject();
@@ -89,7 +87,6 @@ public class JNIHelper {
     private static final IPay pay = new PlayBilling();
     private static final StatisticsModule fireBase = new MyFireBase();
     private static AdPlatform ad = new ApplovinAd();
-    private static IAdListeners adListeners;
     private static View splashView;
 
     // ---- config ----
@@ -140,7 +137,7 @@ public class JNIHelper {
             configLoaded = true;
             waiting = new ArrayList<>(configWaiters);
         }
-        for (Runnable r : waiting) mainHandler.post(r);
+        for (Runnable r : waiting) HandlerHelper.post(r);
     }
 
     public static synchronized boolean isLocalConfigKey(String key) {
@@ -208,7 +205,6 @@ public class JNIHelper {
     }
 
     public static void init(Context context, IAdListeners iAdListeners, IPayListeners iPayListeners) {
-        adListeners = iAdListeners;
         LogUtil.initLog(getLocalConfigBool("yz_debug_log"));
         ad.init(context, new AdListener() {
             @Override
@@ -306,11 +302,11 @@ public class JNIHelper {
         synchronized (JNIHelper.class) {
             if (!configLoaded) {
                 configWaiters.add(answer);
-                mainHandler.postDelayed(answer, seconds * 1000L);
+                HandlerHelper.postDelayed(answer, seconds * 1000L);
                 return;
             }
         }
-        mainHandler.post(answer);
+        HandlerHelper.post(answer);
     }
 
     /**
@@ -329,36 +325,25 @@ public class JNIHelper {
     // ---- ads ----
 
     /**
-     * The engine calls in from its own thread; the ad platform works on the main thread.
-     */
-    private static void onMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            mainHandler.post(task);
-        }
-    }
-
-    /**
      * str is the banner request, the JSON the ad platform loads the banner from.
      */
     public static void showBanner(String str) {
-        onMain(() -> {
+        HandlerHelper.runOnMainThread(() -> {
             ad.loadBanner(str);
             ad.showBanner(str);
         });
     }
 
     public static void hideBanner(String str) {
-        onMain(() -> ad.hideBanner(str));
+        HandlerHelper.runOnMainThread(() -> ad.hideBanner(str));
     }
 
     public static void showInterstitial() {
-        onMain(ad::showInterstitial);
+        HandlerHelper.runOnMainThread(ad::showInterstitial);
     }
 
     public static void showVideo() {
-        onMain(ad::showVideo);
+        HandlerHelper.runOnMainThread(ad::showVideo);
     }
 
     public static void showVideoV2(boolean z) {
@@ -366,15 +351,15 @@ public class JNIHelper {
     }
 
     public static void showFullScreenVideo() {
-        onMain(ad::showFullScreenVideo);
+        HandlerHelper.runOnMainThread(ad::showFullScreenVideo);
     }
 
     public static void gameExit() {
-        onMain(ad::gameExit);
+        HandlerHelper.runOnMainThread(ad::gameExit);
     }
 
     public static void showNativeMoreGame() {
-        onMain(ad::showNativeMoreGame);
+        HandlerHelper.runOnMainThread(ad::showNativeMoreGame);
     }
 
     public static void showNativeIcon(String str) {
@@ -400,7 +385,7 @@ public class JNIHelper {
 
     public static void showFloatIcon(int x, int y) {
         runOnCurrentActivity(FloatUtils::addFloat);
-        onMain(() -> ad.showFloatIcon(x, y));
+        HandlerHelper.runOnMainThread(() -> ad.showFloatIcon(x, y));
     }
 
     public static void showFloatIcon(float x, float y) {
@@ -412,7 +397,7 @@ public class JNIHelper {
     }
 
     public static void hideFloatIcon() {
-        onMain(ad::hideFloatIcon);
+        HandlerHelper.runOnMainThread(ad::hideFloatIcon);
     }
 
     public static void showSplash() {
@@ -424,7 +409,7 @@ public class JNIHelper {
     }
 
     public static void hideSplash() {
-        mainHandler.post(() -> {
+        HandlerHelper.post(() -> {
             if (splashView != null && splashView.getParent() != null) {
                 ((ViewGroup) splashView.getParent()).removeView(splashView);
             }
@@ -590,7 +575,7 @@ public class JNIHelper {
     public static void showPrivacyAgreement() {
         runOnCurrentActivity(activity -> activity.addContentView(new PrivacyPanel(activity, null),
                 new ViewGroup.LayoutParams(-1, -1)));
-        onMain(ad::showPrivacyAgreement);
+        HandlerHelper.runOnMainThread(ad::showPrivacyAgreement);
     }
 
     /**
