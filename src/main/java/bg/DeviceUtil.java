@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.yg.common.SystemPropertiesUtils;
+import com.yg.common.Tools;
+
 import java.util.Locale;
 
 public class DeviceUtil {
@@ -23,12 +26,7 @@ public class DeviceUtil {
      * The MIUI version name from the system properties, "" on other systems.
      */
     public static String getMiuiVersionName() {
-        try {
-            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class)
-                    .invoke(null, "ro.miui.ui.version.name", "");
-        } catch (ReflectiveOperationException e) {
-            return "";
-        }
+        return SystemPropertiesUtils.getSystemProperty("ro.miui.ui.version.name", "");
     }
 
     /**
@@ -40,7 +38,7 @@ public class DeviceUtil {
     }
 
     public static String getLocale() {
-        return Locale.getDefault().toString();
+        return Tools.getLocale();
     }
 
     public static String getLanguage() {

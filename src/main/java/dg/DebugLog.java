@@ -2,7 +2,6 @@ package dg;
 
 import com.yg.jni.JNIHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,10 +41,6 @@ public class DebugLog {
      * Null when the key is absent or its value is not an object.
      */
     public static JSONObject getJson(String key) {
-        try {
-            return JNIHelper.getLocalConfigJSONObject(key);
-        } catch (JSONException e) {
-            return null;
-        }
+        return core.DebugLog.getConfigObject(key);
     }
 }

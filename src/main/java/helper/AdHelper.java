@@ -7,7 +7,6 @@ import com.yg.configs.YouZhiAdType;
 import com.yg.configs.YouzhiAdStatus;
 import com.yg.jni.JNIHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -37,11 +36,7 @@ public class AdHelper {
     }
 
     public static JSONObject getConfigJson(String key) {
-        try {
-            return JNIHelper.getLocalConfigJSONObject(key);
-        } catch (JSONException e) {
-            return null;
-        }
+        return core.DebugLog.getConfigObject(key);
     }
 
     /**
