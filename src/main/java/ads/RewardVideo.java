@@ -27,8 +27,11 @@ public class RewardVideo implements MaxRewardedAdListener {
     private MaxRewardedAd rewardedAd;
     private boolean rewarded;
 
-    public void init(Activity activity, ApplovinAd platform, String rewardId) {
+    public RewardVideo(ApplovinAd platform) {
         this.platform = platform;
+    }
+
+    public void init(Activity activity, ApplovinAd platform, String rewardId) {
         this.id = rewardId;
         rewardedAd = MaxRewardedAd.getInstance(rewardId, activity);
         rewardedAd.setListener(this);

@@ -1980,7 +1980,7 @@ public class ApplovinAd implements AdPlatform {
      */
     public void initAdView() {
         if (nativeAdHelper == null) {
-            nativeAdHelper = new RewardVideo();
+            nativeAdHelper = new RewardVideo(this);
             if (DebugLog.hasConfig(StringResources.decode(StringKeys.REWARD_ID))) {
                 nativeAdHelper.init((Activity) appContext, this, DebugLog.getConfigString(StringResources.decode(StringKeys.REWARD_ID)));
             }

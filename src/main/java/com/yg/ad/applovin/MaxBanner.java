@@ -15,9 +15,9 @@ import com.yg.configs.YouzhiAdStatus;
 import com.yg.jni.JNIHelper;
 
 /**
- * A waterfall banner slot: a MAX banner view for one ad unit at the bottom of the banner
- * container. A loaded banner shows in place of the others; a failed one passes the request on to
- * the next slot.
+ * A waterfall banner slot: a MAX banner view for one ad unit at the top of the banner container
+ * for the "top" position of banner_info, else at its bottom. A loaded banner shows in place of the
+ * others; a failed one passes the request on to the next slot.
  */
 public class MaxBanner implements MaxAdViewAdListener {
     private static final int HEIGHT_DP = 50;
@@ -63,7 +63,7 @@ public class MaxBanner implements MaxAdViewAdListener {
         if (adView.getParent() == null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (HEIGHT_DP * container.getResources().getDisplayMetrics().density));
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule("top".equals(platform.bannerPosition) ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
             container.addView(adView, params);
         }
         for (int i = 0; i < container.getChildCount(); i++) container.getChildAt(i).setVisibility(View.GONE);

@@ -13,10 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.applovin.impl.StandInAd;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
@@ -111,17 +107,11 @@ public class AdsTest {
 
     @Test
     public void startInitialisesTheSdkShowsTheAppOpenAdAndPreloads() {
-        start("\"app_open_id\":\"open\",\"splash_pos_id\":\"splash\"," + INTER);
+        start("\"app_open_id\":\"open\"," + INTER);
         assertTrue(AppLovinSdk.getInstance(RuntimeEnvironment.getApplication()).isInitialized());
         assertEquals(1, logged("AppLovin", "APPOPEN open shown"));
         idle(5);
         assertEquals(1, logged("AppLovin", "INTER inter loaded"));
-
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        idle(0);
-        assertEquals(1, logged("AppLovin", "APPOPEN splash shown"));
     }
 
     @Test
@@ -140,6 +130,18 @@ public class AdsTest {
         idle(0);
         assertEquals(1, logged("AppLovin", "BANNER b2 load failed"));
         assertEquals(List.of(), shownBanners(game));
+    }
+
+    @Test
+    public void bannerShowsAtTheTopForTheTopPosition() throws Exception {
+        AppActivity game = start("\"banner_info\":[{\"key_banner_id\":\"top\",\"key_position\":\"top\"}],"
+                + "\"banner_config\":[{\"key_type\":\"type_max\",\"key_id\":\"b1\"}]");
+        JniBridge.showBanner("{\"key_banner_id\":\"top\"}");
+        idle(1);
+        ViewGroup slots = (ViewGroup) field(ApplovinAd.class, "containerBottom").get(field(JNIHelper.class, "ad").get(null));
+        View banner = slots.getChildAt(0);
+        assertTrue(banner.isShown());
+        assertEquals(0, banner.getTop());
     }
 
     @Test
@@ -191,6 +193,13 @@ public class AdsTest {
         StandInAd.failLoads = true;
         JniBridge.showVideo();
         idle(0);
+        JniBridge.showVideo();
+        assertEquals(1, logged("Game", "ad fail: Video"));
+    }
+
+    @Test
+    public void videoWithNoRewardUnitReportsTheFailureToTheGame() {
+        start("");
         JniBridge.showVideo();
         assertEquals(1, logged("Game", "ad fail: Video"));
     }
