@@ -123,9 +123,7 @@ public final class InterstitialShowAction implements AdShowAction {
                                 listener.onShowFailed(-150, "You should not show while ad is showing.");
                             }
                         } else if (offlineAd.context != null) {
-                            // The offline path stamps wall-clock time, while the online paths use
-                            // elapsedRealtime.
-                            AnalyticsHolder.tracker.lastReportTime = System.currentTimeMillis();
+                            AnalyticsHolder.tracker.lastReportTime = SystemClock.elapsedRealtime();
                             GameAnalytics.tracker(new InterstitialEventParams(offlineAd.planId, offlineAd.psVersion)
                                     .withAction("callShow", null, null).bundle);
                             Intent intent = new Intent(offlineAd.context, PsAdActivity.class);
