@@ -34,8 +34,9 @@ public class GameAdConfigServer {
             JSONObject answer = new JSONObject();
             try {
                 boolean known = new JSONObject(body).optString("app_key").length() > 0;
-                answer.put("status", known && payload != null ? "success" : "fail");
-                answer.put("data", known && payload != null ? payload : "unknown app");
+                String served = this.payload;
+                answer.put("status", known && served != null ? "success" : "fail");
+                answer.put("data", known && served != null ? served : "unknown app");
             } catch (Exception e) {
                 exchange.sendResponseHeaders(400, -1);
                 return;

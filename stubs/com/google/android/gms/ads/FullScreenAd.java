@@ -51,7 +51,7 @@ public abstract class FullScreenAd {
                 c.onAdImpression();
             }
             if (paidListener != null) {
-                paidListener.onPaidEvent(new AdValue(0, "USD", 0));
+                paidListener.onPaidEvent(new AdValue(0, "USD", MobileAds.paidValueMicros));
             }
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(RewardItem.DEFAULT_REWARD);

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     /** Set by tests only: every ad load fails with a no-fill error. */
     public static boolean failLoads;
+    /** What one impression pays, in micros of USD. */
+    public static long paidValueMicros = 1000;
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static RequestConfiguration requestConfiguration = new RequestConfiguration(java.util.Collections.emptyList());
     private static boolean initialized;

@@ -1,6 +1,7 @@
-// Stand-in for Google Mobile Ads (AdMob): one native ad; its headline names the unit, other assets are absent; drawn, it reports its impression.
+// Stand-in for Google Mobile Ads (AdMob): one native ad; each asset is made from its unit; drawn, it reports its impression.
 package com.google.android.gms.ads.nativead;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.AdListener;
@@ -29,27 +30,32 @@ public class NativeAd {
     }
 
     public String getBody() {
-        return null;
+        return "About " + responseInfo.getAdUnitId();
     }
 
     public String getCallToAction() {
-        return null;
+        return "Open " + responseInfo.getAdUnitId();
     }
 
     public Image getIcon() {
-        return null;
+        Drawable icon = new ColorDrawable(0xff000000 | responseInfo.getAdUnitId().hashCode());
+        return new Image() {
+            public Drawable getDrawable() {
+                return icon;
+            }
+        };
     }
 
     public String getPrice() {
-        return null;
+        return "Price " + responseInfo.getAdUnitId();
     }
 
     public String getStore() {
-        return null;
+        return "Store " + responseInfo.getAdUnitId();
     }
 
     public Double getStarRating() {
-        return null;
+        return 1.0 + Math.floorMod(responseInfo.getAdUnitId().hashCode(), 5);
     }
 
     public MediaContent getMediaContent() {
