@@ -1,7 +1,11 @@
-// Stand-in for the AppLovin SDK (legacy zone API): a banner view; rendering an ad displays it, and a tap is a click.
+// Stand-in for the AppLovin SDK (legacy zone API): a banner view, a plain coloured strip naming its zone;
+// rendering an ad displays it, and a tap is a click.
 package com.applovin.adview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.applovin.impl.StandInAd;
@@ -11,6 +15,8 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdSize;
 
 public class AppLovinAdView extends FrameLayout {
+    private final String zoneId;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdClickListener clickListener;
     private AppLovinAdViewEventListener eventListener;
@@ -18,11 +24,21 @@ public class AppLovinAdView extends FrameLayout {
 
     public AppLovinAdView(AppLovinAdSize size, String zoneId) {
         super(applicationContext());
+        this.zoneId = zoneId;
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
         setOnClickListener(v -> {
             if (ad != null && clickListener != null) {
                 clickListener.adClicked(ad);
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + zoneId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     /** This constructor takes no Context; the view lives on the application's. */

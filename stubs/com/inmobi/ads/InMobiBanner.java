@@ -1,7 +1,11 @@
-// Stand-in for the InMobi SDK: a banner view; a tap on a loaded banner is a click.
+// Stand-in for the InMobi SDK: a banner view, a plain coloured block naming its placement; a tap on a loaded
+// banner is a click.
 package com.inmobi.ads;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.inmobi.ads.listeners.BannerAdEventListener;
@@ -10,6 +14,8 @@ import com.inmobi.sdk.InMobiSdk;
 import java.util.HashMap;
 
 public class InMobiBanner extends FrameLayout {
+    private final long placementId;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BannerAdEventListener listener;
     private boolean loaded;
 
@@ -19,11 +25,21 @@ public class InMobiBanner extends FrameLayout {
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
+        this.placementId = placementId;
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
         setOnClickListener(v -> {
             if (loaded && listener != null) {
                 listener.onAdClicked(this, new HashMap<>());
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     public void setAnimationType(AnimationType type) {

@@ -1,7 +1,11 @@
-// Stand-in for the InMobi SDK: a native ad; its primary view counts an impression once on screen.
+// Stand-in for the InMobi SDK: a native ad; its primary view, a plain coloured 16:9 block naming the
+// placement, counts an impression once on screen.
 package com.inmobi.ads;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,6 +64,20 @@ public class InMobiNative {
             return null;
         }
         FrameLayout view = new FrameLayout(context) {
+            private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+            {
+                setBackgroundColor(Color.rgb(0x06, 0x5f, 0x46));
+                label.setColor(Color.WHITE);
+                label.setTextAlign(Paint.Align.CENTER);
+                label.setTextSize(14 * getResources().getDisplayMetrics().density);
+            }
+
+            @Override
+            protected void onDraw(Canvas canvas) {
+                canvas.drawText("Native ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+            }
+
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();

@@ -1,8 +1,12 @@
-// Stand-in for TopOn (AnyThink): banner view; a load reports loaded, then shown once the view is on
-// screen. A native ad that fills the banner is drawn by the app's custom render when one is set.
+// Stand-in for TopOn (AnyThink): banner view, a plain coloured 50 dp strip naming its placement; a load
+// reports loaded, then shown once the view is on screen. A native ad that fills the banner is drawn by
+// the app's custom render when one is set.
 package com.anythink.banner.api;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
@@ -20,9 +24,24 @@ public class ATBannerView extends FrameLayout {
     private ATNativeAdCustomRender render;
     private ATAdInfo loaded;
     private boolean loading, shown;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ATBannerView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(50 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     public void setPlacementId(String id) {

@@ -43,6 +43,7 @@ public class NativeAd {
     }
 
     public void prepare(ATNativeAdView view, ATNativePrepareInfo info) {
+        view.placementId = placementId;
         ATSDK.MAIN.post(() -> {
             if (eventListener != null) {
                 eventListener.onAdImpressed(view, adInfo);

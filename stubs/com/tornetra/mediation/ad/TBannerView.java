@@ -1,7 +1,11 @@
-// Stand-in for the Tornetra mediation core's banner view: loads as the other formats, then is shown in place.
+// Stand-in for the Tornetra mediation core's banner view, a plain coloured 50 dp strip naming its unit:
+// loads as the other formats, then is shown in place.
 package com.tornetra.mediation.ad;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.tornetra.common.bean.AdditionalInfo;
@@ -17,9 +21,24 @@ public class TBannerView extends FrameLayout {
     };
     private int adSize;
     private int bannerType;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TBannerView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(50 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + ad.adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     public void setAdSize(int size) {

@@ -1,7 +1,11 @@
-// Stand-in for the Unity LevelPlay SDK: a banner view; loaded, it is displayed once on screen, and a tap is a click.
+// Stand-in for the Unity LevelPlay SDK: a banner view, a plain coloured strip of its size naming its unit; loaded,
+// it is displayed once on screen, and a tap is a click.
 package com.unity3d.mediation.banner;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.unity3d.mediation.LevelPlay;
@@ -10,6 +14,8 @@ import com.unity3d.mediation.LevelPlayAdSize;
 
 public class LevelPlayBannerAdView extends FrameLayout {
     private final String adUnitId;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private LevelPlayAdSize size = LevelPlayAdSize.BANNER;
     private LevelPlayBannerAdViewListener listener;
     private LevelPlayAdInfo info;
     private boolean displayed;
@@ -17,6 +23,10 @@ public class LevelPlayBannerAdView extends FrameLayout {
     public LevelPlayBannerAdView(Context context, String adUnitId) {
         super(context);
         this.adUnitId = adUnitId;
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
         setOnClickListener(v -> {
             if (info != null && listener != null) {
                 listener.onAdClicked(info);
@@ -25,6 +35,7 @@ public class LevelPlayBannerAdView extends FrameLayout {
     }
 
     public void setAdSize(LevelPlayAdSize size) {
+        this.size = size;
     }
 
     public void setBannerListener(LevelPlayBannerAdViewListener listener) {
@@ -44,6 +55,17 @@ public class LevelPlayBannerAdView extends FrameLayout {
                 listener.onAdLoadFailed(error);
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = size == LevelPlayAdSize.MEDIUM_RECTANGLE ? 250 : size == LevelPlayAdSize.LARGE ? 90 : 50;
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(height * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     @Override

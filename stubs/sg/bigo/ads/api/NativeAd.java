@@ -31,6 +31,9 @@ public class NativeAd extends BigoAd<AdInteractionListener> {
     }
 
     public void registerViewForInteraction(ViewGroup container, MediaView mediaView, ImageView iconView, AdOptionsView optionsView, List<View> clickableViews) {
+        if (mediaView != null) {
+            mediaView.slotId = slotId;
+        }
         View.OnClickListener click = v -> {
             if (listener != null) {
                 listener.onAdClicked();

@@ -1,7 +1,11 @@
-// Stand-in for Google Mobile Ads (AdMob): a banner view; a load reports loaded, then an impression with its paid value.
+// Stand-in for Google Mobile Ads (AdMob): a banner view, a plain coloured strip of its ad size naming its unit;
+// a load reports loaded, then an impression with its paid value.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 
 public class BaseAdView extends ViewGroup {
@@ -11,13 +15,29 @@ public class BaseAdView extends ViewGroup {
     private OnPaidEventListener paidListener;
     private ResponseInfo responseInfo;
     private boolean collapsible;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BaseAdView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -1,7 +1,11 @@
-// Stand-in for the Bigo ads SDK: a banner view; loaded, it counts an impression once on screen, and a tap is a click.
+// Stand-in for the Bigo ads SDK: a banner view, a plain coloured strip of the requested size naming its slot;
+// loaded, it counts an impression once on screen, and a tap is a click.
 package sg.bigo.ads.ad.banner;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
@@ -17,12 +21,18 @@ public class BigoAdView extends FrameLayout {
     private AdLoadListener<BigoAdView> loadListener;
     private AdInteractionListener interactionListener;
     private AdSize size = AdSize.BANNER;
+    private String slotId;
     private AdBid bid;
     private long loadedAt;
     private boolean impressed;
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BigoAdView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
         setOnClickListener(v -> {
             if (bid != null && interactionListener != null) {
                 interactionListener.onAdClicked();
@@ -40,6 +50,8 @@ public class BigoAdView extends FrameLayout {
 
     public void loadAd(BannerAdRequest request) {
         size = request.adSizes.length > 0 ? request.adSizes[0] : AdSize.BANNER;
+        slotId = request.slotId;
+        requestLayout();
         BigoAdSdk.load(request.slotId, new AdLoadListener<BigoAdView>() {
             @Override
             public void onAdLoaded(BigoAdView view) {
@@ -59,6 +71,16 @@ public class BigoAdView extends FrameLayout {
                 }
             }
         }, slot -> this);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(size.getHeight() * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText("Ad " + slotId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 
     @Override

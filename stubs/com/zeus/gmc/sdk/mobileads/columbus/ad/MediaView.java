@@ -1,19 +1,36 @@
-// Stand-in for Xiaomi's Columbus ad SDK: the media of a native ad, a dark block.
+// Stand-in for Xiaomi's Columbus ad SDK: the media of a native ad, a dark 16:9 block naming the ad.
 package com.zeus.gmc.sdk.mobileads.columbus.ad;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
 public class MediaView extends FrameLayout {
+    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     public MediaView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
+        label.setColor(Color.WHITE);
+        label.setTextAlign(Paint.Align.CENTER);
+        label.setTextSize(14 * getResources().getDisplayMetrics().density);
     }
 
     public void setNativeAd(NativeAd ad) {
         setContentDescription(ad.getAdTitle());
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawText(String.valueOf(getContentDescription()), getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
     }
 }
