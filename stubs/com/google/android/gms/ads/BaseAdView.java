@@ -74,7 +74,7 @@ public class BaseAdView extends ViewGroup {
                     adListener.onAdImpression();
                 }
                 if (paidListener != null) {
-                    paidListener.onPaidEvent(new AdValue(0, "USD", 0));
+                    paidListener.onPaidEvent(new AdValue(0, "USD", MobileAds.paidValueMicros));
                 }
             }
 
