@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.transsion.gamead.impl.ps.PsAdActivity;
 import com.transsion.gamead.impl.ps.PsAdProvider;
@@ -65,7 +66,7 @@ public class PsOfflineAdTest {
     }
 
     @Test
-    public void offlineAdFromTheCompanionAppShowsAndOpensByOpenType() throws Exception {
+    public void offlineAdFromTheCompanionAppShowsStampsTheRiskWatchAndOpensByOpenType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(CompanionApp.class, "com.common.bgainfo.provider");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -95,6 +96,10 @@ public class PsOfflineAdTest {
         AdController.perform(new InterstitialShowAction(game, GameAdSdkTest.showListener(events)));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PsAdActivity.class.getName(), started.getComponent().getClassName());
+        // An ad network's activity 5 s after the offline show is a risk, measured from the show.
+        GameAds.idleFor(5);
+        Robolectric.buildActivity(AdActivity.class).create();
+        assertEquals(1, RiskTest.events("showInterval=5000"));
 
         PsAdActivity page = Robolectric.buildActivity(PsAdActivity.class, started).setup().get();
         TextView install = page.findViewById(R.id.btn_install);
