@@ -4,8 +4,6 @@ package com.applovin.adview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.applovin.impl.StandInAd;
@@ -13,10 +11,10 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.standin.AdLook;
 
 public class AppLovinAdView extends FrameLayout {
     private final String zoneId;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdClickListener clickListener;
     private AppLovinAdViewEventListener eventListener;
@@ -25,10 +23,7 @@ public class AppLovinAdView extends FrameLayout {
     public AppLovinAdView(AppLovinAdSize size, String zoneId) {
         super(applicationContext());
         this.zoneId = zoneId;
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
         setOnClickListener(v -> {
             if (ad != null && clickListener != null) {
                 clickListener.adClicked(ad);
@@ -38,7 +33,7 @@ public class AppLovinAdView extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + zoneId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + zoneId);
     }
 
     /** This constructor takes no Context; the view lives on the application's. */

@@ -4,18 +4,16 @@ package com.inmobi.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
+import com.standin.AdLook;
 
 import java.util.HashMap;
 
 public class InMobiBanner extends FrameLayout {
     private final long placementId;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BannerAdEventListener listener;
     private boolean loaded;
 
@@ -26,10 +24,7 @@ public class InMobiBanner extends FrameLayout {
     public InMobiBanner(Context context, long placementId) {
         super(context);
         this.placementId = placementId;
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
         setOnClickListener(v -> {
             if (loaded && listener != null) {
                 listener.onAdClicked(this, new HashMap<>());
@@ -39,7 +34,7 @@ public class InMobiBanner extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + placementId);
     }
 
     public void setAnimationType(AnimationType type) {

@@ -4,8 +4,6 @@ package com.inmobi.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +11,7 @@ import android.widget.FrameLayout;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.ads.listeners.VideoEventListener;
 import com.inmobi.sdk.InMobiSdk;
+import com.standin.AdLook;
 
 public class InMobiNative {
     private final long placementId;
@@ -64,18 +63,13 @@ public class InMobiNative {
             return null;
         }
         FrameLayout view = new FrameLayout(context) {
-            private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
-
             {
-                setBackgroundColor(Color.rgb(0x06, 0x5f, 0x46));
-                label.setColor(Color.WHITE);
-                label.setTextAlign(Paint.Align.CENTER);
-                label.setTextSize(14 * getResources().getDisplayMetrics().density);
+                setBackgroundColor(AdLook.NATIVE);
             }
 
             @Override
             protected void onDraw(Canvas canvas) {
-                canvas.drawText("Native ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+                AdLook.drawLabel(this, canvas, "Native ad " + placementId);
             }
 
             @Override

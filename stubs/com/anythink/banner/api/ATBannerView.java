@@ -5,8 +5,6 @@ package com.anythink.banner.api;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
@@ -15,6 +13,7 @@ import com.anythink.core.api.ATNativeAdCustomRender;
 import com.anythink.core.api.ATNativeAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.NativeAd;
+import com.standin.AdLook;
 
 import java.util.Map;
 
@@ -24,24 +23,20 @@ public class ATBannerView extends FrameLayout {
     private ATNativeAdCustomRender render;
     private ATAdInfo loaded;
     private boolean loading, shown;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ATBannerView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(50 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AdLook.dp(this, 50), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + placementId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + placementId);
     }
 
     public void setPlacementId(String id) {

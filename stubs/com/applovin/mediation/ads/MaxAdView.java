@@ -23,7 +23,7 @@ public class MaxAdView extends RelativeLayout {
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         this.adUnitId = adUnitId;
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
+        setBackgroundColor(com.standin.AdLook.BANNER);
         TextView label = new TextView(context);
         label.setText("Ad " + adUnitId);
         label.setTextColor(Color.WHITE);

@@ -22,7 +22,7 @@ public class MaxNativeAdView extends FrameLayout {
 
     MaxNativeAdView(String adUnitId, Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x06, 0x5f, 0x46));
+        setBackgroundColor(com.standin.AdLook.NATIVE);
         title = new TextView(context);
         title.setText("Native ad " + adUnitId);
         title.setTextColor(Color.WHITE);

@@ -4,10 +4,9 @@ package com.tornetra.mediation.ad;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
+import com.standin.AdLook;
 import com.tornetra.common.bean.AdditionalInfo;
 import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.bean.TAdRequestBody;
@@ -21,24 +20,20 @@ public class TBannerView extends FrameLayout {
     };
     private int adSize;
     private int bannerType;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TBannerView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(50 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AdLook.dp(this, 50), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + ad.adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + ad.adUnitId);
     }
 
     public void setAdSize(int size) {

@@ -4,17 +4,15 @@ package com.unity3d.mediation.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
+import com.standin.AdLook;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.LevelPlayAdSize;
 
 public class LevelPlayBannerAdView extends FrameLayout {
     private final String adUnitId;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LevelPlayAdSize size = LevelPlayAdSize.BANNER;
     private LevelPlayBannerAdViewListener listener;
     private LevelPlayAdInfo info;
@@ -23,10 +21,7 @@ public class LevelPlayBannerAdView extends FrameLayout {
     public LevelPlayBannerAdView(Context context, String adUnitId) {
         super(context);
         this.adUnitId = adUnitId;
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
         setOnClickListener(v -> {
             if (info != null && listener != null) {
                 listener.onAdClicked(info);
@@ -60,12 +55,12 @@ public class LevelPlayBannerAdView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = size == LevelPlayAdSize.MEDIUM_RECTANGLE ? 250 : size == LevelPlayAdSize.LARGE ? 90 : 50;
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(height * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AdLook.dp(this, height), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + adUnitId);
     }
 
     @Override

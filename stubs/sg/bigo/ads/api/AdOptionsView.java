@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
+import com.standin.AdLook;
+
 public class AdOptionsView extends FrameLayout {
     public AdOptionsView(Context context) {
         super(context);
@@ -13,7 +15,7 @@ public class AdOptionsView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = MeasureSpec.makeMeasureSpec(Math.round(20 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        int size = MeasureSpec.makeMeasureSpec(AdLook.dp(this, 20), MeasureSpec.EXACTLY);
         super.onMeasure(size, size);
     }
 }

@@ -4,20 +4,16 @@ package sg.bigo.ads.api;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
+
+import com.standin.AdLook;
 
 public class MediaView extends FrameLayout {
     String slotId;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MediaView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x06, 0x5f, 0x46));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.NATIVE);
     }
 
     @Override
@@ -27,6 +23,6 @@ public class MediaView extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Native ad " + slotId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Native ad " + slotId);
     }
 }

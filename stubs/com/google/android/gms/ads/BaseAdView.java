@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.ViewGroup;
+
+import com.standin.AdLook;
 
 public class BaseAdView extends ViewGroup {
     private String adUnitId;
@@ -15,19 +15,15 @@ public class BaseAdView extends ViewGroup {
     private OnPaidEventListener paidListener;
     private ResponseInfo responseInfo;
     private boolean collapsible;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BaseAdView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = adSize == null ? 0 : Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
+        int height = adSize == null ? 0 : AdLook.dp(this, adSize.getHeight());
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 
@@ -37,7 +33,7 @@ public class BaseAdView extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + adUnitId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + adUnitId);
     }
 
     public void setAdUnitId(String adUnitId) {

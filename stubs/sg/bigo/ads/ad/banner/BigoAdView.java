@@ -4,10 +4,10 @@ package sg.bigo.ads.ad.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
+
+import com.standin.AdLook;
 
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdBid;
@@ -25,14 +25,10 @@ public class BigoAdView extends FrameLayout {
     private AdBid bid;
     private long loadedAt;
     private boolean impressed;
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BigoAdView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x1e, 0x3a, 0x8a));
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
+        setBackgroundColor(AdLook.BANNER);
         setOnClickListener(v -> {
             if (bid != null && interactionListener != null) {
                 interactionListener.onAdClicked();
@@ -75,12 +71,12 @@ public class BigoAdView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.round(size.getHeight() * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AdLook.dp(this, size.getHeight()), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText("Ad " + slotId, getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, "Ad " + slotId);
     }
 
     @Override

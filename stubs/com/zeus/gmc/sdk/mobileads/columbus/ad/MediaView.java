@@ -4,20 +4,15 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.widget.FrameLayout;
 
+import com.standin.AdLook;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
 public class MediaView extends FrameLayout {
-    private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
-
     public MediaView(Context context) {
         super(context);
         setBackgroundColor(Color.DKGRAY);
-        label.setColor(Color.WHITE);
-        label.setTextAlign(Paint.Align.CENTER);
-        label.setTextSize(14 * getResources().getDisplayMetrics().density);
     }
 
     public void setNativeAd(NativeAd ad) {
@@ -31,6 +26,6 @@ public class MediaView extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawText(String.valueOf(getContentDescription()), getWidth() / 2f, (getHeight() - label.ascent() - label.descent()) / 2, label);
+        AdLook.drawLabel(this, canvas, String.valueOf(getContentDescription()));
     }
 }
