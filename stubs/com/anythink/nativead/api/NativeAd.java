@@ -1,5 +1,5 @@
-// Stand-in for TopOn (AnyThink): one self-rendered native ad; its title names the placement. Showing it
-// into a view reports the impression.
+// Stand-in for TopOn (AnyThink): one self-rendered native ad; its title, text, call to action, source and
+// main image URL are made from the placement. Showing it into a view reports the impression.
 package com.anythink.nativead.api;
 
 import android.view.View;
@@ -54,16 +54,16 @@ public class NativeAd {
     public IATThirdPartyMaterial getAdMaterial() {
         return new IATThirdPartyMaterial() {
             public String getTitle() { return "Ad " + placementId; }
-            public String getDescriptionText() { return null; }
+            public String getDescriptionText() { return "About " + placementId; }
             public View getAdIconView() { return null; }
             public String getIconImageUrl() { return null; }
-            public String getCallToActionText() { return null; }
+            public String getCallToActionText() { return "Open " + placementId; }
             public View getAdMediaView(Object... args) { return null; }
             public String getAdChoiceIconUrl() { return null; }
-            public String getAdFrom() { return null; }
+            public String getAdFrom() { return "From " + placementId; }
             public View getAdLogoView() { return null; }
             public String getVideoUrl() { return null; }
-            public String getMainImageUrl() { return null; }
+            public String getMainImageUrl() { return "image://" + placementId; }
         };
     }
 
