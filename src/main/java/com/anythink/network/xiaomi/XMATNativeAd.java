@@ -178,6 +178,7 @@ public class XMATNativeAd extends CustomNativeAd {
         // Pauses only when the SDK allows playback control and a video is currently playing.
         if (nativeAd != null && isVideoControllable(videoController) && videoPlaying) {
             videoController.pause();
+            shouldResumeVideo = true;
         }
     }
 
