@@ -129,9 +129,8 @@ public class CustomAdapterV4
     //超时时间处理
     private static long ADAPTER_TIME_OUT = 8000; //默认8秒
     /**
-     * Set only when initialize falls back to the local config, and only for the entries found
-     * there. With a server-side ad_adapters list both stay false, so initParams builds an empty
-     * adapters array.
+     * Set for the tp and pg entries of the adapter list, whether that list comes from the server
+     * or from the local config.
      */
     private static boolean hasTp = false;
     private static boolean hasPg = false;
@@ -201,6 +200,8 @@ public class CustomAdapterV4
                 }
                 //判断json是否为空
                 if(customAdapterList==null||customAdapterList.length()<=0){
+                    status = InitializationStatus.INITIALIZED_FAILURE;
+                    listener.onCompletion(status, null);
                     return;
                 }
                 status = InitializationStatus.INITIALIZING;
@@ -235,6 +236,8 @@ public class CustomAdapterV4
                         }
                         //初始化器存入缓存
                         adapterCache.put(adapterClassName, (MediationAdapterBase) o);
+                        hasTp = hasTp || adapterClassName.equals("TpAdapter");
+                        hasPg = hasPg || adapterClassName.equals("PgAdapter");
                         printLogs("init Adapter #Name:"+adapterClassName+" #ClassPath:"+classPatch+" #Parameter:"+serverParams);
                         //调用适配器初始化函数
                         Class[] parameterArgs = {MaxAdapterInitializationParameters.class, Activity.class,MaxAdapter.OnCompletionListener.class};
@@ -252,6 +255,7 @@ public class CustomAdapterV4
             {
                 exception.printStackTrace();
                 status = InitializationStatus.INITIALIZED_FAILURE;
+                listener.onCompletion(status, null);
             }
         } else {
             printLogs( "CustomAdapter SDK is already initialized" );
@@ -328,6 +332,7 @@ public class CustomAdapterV4
         if(bannerAdIsLoading.compareAndSet(false, true)){
             //判断json是否为空
             if(!parametersObject.has("adapters")){
+                bannerAdIsLoading.set(false);
                 maxAdViewAdapterListener.onAdViewAdLoadFailed(MaxAdapterError.BAD_REQUEST);
                 return;
             }
@@ -341,12 +346,13 @@ public class CustomAdapterV4
             // A fresh Handler is made per round, so removeCallbacksAndMessages(null) below cancels
             // only this round's timeout.
             Handler handler = new Handler(Looper.getMainLooper());
+            final AtomicBoolean bannerRoundFinished = new AtomicBoolean();
             // Counts one report per run. The round ends when reports equal adapterCache.size() or
             // the timeout has fired. For example, with two cached children the second report ends
             // the round. A cached child that this placement does not request never reports, so
             // such a round ends only by timeout.
             final Runnable loadedCallBack = () -> {
-               if(!bannerAdCallBackIsExecuted.get()){
+               if(!bannerAdCallBackIsExecuted.get()&&!bannerRoundFinished.get()){
                    bannerAdLoadedCount++;
                    printLogs("Banner LoadedCallBack  #loaded count:"+bannerAdLoadedCount+" #totalSize:"+adapterCache.size()+"#timeOut:"+ bannerAdIsTimeOut.get()+
                            " #bannerAdCallBackIsExecuted:"+bannerAdCallBackIsExecuted);
@@ -370,10 +376,11 @@ public class CustomAdapterV4
                            maxAdViewAdapterListener.onAdViewAdLoadFailed(MaxAdapterError.NO_FILL);
                        }
                        // Release order is the loading flag, then the executed flag, then the
-                       // pending timeout. After this, any late child report or timeout is dropped
-                       // until the next round resets the flags.
+                       // pending timeout. After this, any late child report or timeout of this
+                       // round is dropped.
                        bannerAdIsLoading.set(false);
                        bannerAdCallBackIsExecuted.set(true);
+                       bannerRoundFinished.set(true);
                        handler.removeCallbacksAndMessages(null);
                    }
                }
@@ -439,7 +446,7 @@ public class CustomAdapterV4
                     printLogs("[Banner Ad onAdViewAdLoaded]");
                     // Set before the callback runs, so a round that ends on this report sees the
                     // success.
-                    bannerAdLoadedSuccess = true;
+                    if(!bannerRoundFinished.get()) bannerAdLoadedSuccess = true;
                     loadedCallBack.run();
                 }
 
@@ -482,7 +489,7 @@ public class CustomAdapterV4
                 @Override
                 public void onAdViewAdLoaded(View view, @Nullable Bundle bundle) {
                     printLogs("[Banner Ad onAdViewAdLoaded]");
-                    bannerAdLoadedSuccess = true;
+                    if(!bannerRoundFinished.get()) bannerAdLoadedSuccess = true;
                     loadedCallBack.run();
                 }
             };
@@ -544,7 +551,7 @@ public class CustomAdapterV4
         JSONObject parametersObject = initParams(parameters.getThirdPartyAdPlacementId());
         printLogs("loadNativeAd  #count:"+nativeAdLoadedCount+" #Parameters:"+parametersObject);
         //竞价遍历逻辑,返回一个渲染完成的最高ECPM广告
-        if(nativeAdIsLoading.compareAndSet(false, true)&&parametersObject.has("adapters")){
+        if(parametersObject.has("adapters")&&nativeAdIsLoading.compareAndSet(false, true)){
             nativeAdLoadedCount = 0;
             nativeAdLoadedSuccess = false;
             //重置超时标志位
@@ -654,9 +661,9 @@ public class CustomAdapterV4
             }catch (Exception exception){
                 printLogs("[Native Invocation Error] :"+exception.getMessage());
                 exception.printStackTrace();
-                // Here the failure goes straight to MAX instead of through the wrapper, so it is
-                // not counted as a report in the round.
-                maxNativeAdAdapterListener.onNativeAdLoadFailed(MaxAdapterError.BAD_REQUEST);
+                // The failure goes through the wrapper listener, so it counts as one report in the
+                // round rather than failing MAX directly.
+                listener.onNativeAdLoadFailed(MaxAdapterError.BAD_REQUEST);
             }
         }else{
             printLogs("NativeAd is Loading");
@@ -680,6 +687,7 @@ public class CustomAdapterV4
             //判断json是否为空
             if(!parametersObject.has("adapters")){
                 printLogs("Interstitial 配置文件异常，请求失败！");
+                interAdIsLoading.set(false);
                 maxInterstitialAdapterListener.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
                 return;
             }
@@ -816,7 +824,7 @@ public class CustomAdapterV4
             }catch (Exception exception){
                 exception.printStackTrace();
                 printLogs("Interstitial init Error:"+exception.getMessage());
-                maxInterstitialAdapterListener.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
+                o.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
             }
         }else{
             printLogs("Interstitial is Loading");
@@ -839,6 +847,7 @@ public class CustomAdapterV4
         if(rewardVideoAdIsLoading.compareAndSet(false, true)){
             //判断json是否为空
             if(!parametersObject.has("adapters")){
+                rewardVideoAdIsLoading.set(false);
                 maxRewardedAdapterListener.onRewardedAdLoadFailed(MaxAdapterError.BAD_REQUEST);
                 return;
             }
@@ -1103,7 +1112,7 @@ public class CustomAdapterV4
         // last segment is the eCPM. For example, "111-222-3.5" with both flags set gives tp id
         // "111", pg id "222" and ecpm 3.5. The pg id is always read from segment 1, even when
         // hasTp is false. Null input, too few segments or a non-numeric last segment is caught and
-        // returns null.
+        // returns an empty object.
         try{
             String[] dataList = originData.split("-");
             JSONArray adapterList = new JSONArray();
@@ -1130,7 +1139,7 @@ public class CustomAdapterV4
             return parametersObject;
         }catch (Exception exception){
             exception.printStackTrace();
-            return null;
+            return new JSONObject();
         }
     }
 

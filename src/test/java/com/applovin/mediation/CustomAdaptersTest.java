@@ -177,12 +177,12 @@ public class CustomAdaptersTest {
 
         heard.clear();
         ATSDK.failLoads = false;
-        v4 = startV4("{\"ad_adapters\":[{\"name\":\"TpAdapter\"}]}");
+        v4 = startV4("{\"ad_adapters\":[{\"name\":\"TpAdapter\"},{\"name\":\"CustomNativeAdapterV1\"}]}");
         v4.loadInterstitialAd(inter, activity, max);
         idle(1);
         assertEquals(Arrays.asList("init INITIALIZING"), heard);
         idle(1);
-        assertEquals(Arrays.asList("init INITIALIZING", "inter failed 204"), heard);
+        assertEquals(Arrays.asList("init INITIALIZING", "inter loaded"), heard);
     }
 
     @Test
