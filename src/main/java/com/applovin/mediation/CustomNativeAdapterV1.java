@@ -104,11 +104,11 @@ public class CustomNativeAdapterV1
     private ATNativeAdView atNativeAdView;
 
     /**
-     * These maps are filled only by the instance whose initialize wins the one-time start flag and
-     * finds an app id configured. In every other case they stay empty.
+     * These maps are shared by all instances and filled only by the instance whose initialize wins
+     * the one-time start flag and finds an app id configured. In every other case they stay empty.
      */
-    private Map<String, Object> toponNativeBannerLocalMap = new HashMap<>();
-    private Map<String, Object> toponNativeInterLocalMap = new HashMap<>();
+    private static Map<String, Object> toponNativeBannerLocalMap = new HashMap<>();
+    private static Map<String, Object> toponNativeInterLocalMap = new HashMap<>();
 
     /**
      * Full-screen layer added over the activity content on the first show, then reused for later
@@ -477,25 +477,25 @@ public class CustomNativeAdapterV1
                 /**
                  * 设置AppLovin的插屏作为Topon的原生广告
                  */
-                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                     //适配普通横行插屏
-                    toponNativeInterLocalMap.put("key_width", DensityUtils.dpToPx(activity, 315));
-                    toponNativeInterLocalMap.put("key_height", DensityUtils.dpToPx(activity, 288));
+                    toponNativeInterLocalMap.put("key_width", DensityUtils.dpToPx(context, 315));
+                    toponNativeInterLocalMap.put("key_height", DensityUtils.dpToPx(context, 288));
 
                 } else {
 
                     //适配普通竖行插屏
-                    toponNativeInterLocalMap.put("key_width", DensityUtils.dpToPx(activity, 340));
-                    toponNativeInterLocalMap.put("key_height", DensityUtils.dpToPx(activity, 140));
+                    toponNativeInterLocalMap.put("key_width", DensityUtils.dpToPx(context, 340));
+                    toponNativeInterLocalMap.put("key_height", DensityUtils.dpToPx(context, 140));
 
                 }
 
                 /**
                  * 设置原生广告（banner）
                  */
-                toponNativeBannerLocalMap.put("key_width", DensityUtils.dpToPx(activity, 360));
-                toponNativeBannerLocalMap.put("key_height", DensityUtils.dpToPx(activity, 75));
+                toponNativeBannerLocalMap.put("key_width", DensityUtils.dpToPx(context, 360));
+                toponNativeBannerLocalMap.put("key_height", DensityUtils.dpToPx(context, 75));
             }
         }
 
@@ -510,6 +510,11 @@ public class CustomNativeAdapterV1
         if (mNativeAd != null) {
             mNativeAd.destory();
         }
+        timeOutRemove.removeCallbacksAndMessages(null);
+        if (insertContainer != null && insertContainer.getParent() != null) {
+            ((ViewGroup) insertContainer.getParent()).removeView(insertContainer);
+        }
+        insertContainer = null;
     }
 
     /**
