@@ -169,14 +169,16 @@ public class TpAdapter extends MediationAdapterBase
         }
         if (null == localMap) {
             localMap = new HashMap<>();
-            Map<String, Object> inner = new HashMap<>();
+            Map<String, Object> inner = localMap;
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             inner.put("key_width", width);
             int height = DisplayUtils.dpToPx(activity, 50.0f);
             inner.put("key_height", height);
             inner.put("ad_choices_placement", 3);
         }
-        mBannerView = new ATBannerView(activity);
+        if (mBannerView == null) {
+            mBannerView = new ATBannerView(activity);
+        }
         mBannerView.setPlacementId(placementID);
         mBannerView.setLocalExtra(localMap);
         mBannerView.setNativeAdCustomRender(new ATNativeAdCustomRender() {
