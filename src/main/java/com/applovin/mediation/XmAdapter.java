@@ -542,18 +542,18 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 }
             }
         });
-        // A still-pending earlier bid is reported with result 0 before a new request. Impressions
-        // report result 1 instead.
-        if (curBannerBidInfo != null) {
+        // A still-pending earlier bid is reported with result 0 when a new request replaces it.
+        // Impressions report result 1 instead.
+        if (curBannerBidInfo != null && (!mNativeBannerAd.isAdLoaded() || AdapterUtils.adHasExpired(AdType.BANNER, lastLoadedBannerAdTime))) {
             XiaomiUtil.callBackBidResult(placementId, 0, 0.0d, lastBannerAdEcpm);
         }
         // Order matters here. A fresh bid and load starts whenever no bid is cached or the cached
         // ad is not loaded. A cached, loaded ad is offered only when AdapterUtils.adHasExpired
-        // returns true for it and its eCPM passes checkEcpm. A failing check stores the floor in
+        // returns false for it and its eCPM passes checkEcpm. A failing check stores the floor in
         // lastBannerAdEcpm for checkLastEcpm.
         if (curBannerBidInfo == null || !mNativeBannerAd.isAdLoaded()) {
             loadThread.start();
-        } else if (!AdapterUtils.adHasExpired(AdType.BANNER, lastLoadedBannerAdTime)) {
+        } else if (AdapterUtils.adHasExpired(AdType.BANNER, lastLoadedBannerAdTime)) {
             loadThread.start();
         } else if (!checkEcpm(curBannerAdEcpm, customAdapterParameter)) {
             lastBannerAdEcpm = customAdapterParameter.ecpm;
@@ -632,7 +632,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
             // Clearing the bid info makes the next loadNativeBannerAd fetch a fresh bid instead of
             // reusing this one.
             curBannerBidInfo = null;
-            curNativeBannerAdEcpm = 0.0D;
+            curBannerAdEcpm = 0.0D;
             if (listener != null) {
                 listener.onAdViewAdDisplayed();
             }

@@ -139,16 +139,17 @@ public class XmAdapterTest {
         adapter.loadNativeBannerAd(unit("1.671.17.3", 2.0), MaxAdFormat.BANNER, activity, listener);
         await(() -> has("onAdViewAdLoadFailed"));   // 1.5 < 2.0 × 0.95
 
-        adapter.loadNativeBannerAd(unit("1.671.17.3", 1.0), MaxAdFormat.BANNER, activity, listener);
-        await(() -> has("onAdViewAdLoaded") && noticed("/notice/loss?tag=1.671.17.3&price=2.0&reason=102"));
-
         events.clear();
-        XmAdapter.lastLoadedBannerAdTime = System.currentTimeMillis() - 31_000;   // past the banner's 30 s
         int asked = XiaomiBidServer.auctions.size();
         adapter.loadNativeBannerAd(unit("1.671.17.3", 2.0), MaxAdFormat.BANNER, activity, listener);
         adapter.loadNativeBannerAd(unit("1.671.17.3", 1.0), MaxAdFormat.BANNER, activity, listener);
         assertEquals(Arrays.asList("onAdViewAdLoadFailed", "onAdViewAdLoaded"), events);   // the held ad, no new round
         assertEquals(asked, XiaomiBidServer.auctions.size());
+
+        events.clear();
+        XmAdapter.lastLoadedBannerAdTime = System.currentTimeMillis() - 31_000;   // past the banner's 30 s
+        adapter.loadNativeBannerAd(unit("1.671.17.3", 1.0), MaxAdFormat.BANNER, activity, listener);
+        await(() -> has("onAdViewAdLoaded") && noticed("/notice/loss?tag=1.671.17.3&price=2.0&reason=102"));
     }
 
     @Test
