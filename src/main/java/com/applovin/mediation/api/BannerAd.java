@@ -20,6 +20,7 @@ import com.yg.ad.ReflectionHelper;
 import logging.DebugLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +60,8 @@ public class BannerAd {
     private final AtomicBoolean isTimeOut = new AtomicBoolean(false);
     /** 标记回调是否已执行，防止重复回调 */
     private final AtomicBoolean callbackExecuted = new AtomicBoolean(false);
+    /** 请求序号，用于忽略之前请求的回调 */
+    private final AtomicInteger requestSeq = new AtomicInteger(0);
 
     /**
      * 默认无参构造方法
@@ -263,8 +266,10 @@ public class BannerAd {
                               Bundle customParams)
             throws JSONException {
         // 各广告源加载成功/失败或超时时触发。
+        final int seq = requestSeq.get();
         Runnable onLoaded = () -> {
             // 重复回调由 callbackExecuted 标记位拦截。
+            if (seq != requestSeq.get()) return;
             processLoaded(adapters, ecpm, listener, customParams);
         };
         // 包装 listener，加载结果交给 onLoaded，其它事件转发给原始 listener
@@ -283,6 +288,7 @@ public class BannerAd {
                                                            MaxAdViewAdapterListener originalListener) {
         // Only load results are captured and counted. Display, click and expand events pass
         // straight through to the caller's listener.
+        final int seq = requestSeq.get();
         return new MaxAdViewAdapterListener() {
 
             @Override
@@ -333,7 +339,7 @@ public class BannerAd {
                 log("[Banner] onAdViewAdLoaded");
                 // loadSuccess must be set before onLoaded runs, so that the final callback sees
                 // it.
-                loadSuccess = true;
+                if (seq == requestSeq.get()) loadSuccess = true;
                 onLoaded.run();
             }
 
@@ -376,7 +382,7 @@ public class BannerAd {
             @Override
             public void onAdViewAdLoaded(View adView, @Nullable Bundle extraInfo) {
                 log("[Banner] onAdViewAdLoaded (with bundle)");
-                loadSuccess = true;
+                if (seq == requestSeq.get()) loadSuccess = true;
                 onLoaded.run();
             }
         };
@@ -455,7 +461,7 @@ public class BannerAd {
             log("Loaded progress: " + loadedCount + "/" + adsCount + " #timeout:" + isTimeOut.get());
             // Example: with 3 sources, the result goes out on the 3rd callback, or earlier if the
             // timeout fires. The timeout itself adds one to the count.
-            if (loadedCount >= adsCount || isTimeOut.get()) {
+            if ((loadedCount >= adsCount || isTimeOut.get()) && callbackExecuted.compareAndSet(false, true)) {
                 log("Load finish! Success: " + loadSuccess);
                 if (loadSuccess) {
                     // loadSuccess only means some source loaded. If none reaches the expected
@@ -479,13 +485,13 @@ public class BannerAd {
      * 加载流程的收尾处理：重置状态并移除延迟任务，防止重复处理
      */
     private void resetAfterLoadFinish() {
-        isLoading.set(false);
         // Setting this flag is what blocks any further processLoaded calls for the current
         // request.
         callbackExecuted.set(true);
         // This removes every pending callback posted through this Handler instance, not only the
         // timeout. That matters when a Handler is injected.
         timeoutHandler.removeCallbacksAndMessages(null);
+        isLoading.set(false);
     }
 
     /**
@@ -496,6 +502,7 @@ public class BannerAd {
         loadSuccess = false;
         adapters = null;
         isTimeOut.set(false);
+        requestSeq.incrementAndGet();
         // This reopens processLoaded for the new request. It is only reached after loadAd has
         // claimed isLoading.
         callbackExecuted.set(false);
@@ -561,6 +568,7 @@ public class BannerAd {
             log("Init error: " + e.getMessage());
             e.printStackTrace();
             handleLoadFailed(listener, MaxAdapterError.BAD_REQUEST, "Init failed: " + e.getMessage());
+            resetAfterLoadFinish();
         }
     }
 
