@@ -40,6 +40,7 @@ public class InterstitialAd {
     private final AtomicBoolean isTimeOut = new AtomicBoolean(false);
     private final Handler timeoutHandler;
     private final AtomicBoolean callbackExecuted = new AtomicBoolean(false);
+    private final AtomicInteger loadGeneration = new AtomicInteger(0);
     private JSONObject winMediation;
 
     // 默认使用主线程Handler处理超时
@@ -120,6 +121,7 @@ public class InterstitialAd {
     private MaxInterstitialAdapterListener createAdapterListener(Runnable onLoadedCallback, MaxInterstitialAdapterListener originalListener) {
         // Load events are kept here and only counted, so the caller hears about loading once, from
         // processLoaded. Show, click and hide events pass straight through.
+        final int generation = loadGeneration.get();
         return new MaxInterstitialAdapterListener() {
             @Override public void onInterstitialAdLoadFailed(final MaxAdapterError error) {
                 log("[Interstitial] onInterstitialAdLoadFailed: " + error.getErrorMessage());
@@ -143,7 +145,7 @@ public class InterstitialAd {
             }
             @Override public void onInterstitialAdLoaded() {
                 log("[Interstitial] onInterstitialAdLoaded");
-                setLoadSuccess(true);
+                if (generation == loadGeneration.get()) setLoadSuccess(true);
                 onLoadedCallback.run();
             }
 
@@ -176,7 +178,7 @@ public class InterstitialAd {
                 log("[Interstitial] onInterstitialAdLoaded (with bundle)");
                 // Either loaded overload marks success, so one loaded adapter out of many is
                 // enough for the request to succeed.
-                setLoadSuccess(true);
+                if (generation == loadGeneration.get()) setLoadSuccess(true);
                 onLoadedCallback.run();
             }
         };
@@ -229,7 +231,10 @@ public class InterstitialAd {
     private void handleReload(JSONArray adapters, double ecpm, MaxAdapterResponseParameters parameters, Activity activity,
                               MaxInterstitialAdapterListener listener, Bundle extraInfo) throws JSONException {
         // 最终完成回调（所有广告加载完成/超时后触发）
-        Runnable finalCallback = () -> processLoaded(adapters, listener);
+        final int generation = loadGeneration.get();
+        Runnable finalCallback = () -> {
+            if (generation == loadGeneration.get()) processLoaded(adapters, listener);
+        };
 
         // 包装监听器
         MaxInterstitialAdapterListener wrappedListener = createAdapterListener(finalCallback, listener);
@@ -286,7 +291,7 @@ public class InterstitialAd {
             int currentLoaded = loadedCount.incrementAndGet();
             log("Loaded progress: " + currentLoaded + "/" + totalCount + " #timeout:" + isTimeOut.get());
             // 所有广告加载完成 / 超时，回调结果
-            if (currentLoaded >= totalCount || isTimeOut.get()) {
+            if ((currentLoaded >= totalCount || isTimeOut.get()) && callbackExecuted.compareAndSet(false, true)) {
                 log("Load finish! Success: " + loadSuccess);
                 if (loadSuccess) {
                     listener.onInterstitialAdLoaded();
@@ -305,15 +310,16 @@ public class InterstitialAd {
 
     // 重置状态并标记完成
     private void resetAfterLoadFinish() {
-        isLoading.set(false);
         callbackExecuted.set(true);
         // Passing null removes every pending callback and message on this Handler, including any
         // posted by other code that shares it.
         timeoutHandler.removeCallbacksAndMessages(null); // 清除超时回调
+        isLoading.set(false);
     }
 
     // 初始化加载状态
     private void resetLoadState() {
+        loadGeneration.incrementAndGet();
         loadedCount.set(0);
         loadSuccess = false;
         adapters = null;
@@ -384,7 +390,8 @@ public class InterstitialAd {
             log("Init error: " + e.getMessage());
             e.printStackTrace();
             // 回调加载失败：广告位配置参数错误
-            handleLoadFailed(listener, MaxAdapterError.BAD_REQUEST);
+            listener.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
+            resetAfterLoadFinish();
         }
     }
 
@@ -415,6 +422,8 @@ public class InterstitialAd {
                             new Class[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                             parameters, activity, listener);
                 }
+            } else {
+                listener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
             }
         } catch (Exception e) {
             e.printStackTrace();
