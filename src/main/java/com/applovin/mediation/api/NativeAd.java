@@ -37,6 +37,7 @@ public class NativeAd {
      * Once set, late adapter callbacks and the timeout return early until the next resetLoadState.
      */
     private final AtomicBoolean callbackExecuted = new AtomicBoolean(false); // 回调执行标记（防重复回调）
+    private final AtomicInteger loadGeneration = new AtomicInteger(0); // 加载批次编号
     // 超时处理器
     private final Handler timeoutHandler;
 
@@ -109,6 +110,7 @@ public class NativeAd {
             final Runnable completeRunnable,
             final MaxNativeAdAdapterListener listener) {
         return new MaxNativeAdAdapterListener() {
+            private final int generation = loadGeneration.get();
             @Override
             public void onNativeAdLoadFailed(MaxAdapterError adapterError) {
                 log("[Native] onNativeAdLoadFailed: " + adapterError.getErrorMessage());
@@ -120,7 +122,7 @@ public class NativeAd {
                 log("[Native] onNativeAdLoaded");
                 // The flag must be set before completeRunnable so that processLoaded sees it on
                 // the last count.
-                loadSuccess = true;
+                if (generation == loadGeneration.get()) loadSuccess = true;
                 completeRunnable.run();
             }
 
@@ -214,7 +216,10 @@ public class NativeAd {
             final MaxNativeAdAdapterListener listener,
             final Bundle customParams) throws JSONException {
         // 定义加载完成回调：处理广告加载完成后的渲染逻辑
-        Runnable completeRunnable = () -> processLoaded(adapters, requestECPM, listener);
+        final int generation = loadGeneration.get();
+        Runnable completeRunnable = () -> {
+            if (generation == loadGeneration.get()) processLoaded(adapters, requestECPM, listener);
+        };
         // 创建适配器监听器：包装原始监听器
         MaxNativeAdAdapterListener adapterListener = createAdapterListener(completeRunnable, listener);
         // 设置加载超时：超时后强制执行完成回调
@@ -298,6 +303,7 @@ public class NativeAd {
 
             // 所有适配器加载完成 或 加载超时：执行结果处理
             if (currentLoaded >= totalAdapters || isTimeOut.get()) {
+                if (!callbackExecuted.compareAndSet(false, true)) return;
                 log("Load finish! Success:" + loadSuccess);
                 // loadSuccess is true if any adapter loaded. If none of them reaches requestECPM,
                 // adInfo is null, and renderNativeAd's catch reports BAD_REQUEST.
@@ -346,12 +352,12 @@ public class NativeAd {
      * 清除加载标记，移除超时任务，标记回调已执行
      */
     private void resetAfterLoadFinish() {
-        // 重置加载中标记
-        isLoading.set(false);
         // 标记回调已执行
         callbackExecuted.set(true);
         // 清除所有超时任务
         timeoutHandler.removeCallbacksAndMessages(null);
+        // 重置加载中标记
+        isLoading.set(false);
     }
 
     /**
@@ -359,6 +365,7 @@ public class NativeAd {
      * 复位所有原子变量和标记，准备新的广告加载请求
      */
     private void resetLoadState() {
+        loadGeneration.incrementAndGet();
         loadedCount.set(0);
         loadSuccess = false;
         adapters = null;
@@ -437,6 +444,8 @@ public class NativeAd {
         } catch (Exception e) {
             log("Init error:" + e.getMessage());
             e.printStackTrace();
+            callbackExecuted.set(true);
+            timeoutHandler.removeCallbacksAndMessages(null);
             handleLoadFailed(listener, MaxAdapterError.BAD_REQUEST);
         }
     }
