@@ -34,6 +34,8 @@ public class RewardedAd {
     private final AtomicInteger loadedCount = new AtomicInteger(0);
     private final AtomicBoolean isTimeOut = new AtomicBoolean(false);
     private final AtomicBoolean callbackExecuted = new AtomicBoolean(false);
+    private final AtomicInteger loadGeneration = new AtomicInteger(0);
+    private volatile Runnable timeoutRunnable;
 
     private volatile boolean loadSuccess;
     private JSONArray adapters;
@@ -90,7 +92,8 @@ public class RewardedAd {
         } catch (Exception e) {
             log("Init error: " + e.getMessage());
             e.printStackTrace();
-            handleLoadFailed(listener, MaxAdapterError.BAD_REQUEST);
+            listener.onRewardedAdLoadFailed(MaxAdapterError.BAD_REQUEST);
+            resetAfterLoadFinish();
         }
     }
 
@@ -138,6 +141,7 @@ public class RewardedAd {
     private MaxRewardedAdapterListener createAdapterListener(Runnable loadSuccessCallback, MaxRewardedAdapterListener originalListener) {
         // Both load success and load failure count as one completed adapter. Every other event
         // goes straight to the original listener.
+        final int generation = loadGeneration.get();
         return new MaxRewardedAdapterListener() {
             @Override
             public void onRewardedAdLoadFailed(MaxAdapterError error) {
@@ -173,7 +177,7 @@ public class RewardedAd {
             public void onRewardedAdLoaded() {
                 log("[Rewarded] onRewardedAdLoaded");
                 // This is set before the callback so that the final tally sees the success.
-                loadSuccess = true;
+                if (generation == loadGeneration.get()) loadSuccess = true;
                 loadSuccessCallback.run();
             }
 
@@ -216,7 +220,7 @@ public class RewardedAd {
             @Override
             public void onRewardedAdLoaded(@Nullable Bundle extraInfo) {
                 log("[Rewarded] onRewardedAdLoaded (with bundle)");
-                loadSuccess = true;
+                if (generation == loadGeneration.get()) loadSuccess = true;
                 loadSuccessCallback.run();
             }
         };
@@ -247,7 +251,10 @@ public class RewardedAd {
                               Activity activity, MaxRewardedAdapterListener originalListener, Bundle customParameters) throws JSONException {
         // The same Runnable is used for adapter callbacks, the timeout, and thrown load calls, so
         // each of these counts toward completion.
-        Runnable loadSuccessCallback = () -> processLoaded(adapters, originalListener);
+        final int generation = loadGeneration.get();
+        Runnable loadSuccessCallback = () -> {
+            if (generation == loadGeneration.get()) processLoaded(adapters, originalListener);
+        };
         MaxRewardedAdapterListener adapterListener = createAdapterListener(loadSuccessCallback, originalListener);
 
         setupTimeout(loadSuccessCallback);
@@ -264,11 +271,12 @@ public class RewardedAd {
 
         // For example, a 10 s setting posts after 10000 ms. isTimeOut is set first so the callback
         // finishes the load regardless of the count.
-        timeoutHandler.postDelayed(() -> {
+        timeoutRunnable = () -> {
             log("RewardVideo Load Time Out!");
             isTimeOut.set(true);
             timeoutCallback.run();
-        }, AdapterUtils.ADAPTER_LOAD_TIMEOUT_SEC * 1000L);
+        };
+        timeoutHandler.postDelayed(timeoutRunnable, AdapterUtils.ADAPTER_LOAD_TIMEOUT_SEC * 1000L);
     }
 
     // 反射加载所有适配器
@@ -321,6 +329,7 @@ public class RewardedAd {
             // With 3 adapters, the third completion reports the result. It is a success if any
             // adapter called a loaded callback.
             if (currentLoaded >= totalAdapters || isTimeOut.get()) {
+                if (!callbackExecuted.compareAndSet(false, true)) return;
                 log("Load finish! Success: " + loadSuccess);
                 if (loadSuccess) {
                     originalListener.onRewardedAdLoaded();
@@ -339,10 +348,13 @@ public class RewardedAd {
 
     // 加载完成后重置状态
     private void resetAfterLoadFinish() {
-        isLoading.set(false);
         callbackExecuted.set(true);
-        // This removes every pending callback on this handler, including the timeout.
-        timeoutHandler.removeCallbacksAndMessages(null);
+        // This removes the pending load timeout, if any.
+        Runnable pendingTimeout = timeoutRunnable;
+        if (pendingTimeout != null) {
+            timeoutHandler.removeCallbacks(pendingTimeout);
+        }
+        isLoading.set(false);
     }
 
     public void showAd(MaxAdapterResponseParameters parameters, Activity activity, MaxRewardedAdapterListener listener, JSONObject adParams) {
@@ -392,6 +404,7 @@ public class RewardedAd {
      * the new one.
      */
     private void resetLoadState() {
+        loadGeneration.incrementAndGet();
         loadedCount.set(0);
         loadSuccess = false;
         adapters = null;
