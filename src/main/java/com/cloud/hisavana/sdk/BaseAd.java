@@ -181,6 +181,8 @@ public abstract class BaseAd {
                 return;
             }
             SdkLogger.getInstance().d("ssp", "adList is empty");
+            // Marks the online request as finished so the fallback checks stop waiting on it.
+            baseAd.onlineRequestStatus = 2;
             // An empty response falls back to cached ads. The empty-data error is raised only if
             // the cache load cannot start.
             if (baseAd.tryLoadCacheAd()) {
