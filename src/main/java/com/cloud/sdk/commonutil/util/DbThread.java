@@ -3,6 +3,7 @@ package com.cloud.sdk.commonutil.util;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * One background looper thread named h_db_thread for the whole process. Posted tasks run one at a
@@ -38,13 +39,14 @@ public class DbThread {
                 return;
             }
             // A call made on the worker itself runs inline instead of being queued behind the
-            // current task. Exceptions from an inline run are swallowed by the catch below.
+            // current task. Exceptions from an inline run are caught and logged below.
             if (mWorkHandler.getLooper().equals(Looper.myLooper())) {
                 action.run();
             } else {
                 mWorkHandler.post(action);
             }
         } catch (Exception e) {
+            Log.e(WORK_THREAD_NAME, "posted task failed", e);
         }
     }
 
