@@ -22,6 +22,7 @@ import com.cloud.sdk.commonutil.control.AdxPreferencesHelper;
 import com.transsion.sdk.oneid.OneID;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -193,7 +194,7 @@ public class DeviceUtil {
             ConnectivityManager connectivityManager = (ConnectivityManager) HSCoreUtil.getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (gprs.isConnected()) {
+            if (gprs != null && gprs.isConnected()) {
                 ip = getLocalIpAddress();
             } else if (wifi.isConnected()) {
                 WifiManager wifiManager = (WifiManager) HSCoreUtil.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -298,7 +299,7 @@ public class DeviceUtil {
             // A numeric address string is parsed without a DNS lookup. A string that cannot be
             // resolved returns false.
             inetAddress = InetAddress.getByName(ipD);
-            if (inetAddress != null) {
+            if (inetAddress instanceof Inet4Address) {
                 return true;
             } else {
                 return false;
@@ -313,6 +314,11 @@ public class DeviceUtil {
         try {
 
             AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.fetchAdInfo(HSCoreUtil.getContext());
+            if (adInfo != null) {
+                isLimitStatus = adInfo.isLimitAdTrackingEnabled() ? CLOSE_GAID : OPEN_GAID;
+                // 缓存是否限制广告追踪
+                AdxPreferencesHelper.getInstance().putInt(PREF_IS_LIMIT_AD_TRACKING_ENABLED, isLimitStatus);
+            }
             // 当查询到数据，且返回值不为null时缓存Gaid；
             if (adInfo != null && !adInfo.getId().equals(mGAId)) {
                 mGAId = adInfo.getId();
