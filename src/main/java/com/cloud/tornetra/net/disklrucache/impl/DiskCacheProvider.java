@@ -64,9 +64,11 @@ public class DiskCacheProvider implements IDiskCache.Provider {
 
     @Override
     public IDiskCache getDiskCache(long maxSize, int type) {
-        // Any type other than 3 or 4, including 2, falls through to the shared cache built with
-        // type 1.
+        // Any type other than 2, 3 or 4 falls through to the shared cache built with type 1.
         switch (type) {
+            case 2: {
+                return getOfflineDiskCache(maxSize);
+            }
             case 3: {
                 return getVideoDiskCache(maxSize);
             }
