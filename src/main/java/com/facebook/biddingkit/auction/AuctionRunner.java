@@ -129,8 +129,12 @@ abstract class AuctionRunner {
                 public Pair<Bid, Long> call() {
                   final long startTimeMs = System.currentTimeMillis();
                   if (bidder instanceof InternalAuctionBidderWithNotifier) {
-                    Bid bid = ((InternalAuctionBidderWithNotifier) bidder).requestBid(auctionId);
-                    latch.countDown();
+                    Bid bid;
+                    try {
+                      bid = ((InternalAuctionBidderWithNotifier) bidder).requestBid(auctionId);
+                    } finally {
+                      latch.countDown();
+                    }
                     final long latency = System.currentTimeMillis() - startTimeMs;
                     return new Pair<Bid, Long>(bid, latency);
                   }
