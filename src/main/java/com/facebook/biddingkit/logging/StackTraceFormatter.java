@@ -72,7 +72,10 @@ abstract class StackTraceFormatter {
     public void write(char[] cbuf, int off, int len) {
       for (int i = off; i < off + len; i++) {
         final char c = cbuf[i];
-        if (position != line.length && c != '\n') {
+        if (c != '\n') {
+          if (position == line.length) {
+            emitLine();
+          }
           line[position++] = c;
         } else {
           emitLine();
