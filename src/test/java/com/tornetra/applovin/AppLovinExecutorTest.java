@@ -85,11 +85,11 @@ public class AppLovinExecutorTest {
         noFill.loadAd();
         idle();
         noFill.show(activity());
-        // An empty zone makes the interstitial return without a result; the core's timer ends the load.
+        // An empty zone makes the interstitial report a failed request at once.
         BaseInterstitial noZone = appLovin.getInterstitial(app(), network("key", ""));
         noZone.setAdListener(rec);
         noZone.loadAd();
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("trigger", "failed 204", "triggerShow", "showError 30004", "trigger", "failed 30007"), rec.events);
+        assertEquals(Arrays.asList("trigger", "failed 204", "triggerShow", "showError 30004", "trigger", "failed 30001"), rec.events);
     }
 }

@@ -40,6 +40,7 @@ public class AppLovinInterstitial extends BaseInterstitial {
         // Dropping the dialog makes the next show create a new one with its listeners attached
         // again.
         adDialog = null;
+        applovinAd = null;
         AdLogUtil.Log().d(logTag, "destroyAd " + getLogString());
     }
 
@@ -58,6 +59,7 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
                 @Override
                 public void failedToReceiveAd(int errorCode) {
+                    applovinAd = null;
                     AdLogUtil.Log().d(logTag, "failedToReceiveAd " + getLogString());
                     adFailedToLoad(new TAdErrorCode(errorCode, logTag + " --> failedToReceiveAd"));
                 }
@@ -67,8 +69,8 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        // This is true once adReceived has stored an ad; nothing in this class sets applovinAd
-        // back to null.
+        // This is true once adReceived has stored an ad, until it is shown, destroyed or a later
+        // load fails.
         return applovinAd != null ;
     }
 
@@ -109,13 +111,16 @@ public class AppLovinInterstitial extends BaseInterstitial {
                 }
             });
         }
-        adDialog.showAndRender(applovinAd);
+        AppLovinAd adToShow = applovinAd;
+        applovinAd = null;
+        adDialog.showAndRender(adToShow);
     }
 
     @Override
     protected void onInterstitialStartLoad() {
-        // With no network or an empty zone id, this returns without reporting a failure.
+        // With no network or an empty zone id, this reports a load failure and returns.
         if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId())) {
+            adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
             return;
         }
         // The request is sent only after the SDK init callback fires for the application id.
