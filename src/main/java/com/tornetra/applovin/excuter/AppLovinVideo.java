@@ -49,9 +49,8 @@ public class AppLovinVideo extends BaseVideo {
     protected void initVideo() {
         // The ad object and every listener are created once and kept across loads. Only destroyAd
         // clears incentivizedAd.
-        if (incentivizedAd == null) {
-            // mNetwork must be non-null here, because it is dereferenced without the check done in
-            // onVideoStartLoad.
+        if (incentivizedAd == null && mNetwork != null) {
+            // Without a network no ad object is made, and onVideoStartLoad reports the failure.
             incentivizedAd = new AppLovinIncentivizedInterstitial(mNetwork.getCodeSeatId());
         }
 
@@ -129,6 +128,7 @@ public class AppLovinVideo extends BaseVideo {
                 @Override
                 public void failedToReceiveAd(int errorCode) {
                     AdLogUtil.Log().d(logTag, "failedToReceiveAd i = " + errorCode + getLogString());
+                    applovinAd = null;
                     adFailedToLoad(new TAdErrorCode(errorCode, logTag + " --> failedToReceiveAd"));
                 }
             };
@@ -137,17 +137,19 @@ public class AppLovinVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        // This becomes true as soon as initVideo has run, before any ad is received. onVideoShow
-        // checks applovinAd separately.
-        return incentivizedAd != null;
+        // This becomes true only once the ad object exists and an ad has been received, until
+        // it is shown or a later load fails.
+        return incentivizedAd != null && applovinAd != null;
     }
 
     @Override
     protected void onVideoShow(Activity activity) {
         // Showing needs an ad from adReceived as well as the ad object; the same listener set is
-        // passed on every show.
+        // passed on every show, and an ad is shown once.
         if (incentivizedAd != null && applovinAd!=null) {
-            incentivizedAd.show(applovinAd, rewardListener, playbackListener, displayListener, clickListener);
+            AppLovinAd adToShow = applovinAd;
+            applovinAd = null;
+            incentivizedAd.show(adToShow, rewardListener, playbackListener, displayListener, clickListener);
         } else {
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
             AdLogUtil.Log().e(logTag, "onVideoShow,incentivizedInterstitial is null");
@@ -156,9 +158,10 @@ public class AppLovinVideo extends BaseVideo {
 
     @Override
     protected void onVideoStartLoad() {
-        // If initVideo has not run, incentivizedAd is null and the load returns without reporting
-        // a failure.
+        // With no network, or if initVideo has not run, incentivizedAd is null and the load
+        // reports a failure.
         if (mNetwork == null || incentivizedAd == null) {
+            adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
             return;
         }
         ExistsCheck.initAppLovin(mNetwork.getApplicationId(), (configuration) -> loadAdAfterInit(configuration));
