@@ -126,9 +126,9 @@ public class BigoInterstitial extends BaseInterstitial {
                 @Override
                 public void onAdError(@NonNull AdError adError) {
                     AdLogUtil.Log().w("bigo_log", "Bigo Ads onAdError");
-                    // Errors after loading go through adFailedToLoad. ERROR_SHOW_EXCEPTION is the
+                    // Errors after loading go through onAdShowError. ERROR_SHOW_EXCEPTION is the
                     // fallback when no error object arrives.
-                    adFailedToLoad(null == adError ? TAdErrorCode.ERROR_SHOW_EXCEPTION : new TAdErrorCode(adError.getCode(), adError.getMessage()));
+                    onAdShowError(null == adError ? TAdErrorCode.ERROR_SHOW_EXCEPTION : new TAdErrorCode(adError.getCode(), adError.getMessage()));
 
                 }
 
