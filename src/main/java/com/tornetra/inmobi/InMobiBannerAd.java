@@ -107,15 +107,16 @@ public class InMobiBannerAd extends BaseBanner {
             adFailedToLoad(TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
             return;
         }
-        // Exceptions from creation are only logged. The null check below decides whether the load
-        // fails.
+        // An exception from creation fails the load. A slot id that fails to parse has already
+        // been reported by createBanner.
         try {
             createBanner(context, network.getCodeSeatId());
         } catch (Exception e) {
             AdLogUtil.Log().e("inmobi", e.getMessage());
+            adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
+            return;
         }
         if (null == inMobiBanner) {
-            adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
             return;
         }
         inMobiBanner.load();
