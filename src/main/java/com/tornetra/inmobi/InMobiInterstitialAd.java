@@ -91,10 +91,11 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             createInterstitial(context, network.getCodeSeatId());
         } catch (Exception e) {
             AdLogUtil.Log().e("inmobi", e.getMessage());
-        }
-        // Covers an exception thrown during creation.
-        if (null == inMobiInterstitial){
             adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
+            return;
+        }
+        // A slot id that fails to parse has already been reported by createInterstitial.
+        if (null == inMobiInterstitial){
             return;
         }
         inMobiInterstitial.load();
