@@ -94,18 +94,18 @@ public class InMobiRewardAd extends BaseVideo {
                 if (error != null) {
                     adFailedToLoad(TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
                 } else {
-                    // Exceptions from creating the ad are only logged. The null check below then
-                    // turns a missing instance into a request failure.
+                    // An exception from creating the ad fails the load. A placement id that fails
+                    // to parse has already been reported by createInterstitial.
                     try {
                         createInterstitial(context, network.getCodeSeatId());
                     } catch (Exception e) {
                         AdLogUtil.Log().e(ExistsCheck.TAG, e.getMessage());
+                        adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
+                        return;
                     }
 
                     if (interstitialAd != null) {
                         interstitialAd.load();
-                    } else {
-                        adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
                     }
                 }
             }
@@ -118,14 +118,15 @@ public class InMobiRewardAd extends BaseVideo {
     }
 
     /**
-     * The placement id must parse as a long. If it does not, this reports 30003 and returns
-     * without creating an ad object.
+     * The placement id must parse as a long. If it does not, this clears any earlier ad object,
+     * reports 30003 and returns without creating one.
      */
     private void createInterstitial(Context context, String placementId) {
         long placement;
         try {
             placement = Long.parseLong(placementId);
         } catch (Exception e) {
+            interstitialAd = null;
             adFailedToLoad(new TAdErrorCode(30003, "codeSeatId Exception"));
             return;
         }
