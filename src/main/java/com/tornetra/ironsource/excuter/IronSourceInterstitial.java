@@ -115,6 +115,8 @@ public class IronSourceInterstitial extends BaseInterstitial {
         if (mNetwork != null && !TextUtils.isEmpty(mNetwork.getCodeSeatId()) && interstitialAd != null && interstitialAd.isAdReady()) {
             if (activity != null) {
                 interstitialAd.showAd(activity);
+            } else {
+                onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
             }
         } else {
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
