@@ -132,6 +132,8 @@ public class IronSourceVideo extends BaseVideo {
         if (mNetwork != null && !TextUtils.isEmpty(mNetwork.getCodeSeatId()) && rewardedAd != null && rewardedAd.isAdReady()) {
             if (activity != null) {
                 rewardedAd.showAd(activity);
+            } else {
+                onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
             }
         } else {
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
