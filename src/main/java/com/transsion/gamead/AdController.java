@@ -37,8 +37,10 @@ public final class AdController {
      * Runs the action on the calling thread. The actions check for the main thread themselves.
      */
     public static void perform(AdShowAction action) {
-        if (instance == null) {
-            instance = new AdController();
+        synchronized (AdController.class) {
+            if (instance == null) {
+                instance = new AdController();
+            }
         }
         action.perform(instance);
     }
