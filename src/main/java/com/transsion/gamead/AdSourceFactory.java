@@ -12,12 +12,13 @@ import com.transsion.gamead.proguard.TopOnNativeAd;
  */
 public abstract class AdSourceFactory {
 
-    public static BaseNativeAd instance;
+    public static volatile BaseNativeAd instance;
     public static final Object lock = new Object();
 
     public static AdProvider getAdSource() {
         if (instance == null) {
             synchronized (lock) {
+                if (instance != null) return (AdProvider) instance;
                 // Sources 2 and 3 create ad network implementations and 1 creates NoAdFallback.
                 // Any other value leaves instance null and returns null, and the next call tries
                 // again.
