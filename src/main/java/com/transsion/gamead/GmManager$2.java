@@ -244,7 +244,7 @@ class GmManager$2 implements Runnable {
       ChannelHelper.getChannel(TrackerHelper.getTracker(TrackerChannel.class));
       // sdkConfigReady is only set after this check. On the first run, therefore, only TopOn
       // reaches state 200 here. Other sources get 200 here only if the flag was already true.
-      if (AdConfigHelper.getAdSource() == 3 || GameAdManager.sdkConfigReady) {
+      if (!TextUtils.isEmpty(manager.appId) && (AdConfigHelper.getAdSource() == 3 || GameAdManager.sdkConfigReady)) {
          GameAdManager.reportLaunchTime(manager);
          AdLogger.log("GAD_Info", "Init sdk config complete.");
          manager.setInitState(200);
