@@ -49,14 +49,18 @@ public final class InterstitialShowAction implements AdShowAction {
             if (AdController.checkPrerequisites(activity, listener, null, 1, 2)) {
                 AdImplProvider provider = AdImplProvider.INSTANCE;
                 BaseInterstitialAd interstitialAd = provider.getInterstitialAd();
-                if (interstitialAd == null) {
-                    // With no interstitial implementation, this returns without notifying the
-                    // listener.
+                if (interstitialAd == null && !EventReporterHolder.reporter.offlineAd.ready) {
+                    // With no interstitial implementation and no offline ad, this reports a show
+                    // failure and returns.
+                    if (listener != null) {
+                        listener.onShowFailed(-90,
+                                "Interstitial ad is not ready, you should call load first or wait to loaded.");
+                    }
                     return;
                 }
                 // This path tracks -91 but reports -90 to the listener. The log line is written
                 // only when a listener exists.
-                if (!AdHelper.isInterstitialReady()) {
+                if (interstitialAd != null && !AdHelper.isInterstitialReady()) {
                     GameAnalytics.tracker(new InterstitialRequestParams().setUserShowFail(-91).bundle);
                     if (listener != null) {
                         AdLogger.info("GAD_Interstitial",
@@ -69,7 +73,7 @@ public final class InterstitialShowAction implements AdShowAction {
                 // A fresh params object carries the adState event. Fields left by failure events
                 // are removed, so only action and result are sent.
                 BaseParams params = new InterstitialRequestParams(AdUnitIds.getInterstitialAdUnitId());
-                boolean isAdLoaded = provider.getInterstitialAd().isAdLoaded();
+                boolean isAdLoaded = interstitialAd != null && interstitialAd.isAdLoaded();
                 PsAdManager reporter = EventReporterHolder.reporter;
                 boolean isOfflineAdLoaded = reporter.offlineAd.ready;
                 // 1: both ready, 10: only the online ad, 20: only the offline ad, -1: none
@@ -84,7 +88,7 @@ public final class InterstitialShowAction implements AdShowAction {
                 GameAnalytics.tracker(params.bundle);
                 // The online ad takes precedence. The offline branch runs only when the online ad
                 // is not loaded and the offline ad is ready.
-                if (interstitialAd.isAdLoaded() || !reporter.offlineAd.ready) {
+                if (isAdLoaded || !reporter.offlineAd.ready) {
                     // State is reset on both branches, so the next loadAd that finds no loaded
                     // interstitial starts a fresh load.
                     AdController.state = AdController.STATE_NONE;
