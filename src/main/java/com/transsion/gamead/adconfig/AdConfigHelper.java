@@ -225,7 +225,7 @@ public class AdConfigHelper {
                     if (configLock.callbacks != null) {
                         final ArrayList<FloatBallCallback> list = new ArrayList<>();
                         for (FloatBallCallback floatBallCallback : (ArrayList<FloatBallCallback>) configLock.callbacks) {
-                            if (source == 100) {
+                            if (source != 100) {
                                 continue;
                             }
                             final Object o = readFloatBallConfig;
@@ -387,10 +387,11 @@ public class AdConfigHelper {
     }
 
     /**
-     * Starts only when fetchState is 0; the task itself marks the fetch as running.
+     * Starts only when fetchState is 0; the fetch is marked as running before the task is queued.
      */
     static void fetchAdConfigAsync(final EventTracker eventTracker) {
         if (AdConfigHelper.fetchState == 0) {
+            setFetching(1);
             BackgroundTaskPool.executor.execute(new Runnable() {
                 @Override
                 public void run() {
