@@ -125,11 +125,11 @@ public class PsAdActivity extends Activity {
                     finish();
                 } else {
                     RequestManager requestManager = Glide.with(getApplicationContext());
-                    // These defaults on the application-scoped RequestManager round corners by 16
+                    // These options on the icon request alone round corners by 16
                     // dp.
-                    requestManager.applyDefaultRequestOptions(new RequestOptions()
-                            .transform(new RoundedCorners(UtSupport.dpToPx(this, 16.0f))));
-                    requestManager.load(iconFile).into(this.iconImage);
+                    requestManager.load(iconFile).apply(new RequestOptions()
+                            .transform(new RoundedCorners(UtSupport.dpToPx(this, 16.0f))))
+                            .into(this.iconImage);
                     Glide.with(getApplicationContext()).load(descFile).into(descImage);
 
                     appNameView.setText(adInfo.appName);
