@@ -15,6 +15,7 @@ import com.transsion.gamead.proguard.EventReporterHolder;
 import com.transsion.gamead.proguard.InterstitialEventParams;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -77,7 +78,8 @@ public final class PsAdProvider extends PsAdManager {
                 // without scheduling another.
                 if (psAdProvider.scheduledLoad == null) {
                     AdLogger.debug("GAD_Interstitial", "Wait offline ad load .");
-                    psAdProvider.scheduledLoad = Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                    psAdProvider.scheduledLoad = scheduler.schedule(new Runnable() {
                         @Override
                         public final void run() {
                             // Cleared before the retry runs, so a retry that is itself throttled
@@ -86,6 +88,7 @@ public final class PsAdProvider extends PsAdManager {
                             runnable.run();
                         }
                     }, AdConfigHelper.safeTimeSeconds, TimeUnit.SECONDS);
+                    scheduler.shutdown();
                 } else {
                     AdLogger.debug("GAD_Interstitial", "The offline ad hasn't reached the valuable time yet.");
                 }
