@@ -24,7 +24,7 @@ public abstract class GameEngineDetector {
             // the class is present.
             int n = Cocos2dxActivity.n;
             return "Cocos";
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             // ignored if not Cocos2d-x engine.
             try {
                 Class.forName("com.cocos.lib.CocosActivity");
@@ -52,7 +52,7 @@ public abstract class GameEngineDetector {
                                     return "Cocos";
                                 } else if ("libunity.so".equals(item)) {
                                     return "Unity";
-                                } else if ("liblayaair".equals(item)) {
+                                } else if ("liblayaair.so".equals(item)) {
                                     return "LayaAir";
                                 }
                             }
