@@ -37,7 +37,7 @@ public final class NetworkChangeReceiver3 extends BroadcastReceiver {
             if (this.dateFormat == null) {
                 // Created on the first broadcast. The formatted value is a 14-digit number that
                 // fits a long.
-                this.dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                this.dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             }
 
             // Ignore repeated broadcasts within the same second as a recorded change.
