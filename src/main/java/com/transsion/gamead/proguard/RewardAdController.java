@@ -45,6 +45,9 @@ public final class RewardAdController extends BaseRewardAd {
         } else {
             AdLogger.debug("GAD_Reward", "Call load reward ad by hs , ad unit id = " + unitId);
             GameAnalytics.tracker(rewardAdCache.setLoad(loadMode).params);
+            if (rewardedAd != null) {
+                rewardedAd.destroy();
+            }
             // Create a new ad object.
             rewardedAd = new TRewardedAd(context.getApplicationContext(), unitId);
             // The listener is attached through the request body before loadAd(), so every load
