@@ -226,7 +226,7 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
 
                 // Without an icon URL, the layout's own image stays in place.
                 if (!TextUtils.isEmpty(iconImageUrl)) {
-                    adIconImg.setImageURI(Uri.parse(iconImageUrl));
+                    adIconImg = showWebImage(adIconImg, iconImageUrl);
                 }
 
                 // Media priority: the SDK's media view first, then a video URL, then the main
@@ -279,7 +279,7 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
 
                 // The ad-choice logo is set and registered only when the material has an icon URL.
                 if (!TextUtils.isEmpty(adChoiceImageUrl)) {
-                    choiceImageView.setImageURI(Uri.parse(adChoiceImageUrl));
+                    choiceImageView = showWebImage(choiceImageView, adChoiceImageUrl);
                     nativePrepareInfo.setAdLogoView(choiceImageView);
                 }
 
@@ -311,14 +311,35 @@ public final class TopOnNativeAd extends BaseNativeAd implements AdProvider {
         AdLogger.info("GAD_Native", "Call to close native ad by TopOn.");
         if (nativeAd != null) {
             nativeAd.destory();
+            nativeAd = null;
         }
         if (topOnAdView != null) {
             if (gameAdView != null) {
                 gameAdView.removeAllViews();
             }
             topOnAdView.destory();
+            topOnAdView = new ATNativeAdView(CoreUtil.getContext());
         }
         // Every close starts a new request, whether or not an ad was shown.
         requestAd();
+    }
+
+    private static ImageView showWebImage(ImageView imageView, String url) {
+        if (!(imageView instanceof ATNativeImageView) && imageView.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) imageView.getParent();
+            ATNativeImageView webImageView = new ATNativeImageView(imageView.getContext());
+            webImageView.setId(imageView.getId());
+            webImageView.setScaleType(imageView.getScaleType());
+            int index = parent.indexOfChild(imageView);
+            parent.removeViewAt(index);
+            parent.addView(webImageView, index, imageView.getLayoutParams());
+            imageView = webImageView;
+        }
+        if (imageView instanceof ATNativeImageView) {
+            ((ATNativeImageView) imageView).setImage(url);
+        } else {
+            imageView.setImageURI(Uri.parse(url));
+        }
+        return imageView;
     }
 }
