@@ -64,6 +64,9 @@ public final class TornetraInterstitialImpl extends BaseInterstitialAd {
             GameAnalytics.tracker(trackingTemplate.setCallLoad(loadMode).bundle);
             // Every load creates a new TInterstitialAd, each with its own
             // TornetraInterstitialListener.
+            if (null != tornetraInterstitial) {
+                tornetraInterstitial.destroy();
+            }
             tornetraInterstitial = new TInterstitialAd(context.getApplicationContext(), adUnitId);
             TAdRequestBody tAdRequestBody = new TAdRequestBody.AdRequestBodyBuild()
                     .setAdditionalListener(new TornetraInterstitialListener(this))
