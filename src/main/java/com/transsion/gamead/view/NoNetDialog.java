@@ -87,6 +87,12 @@ public final class NoNetDialog extends Dialog {
                             if (!(activity.isFinishing() || activity.isDestroyed())) {
                                 AdLogger.log("GAD_Dialog", "Dismiss while activity is exist.");
                                 dismiss();
+                            } else {
+                                final Timer activeTimer = NoNetDialog.this.timer;
+                                if (activeTimer != null) {
+                                    activeTimer.cancel();
+                                    NoNetDialog.this.timer = null;
+                                }
                             }
                         } else {
                             AdLogger.log("GAD_Dialog", "Dismiss dialog too.");
