@@ -133,6 +133,8 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
                  */
                 defaultBannerAdView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
                 defaultBannerAdView.stopAutoRefresh();
+            } else {
+                defaultBannerAdView.startAutoRefresh();
             }
 
             JNIHelper.eventAdWithObj(YouZhiAdType.BANNER, YouzhiAdStatus.REQUEST, new AdEventParameter(id));
@@ -171,9 +173,9 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
         ori = configuration.orientation;
         int width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         if (appLovinAd._cur_banner_width > 0) {
-            width = appLovinAd._cur_banner_width;
+            width = DensityUtil.dip2px(mActivity, appLovinAd._cur_banner_width);
         }
-        params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, width), DensityUtil.dip2px(mActivity, appLovinAd._cur_banner_height));
+        params = new RelativeLayout.LayoutParams(width, DensityUtil.dip2px(mActivity, appLovinAd._cur_banner_height));
         switch (appLovinAd._cur_banner_algin) {
             case "top_left":
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -217,12 +219,15 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
 
 
     /**
-     * Only detaches the ad view without destroying it. onAdLoaded adds it back on the next
-     * successful load.
+     * Detaches the ad view without destroying it and stops its auto-refresh. onAdLoaded adds it
+     * back on the next successful load.
      */
     @Override
     public void hideAd() {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "defaultBannerAdView hideAd id=" + id + " index=" + _index);
+        if (defaultBannerAdView != null) {
+            defaultBannerAdView.stopAutoRefresh();
+        }
         if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
             bannerContainer.removeAllViews();
         }
