@@ -69,7 +69,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
 
             // After 3000 ms, show the ad if it has loaded, or request it again. onAdLoaded also
             // shows the ad as soon as loading ends.
-            Handler handler1 = new Handler();
+            Handler handler1 = handler;
             handler1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -98,8 +98,8 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
 
     public void showAdIfReady() {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash #isInit="+AppLovinSdk.getInstance(this).isInitialized()+" #isReady="+appOpenAd.isReady());
-        // Does nothing until the AppLovin SDK reports that it is initialized.
-        if (appOpenAd == null || !AppLovinSdk.getInstance(this).isInitialized()) return;
+        // Does nothing until the AppLovin SDK reports that it is initialized, or once an ad was shown.
+        if (appOpenAd == null || adIsShown || !AppLovinSdk.getInstance(this).isInitialized()) return;
         if (appOpenAd.isReady()) {
             appOpenAd.showAd();
         } else {
@@ -129,7 +129,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
      */
     private void jumpToMain() {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "SplashActivity jumpToMain #adIsFinish"+adIsFinish+" #animationIsFinish"+animationIsFinish);
-        if (!adIsFinish || !animationIsFinish) return;
+        if (!adIsFinish || !animationIsFinish || isDestroyed()) return;
         JNIHelper.JumpToGameActivity(_app);
     }
 
@@ -197,19 +197,21 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     };
 
     String splashId = "";
+    boolean adIsShown = false;
 
     @Override
     public void onAdLoaded(MaxAd ad) {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash  onAdLoaded #id=" + splashId);
         JNIHelper.eventAdWithObj(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(splashId));
         JNIHelper.eventWithName(AdEventConfig.splash_request_success);
-        // Shows the ad as soon as it loads. Nothing here waits for the animation first.
-        appOpenAd.showAd();
+        // Shows the ad as soon as it loads, unless the ad side is already done. Nothing here waits for the animation first.
+        if (!adIsFinish) appOpenAd.showAd();
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash  onAdDisplayed #id=" + splashId);
+        adIsShown = true;
         JNIHelper.eventAdWithObj(YouZhiAdType.SPLASH, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(splashId));
         JNIHelper.eventWithName(AdEventConfig.splash_show_success);
     }
@@ -255,6 +257,11 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (appOpenAd != null) {
+            appOpenAd.setListener(null);
+            appOpenAd.destroy();
+        }
         super.onDestroy();
     }
 }
