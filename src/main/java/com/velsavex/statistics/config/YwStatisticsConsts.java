@@ -72,5 +72,5 @@ public class YwStatisticsConsts {
 
     public static final String SERVER_INIT_KEY = "yzServerInit";
 
-    public static final String DEFAULT_REPORT_DOMAIN_NAME = "http://report.example/";
+    public static final String DEFAULT_REPORT_DOMAIN_NAME = "https://report.example/";
 }
