@@ -1288,11 +1288,11 @@ public class ApplovinAd implements AdPlatform {
         bannerLoadAttempts++;
         double bestPrice = 0.0;
         if (!bannerActive) {
-            loadState = LoadState.FINISH;
-            bannerLoadAttempts = 0;
-            bannerTimeoutHandler.removeCallbacksAndMessages(null);
             for (int i = 0; i < bannerAdapters.size(); i++) {
                 if (bannerAdapters.get(i).getPrice() > 0.0) {
+                    loadState = LoadState.FINISH;
+                    bannerLoadAttempts = 0;
+                    bannerTimeoutHandler.removeCallbacksAndMessages(null);
                     bannerAdapters.get(i).showWinner();
                     return;
                 }
@@ -1389,7 +1389,7 @@ public class ApplovinAd implements AdPlatform {
             // 所有渠道都返回且最高价为 AdmobInterstitial 时累计次数，超过上限后启用备用插屏
             if (priceCacheA.get(interstitialIndex) != null && priceCacheA.get(interstitialIndex).size() == networkAdapters.size() && adapters.get(0) instanceof AdmobInterstitial) {
                 bidFailCounter++;
-                if (bidFailLimit > 0 && bidFailCounter > bidFailLimit) {
+                if (bidFailLimit > 0 && bidFailCounter > bidFailLimit && networkAdapters.size() > 1) {
                     useFallbackAd = true;
                     fallbackAd = networkAdapters.get(1);
                     bidFailCounter = 0;
