@@ -43,4 +43,8 @@ public class MaxNativeAdLoader {
             if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         });
     }
+
+    public void destroy(MaxAd ad) {
+        StandInAd.log(MaxAdFormat.NATIVE, adUnitId, "destroyed");
+    }
 }

@@ -20,6 +20,8 @@ public class NativeBanner extends MaxNativeAdListener {
     private RelativeLayout container;
     private MaxNativeAdLoader loader;
     private MaxNativeAdView loadedView;
+    private MaxAd loadedAd;
+    private MaxAd shownAd;
     private boolean wanted;
 
     public void init(ApplovinAd platform, Activity activity, String id, RelativeLayout container, boolean preload) {
@@ -42,20 +44,28 @@ public class NativeBanner extends MaxNativeAdListener {
     public void hide() {
         wanted = false;
         container.removeAllViews();
+        if (shownAd != null) {
+            loader.destroy(shownAd);
+            shownAd = null;
+        }
     }
 
     private void show() {
         container.removeAllViews();
+        if (shownAd != null) loader.destroy(shownAd);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (HEIGHT_DP * container.getResources().getDisplayMetrics().density));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(loadedView, params);
         loadedView = null;
+        shownAd = loadedAd;
+        loadedAd = null;
     }
 
     @Override
     public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
         loadedView = nativeAdView;
+        loadedAd = ad;
         if (wanted) show();
     }
 
