@@ -95,7 +95,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     };
 
     private void goToNextIfReady() {
-        if (adFinished && delayPassed) DebugLog.finishSplash(this);
+        if (adFinished && delayPassed && !isDestroyed()) DebugLog.finishSplash(this);
     }
 
     private void initSplashView() {
@@ -147,6 +147,8 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splashView != null) splashView.animate().cancel();
+        delayHandler.removeCallbacksAndMessages(null);
         if (appOpenAd != null) appOpenAd.destroy();
     }
 
