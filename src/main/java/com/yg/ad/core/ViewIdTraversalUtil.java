@@ -1,5 +1,6 @@
 package com.yg.ad.core;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +58,12 @@ public class ViewIdTraversalUtil {
             idStr = "ID: 无 (NO_ID)";
         } else {
             // 有ID才格式化显示
-            String idName = view.getResources().getResourceEntryName(id);
+            String idName;
+            try {
+                idName = view.getResources().getResourceEntryName(id);
+            } catch (Resources.NotFoundException e) {
+                idName = "未知";
+            }
             idStr = "ID: " + idName + " (0x" + Integer.toHexString(id) + ")";
         }
 
