@@ -558,8 +558,8 @@ public abstract class BaseProvider {
      * 广告曝光或曝光失败回调通知
      */
     protected void notifyImpression(ProviderAdType adType, String error) {
-        // This runs for both outcomes. The loaded ad is unlocked and removed from the pool, and an
-        // Impression event is logged, even when the error is non-empty.
+        // This runs for both outcomes. The loaded ad is unlocked and removed from the pool either
+        // way, and an Impression event is logged only when the error is empty.
         boolean fail = !StringHelper.isEmpty(error);
         BaseAdObject.ShowListener listener = getListener(adType);
         if (listener != null) {
@@ -576,7 +576,9 @@ public abstract class BaseProvider {
             AdManager.getInstance().removeAdTypePool(loadedAd);
         }
         //打点
-        eventAdWithStatus(adType, AdStatus.Impression);
+        if (!fail) {
+            eventAdWithStatus(adType, AdStatus.Impression);
+        }
         // The banner showing flag is cleared at impression, so the next banner load starts right
         // away.
         if (adType == ProviderAdType.BANNER) {
