@@ -143,9 +143,9 @@ public class MoveView extends FrameLayout {
                         else if (newX > (parentWidth - getWidth()))
                             newX = parentWidth - getWidth();
 
-                        if (getY() < 0)
+                        if (newY < 0)
                             newY = 0;
-                        else if (getY() + getHeight() > parentHeight)
+                        else if (newY + getHeight() > parentHeight)
                             newY = parentHeight - getHeight();
                         {
                             setX(newX);
@@ -165,7 +165,7 @@ public class MoveView extends FrameLayout {
             case MotionEvent.ACTION_UP: {
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                 // A local web_ad_url config value replaces webUrl when present.
-                if (clickDuration < MAX_CLICK_DURATION)  //点击跳转
+                if (!isDrag && clickDuration < MAX_CLICK_DURATION)  //点击跳转
                 {
                     String webUrl = StringHelper.getConfigKey(ConfigKeys.webUrl);
                     String web_url = StringHelper.getConfigKey(ConfigKeys.web_ad_url);
