@@ -399,16 +399,16 @@ public class YwAnalyticsManager {
      * @return true : 不存在也认为是true
      */
     public static boolean checkConfigIsNull(String key) {
-        // Without an SDK config this returns false. With one, org.json isNull is true for both
-        // absent keys and JSON null.
-        if (sdkConfig != null) {
+        // Without an SDK config or its user config this returns false. With them, org.json isNull
+        // is true for both absent keys and JSON null.
+        if (sdkConfig != null && sdkConfig.getUserConfig() != null) {
             return sdkConfig.getUserConfig().isNull(key);
         }
         return false;
     }
 
     public static boolean checkConfigKey(String key) {
-        if (sdkConfig != null) {
+        if (sdkConfig != null && sdkConfig.getUserConfig() != null) {
             return sdkConfig.getUserConfig().has(key);
         }
         return false;
