@@ -76,7 +76,9 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
-            saveAppExit();
+            if (ex == null && mDefaultHandler == null) {
+                saveAppExit();
+            }
         }
 
         // end current app process
