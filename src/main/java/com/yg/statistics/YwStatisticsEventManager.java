@@ -520,13 +520,17 @@ public class YwStatisticsEventManager {
                                 synchronized (sEventAdInfoList) {
                                     for (int i = 0; i < taskList.size(); i++) {
                                         if (sEventAdInfoList.isEmpty()) break;
-                                        // On success, drop as many entries from the head as were
-                                        // sent. This relies on the sent snapshot still being the
-                                        // oldest entries. Events added after the snapshot stay
+                                        // On success, drop each sent entry that is still held,
+                                        // matched by identity. Events added after the snapshot stay
                                         // queued for the next cycle. The loop stops early if the
                                         // list was emptied in the meantime, for example by
                                         // shutdown.
-                                        sEventAdInfoList.remove(0);
+                                        for (int j = 0; j < sEventAdInfoList.size(); j++) {
+                                            if (sEventAdInfoList.get(j) == taskList.get(i)) {
+                                                sEventAdInfoList.remove(j);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -606,11 +610,16 @@ public class YwStatisticsEventManager {
                                 synchronized (sCustomEventInfoList) {
                                     for (int i = 0; i < taskList.size(); i++) {
                                         if (sCustomEventInfoList.isEmpty()) break;
-                                        // On success, drop as many entries from the head as were
-                                        // sent. Events added after the snapshot stay queued. The
-                                        // loop stops early if the list was emptied in the
-                                        // meantime.
-                                        sCustomEventInfoList.remove(0);
+                                        // On success, drop each sent entry that is still held,
+                                        // matched by identity. Events added after the snapshot stay
+                                        // queued. The loop stops early if the list was emptied in
+                                        // the meantime.
+                                        for (int j = 0; j < sCustomEventInfoList.size(); j++) {
+                                            if (sCustomEventInfoList.get(j) == taskList.get(i)) {
+                                                sCustomEventInfoList.remove(j);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -706,15 +715,14 @@ public class YwStatisticsEventManager {
             long startTime = sRequestProcessingQueue.get(key);
             long currentTime = System.currentTimeMillis();
             // The key "connect" is guarded for 30 s, every other key for 1 s. For example, a
-            // repeat "connect" call 10 s after the first returns true. After 30 s the entry is
-            // removed and false is returned without storing a new start time, so the call after
-            // that stores one again.
+            // repeat "connect" call 10 s after the first returns true. After 30 s a new start time
+            // is stored and false is returned, so the guard applies again from that call.
             long threshold = key.equals("connect") ? sConnectThreshold : sRequestThreshold;
 
             if (currentTime - startTime < threshold) {
                 return true; // 仍在处理中
             } else {
-                sRequestProcessingQueue.remove(key);
+                sRequestProcessingQueue.put(key, currentTime);
                 return false;
             }
         }
