@@ -127,7 +127,7 @@ public class YwStatisticsTest {
         int before = server.received("ae/v2/event").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await(() -> find(entries("ae/v2/event", "datas", before), "event_key", "first_play") != null);
-        game.pause();
+        game.pause().stop();
         await(() -> find(entries("ae/v2/event", "datas", before), "event_type", 4) != null);
         JSONObject session = find(entries("ae/v2/event", "datas", before), "event_type", 4);
         assertTrue(session.getInt("duration") >= 2);

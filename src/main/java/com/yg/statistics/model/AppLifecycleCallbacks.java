@@ -115,7 +115,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     public void onActivityDestroyed(Activity activity) {
         synchronized (mActivitySet) {
             mActivitySet.remove(activity);
-            if (mActivitySet.isEmpty()) { // when all Activities destroyed
+            if (mActivitySet.isEmpty() && !activity.isChangingConfigurations()) { // when all Activities destroyed
                 triggerAppExit();
             }
         }
@@ -124,9 +124,6 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityPaused(Activity activity) {
         usageTracker.onActivityPaused(activity);
-        // Even with zero delay, the submit waits for a later main-loop pass, so a start or resume
-        // that arrives first removes it.
-        mHandler.postDelayed(mBackgroundRunnable, 0);
     }
 
     @Override
@@ -142,6 +139,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStarted(Activity activity) {
+        mStartedCount++;
         mHandler.removeCallbacks(mBackgroundRunnable);
         if (mIsInBackground) {
             mIsInBackground = false;
@@ -151,7 +149,12 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStopped(Activity activity) {
-
+        mStartedCount = Math.max(0, mStartedCount - 1);
+        if (mStartedCount == 0) {
+            // Posted only when no activity is started. Even with zero delay, the submit waits for
+            // a later main-loop pass, so a start or resume that arrives first removes it.
+            mHandler.postDelayed(mBackgroundRunnable, 0);
+        }
     }
 
     @Override
@@ -163,5 +166,6 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     private Handler mHandler;
     private Runnable mBackgroundRunnable;
     private boolean mIsInBackground;
+    private int mStartedCount;
     private static final long MAX_BACKGROUND_TIME = 0;
 }
