@@ -54,7 +54,7 @@ public class YwStatisticsParams extends ParamProvider {
     }
 
     public void setYzReferenceID(String uid) {
-        store.putString("YzReferenceId", uid);
+        store.putLong("YzReferenceId", Long.parseLong(uid));
     }
 
 
