@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -26,7 +26,7 @@ public class EncryptUtil {
         String result;
         byte[] bytes = new byte[0];
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            bytes = Base64.getDecoder().decode(origin);
+            bytes = Base64.decode(origin, Base64.DEFAULT);
         }
         Log.i("AdParamUtil",bytes+"aesDecrypt: "+ (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)+"android.os.Build.VERSION.SDK_INT"+android.os.Build.VERSION.SDK_INT+"android.os.Build.VERSION_CODES.O"+android.os.Build.VERSION_CODES.O);
 
