@@ -377,7 +377,7 @@ public class YwStatisticsUtils {
         return sb.toString();
     }
 
-    public static void runAsync(Runnable runnable) {
+    public static synchronized void runAsync(Runnable runnable) {
         // The worker thread is created on first use and reused for later tasks.
         if (async == null) {
             YzStatisticsHandlerThread thread = new YzStatisticsHandlerThread("YzStSDKThread");
