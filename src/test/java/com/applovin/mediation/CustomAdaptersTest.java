@@ -186,6 +186,22 @@ public class CustomAdaptersTest {
     }
 
     @Test
+    public void aPlacementWithoutAnEcpmFailsAndFreesTheFormat() throws ReflectiveOperationException {
+        CustomAdapterV4 v4 = startV4("local");
+        v4.loadInterstitialAd(new AdapterParameters(null, "i1234"), activity, max);
+        v4.loadInterstitialAd(new AdapterParameters(null, "i1234-0.5"), activity, max);
+        idle(0);
+        assertEquals(Arrays.asList("init INITIALIZING", "inter failed -5001", "inter loaded"), heard);
+    }
+
+    @Test
+    public void customNativeAdapterV1StartsWithoutAnActivity() throws ReflectiveOperationException {
+        ApplovinAd.sdkInitStarted.set(false);
+        create("CustomNativeAdapterV1").initialize(new AdapterParameters(null, null), null, (status, msg) -> heard.add("V1 " + status));
+        assertEquals(Arrays.asList("V1 DOES_NOT_APPLY"), heard);
+    }
+
+    @Test
     public void customNativeAdapterV1ShowsTopOnNativeAsAnInterstitial() throws ReflectiveOperationException {
         CustomNativeAdapterV1 v1 = (CustomNativeAdapterV1) create("CustomNativeAdapterV1");
         AdapterParameters params = new AdapterParameters(null, "v1234-native-0.5");
