@@ -16,7 +16,11 @@ import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxNativeAdAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParameters;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.mediation.adapters.MediationAdapterBase;
+import com.applovin.mediation.api.InterstitialAd;
+import com.applovin.mediation.api.RewardedAd;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.sdk.AppLovinSdk;
@@ -24,6 +28,9 @@ import com.yg.ad.applovin.ApplovinAd;
 import com.yg.applovin.R;
 import com.yg.jni.JNIHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +83,28 @@ public class CustomAdaptersTest {
         public void onNativeAdLoadFailed(MaxAdapterError e) { heard.add("native failed " + e.getErrorCode()); }
         public void onNativeAdDisplayed(android.os.Bundle extras) { heard.add("native displayed"); }
         public void onNativeAdClicked() { heard.add("native clicked"); }
+    }
+
+    /** A child adapter of the api engines: it keeps its rewarded load listener; its eCPM is set by the test. */
+    public static class Child extends MediationAdapterBase {
+        MaxRewardedAdapterListener rewarded;
+        Double ecpm;
+
+        public Child() { super(null); }
+        public void initialize(MaxAdapterInitializationParameters p, Activity a, OnCompletionListener l) { }
+        public String getSdkVersion() { return ""; }
+        public String getAdapterVersion() { return ""; }
+        public void onDestroy() { }
+        public void loadRewardedAd(MaxAdapterResponseParameters p, Activity a, MaxRewardedAdapterListener l) { rewarded = l; }
+        public void showRewardedAd(MaxAdapterResponseParameters p, Activity a, MaxRewardedAdapterListener l) { l.onRewardedAdDisplayed(); }
+        public Double getCurrentRewardAdEcpm() { return ecpm; }
+        public Double getCurrentInterAdEcpm() { return ecpm; }
+    }
+
+    /** The adParams that the engines' caller builds: the eCPM asked for and one entry per child. */
+    private static JSONObject adParams(Child child) throws JSONException {
+        return new JSONObject().put("ecpm", 1.0).put("adapters", new JSONArray().put(new JSONObject().put("Class", child)
+                .put("id", "c1").put("name", "c").put("className", "Child").put("isNative", false)));
     }
 
     private static Field field(String name) throws ReflectiveOperationException {
@@ -217,5 +246,43 @@ public class CustomAdaptersTest {
         activity.findViewById(R.id.native_close_btn).performClick();
         assertFalse(title.isShown());
         assertEquals(Arrays.asList("inter loaded", "inter displayed", "inter hidden"), heard);
+    }
+
+    @Test
+    public void rewardedEngineGivesEachLoadOneResultOfItsOwn() throws JSONException {
+        Child child = new Child();
+        RewardedAd engine = new RewardedAd();
+        AdapterParameters params = new AdapterParameters(null, "r1");
+        JSONObject broken = adParams(child);
+        broken.getJSONArray("adapters").put(new JSONObject().put("Class", child));
+        engine.loadAd(params, activity, max, broken);
+        MaxRewardedAdapterListener late = child.rewarded;
+        idle(10);
+        engine.loadAd(params, activity, max, adParams(child));
+        late.onRewardedAdLoaded();
+        idle(10);
+        assertEquals(Arrays.asList("reward failed -5001", "reward failed 204"), heard);
+    }
+
+    @Test
+    public void rewardedShowAskedOffTheMainThreadOutlivesALoad() throws Exception {
+        Child child = new Child();
+        child.ecpm = 2.0;
+        RewardedAd engine = new RewardedAd();
+        AdapterParameters params = new AdapterParameters(null, "r1");
+        JSONObject adParams = adParams(child);
+        engine.loadAd(params, activity, max, adParams);
+        Thread game = new Thread(() -> engine.showAd(params, activity, max, adParams));
+        game.start();
+        game.join();
+        child.rewarded.onRewardedAdLoaded();
+        idle(0);
+        assertEquals(Arrays.asList("reward loaded", "reward displayed"), heard);
+    }
+
+    @Test
+    public void interstitialShowWithoutAnAdFails() throws JSONException {
+        new InterstitialAd().showAd(new AdapterParameters(null, "i1"), activity, max, adParams(new Child()));
+        assertEquals(Arrays.asList("inter display failed -4205"), heard);
     }
 }
