@@ -16,6 +16,8 @@ import java.util.List;
 public class RequestController {
     /** Set by tests only: every request fails. */
     public static boolean failRequests;
+    /** Set by tests only: every request is answered with no ads. */
+    public static boolean emptyResponses;
     /** What the stand-in server bids for each ad it fills. */
     public static double price = 1.0;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -52,7 +54,7 @@ public class RequestController {
                 return;
             }
             List<AdsDTO> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, impBean.mAdCount); i++) {
+            for (int i = 0; !emptyResponses && i < Math.max(1, impBean.mAdCount); i++) {
                 AdsDTO ad = new AdsDTO(codeSeatId + "-" + i, price);
                 ad.setImpBeanRequest(impBean);
                 ads.add(ad);

@@ -65,6 +65,7 @@ public class PlatformInterstitialAdTest {
     @After
     public void tearDown() {
         RequestController.failRequests = false;
+        RequestController.emptyResponses = false;
         AdManager.setDebug(false);
     }
 
@@ -114,5 +115,13 @@ public class PlatformInterstitialAdTest {
         assertEquals(Arrays.asList("error 4003"), events);
         ad.destroy();
         assertTrue(ad.isDestroyed());
+    }
+
+    @Test
+    public void emptyAnswerFallsBackToTheEmptyCacheThenErrs() throws Exception {
+        RequestController.emptyResponses = true;
+        ad.loadAd();
+        settle();
+        assertEquals(Arrays.asList("error 4003"), events);
     }
 }
