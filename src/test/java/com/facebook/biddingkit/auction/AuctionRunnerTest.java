@@ -71,6 +71,23 @@ public class AuctionRunnerTest {
     }
 
     @Test
+    public void bidderThatThrowsDoesNotHoldTheAuctionToItsTimeout() {
+        Bidder broken = new InternalAuctionBidderWithNotifier() {
+            public Bid requestBid(String auctionId) {
+                throw new IllegalStateException("down");
+            }
+
+            public String getBidderName() {
+                return "broken";
+            }
+        };
+        long start = System.currentTimeMillis();
+        AuctionConfig config = new AuctionConfig("{\"auction\":{\"timeout_ms\":5000}}");
+        assertTrue(AuctionRunner.runAuction("a3", new ArrayList<>(Arrays.asList(broken)), config).isEmpty());
+        assertTrue(System.currentTimeMillis() - start < 4000);
+    }
+
+    @Test
     public void remoteAuctionReturnsAllItsBidsOrNoneOnTimeout() {
         RemoteBidder remote = new RemoteBidder() {
             public String getBidderName() {
