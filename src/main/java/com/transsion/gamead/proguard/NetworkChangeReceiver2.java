@@ -36,7 +36,7 @@ public final class NetworkChangeReceiver2 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (dateFormat == null) dateFormat =
-                    new SimpleDateFormat("yyyyMMddhhmmss");
+                    new SimpleDateFormat("yyyyMMddHHmmss");
             // The current time at one-second resolution as a 14-digit number, used only for
             // equality checks.
             long _3secondsEarlierTime = Long.valueOf(dateFormat.format(new Date()));
