@@ -35,7 +35,7 @@ public final class NetworkChangeWatcher extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             //创建一个时间格式化类
             if (dateFormat == null) dateFormat =
-                    new SimpleDateFormat("yyyyMMddhhmmss");
+                    new SimpleDateFormat("yyyyMMddHHmmss");
             //获取系统的date类的当前时间
             long _3secondsEarlierTime = Long.valueOf(dateFormat.format(new Date()));
             //同一秒内重复发送网络切换广播，则不做监听处理
