@@ -33,7 +33,7 @@ public final class NetworkChangeReceiverAlt extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (this.dateFormat == null) {
-                this.dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                this.dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             }
 
             // Ignore repeated broadcasts within the same second as a recorded change.
