@@ -55,7 +55,10 @@ public final class HsOpenAdManager extends BaseOpenAdManager {
         // Set before loadAd so a call made while waiting is rejected. HsOpenAdListener clears it
         // on success or failure.
         isLoadingAd = true;
-        // Any previous splash object reaching this point holds no ad and is replaced.
+        // Any previous splash object reaching this point holds no ad and is destroyed and replaced.
+        if (null != splashAd) {
+            splashAd.destroy();
+        }
         splashAd = new TSplashAd(context, adUnitId);
 
         TAdditionalListener listener = new HsOpenAdListener(this, modeCached);
