@@ -67,4 +67,14 @@ public class GameAdSdkTest {
         GameAds.await(() -> events.contains("close"));
         assertEquals("[showFailed -60, show, impression, close]", events.toString());
     }
+
+    @Test
+    public void showWithAnAdSourceThatHasNoInterstitialFails() throws Exception {
+        Activity activity = GameAds.start(4);
+        List<String> events = new ArrayList<>();
+        NetworkTypeDetector.lastShowRequestTime = 0;
+        AdController.perform(new InterstitialShowAction(activity, showListener(events)));
+        assertEquals("[showFailed -90]", events.toString());
+        GameAds.start(2);
+    }
 }
