@@ -178,6 +178,16 @@ public class AdsTest {
     }
 
     @Test
+    public void aSingleAdmobInterstitialKeepsShowingPastTheBidFailLimit() {
+        start("\"inter_start_delay\":-1,\"ni_bid_fail_count\":1,\"interstitial_config\":[{\"key_type\":\"type_admob\",\"key_id\":\"adm\"}]");
+        for (int i = 0; i < 3; i++) {
+            JniBridge.showInterstitial();
+            idle(5);
+        }
+        assertEquals(3, logged("AppLovin", "INTER adm shown"));
+    }
+
+    @Test
     public void videoRewardsTheGameReportsFailureWithNoVideoAndTotalsRevenue() {
         StandInAd.revenue = 0.003;
         start("\"reward_id\":\"video\"");
