@@ -158,6 +158,21 @@ public class JniBridgeTest {
         assertTrue(MenuViewPopupWindow.getInstance(game).isShowing());
     }
 
+    @Test
+    public void aQuickDragUpwardKeepsTheFloatIconOnScreenAndOpensNoLink() {
+        JniBridge.setLocalConfig("{\"\":\"https://game.test/promo\"}");
+        JniBridge.showFloatIcon(1, 2);
+        idle(8);
+        MoveView icon = findMoveView(content());
+
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -2000, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -2000, 0));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals(0f, icon.getY(), 0);
+    }
+
     private static MoveView findMoveView(View v) {
         if (v instanceof MoveView) return (MoveView) v;
         if (v instanceof ViewGroup) {
