@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX's banner view: a plain coloured strip naming its unit. A load posts
 // onAdLoaded (or, while the test switch is set, onAdLoadFailed) on the main looper, and the
-// revenue is paid when the loaded banner is on screen.
+// revenue is paid when the loaded banner is on screen. It does not refresh by itself, so starting
+// and stopping auto-refresh change nothing.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -56,6 +57,12 @@ public class MaxAdView extends RelativeLayout {
             listener.onAdLoaded(ad);
             if (isShown() && revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         });
+    }
+
+    public void startAutoRefresh() {
+    }
+
+    public void stopAutoRefresh() {
     }
 
     public void destroy() {

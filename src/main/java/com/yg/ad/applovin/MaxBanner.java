@@ -42,6 +42,7 @@ public class MaxBanner implements MaxAdViewAdListener {
     public void load() {
         report(YouzhiAdStatus.REQUEST);
         adView.loadAd();
+        adView.startAutoRefresh();
     }
 
     /**
@@ -54,6 +55,7 @@ public class MaxBanner implements MaxAdViewAdListener {
 
     public void hide() {
         adView.setVisibility(View.GONE);
+        adView.stopAutoRefresh();
     }
 
     /**
