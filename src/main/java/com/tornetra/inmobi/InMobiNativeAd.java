@@ -95,9 +95,11 @@ public class InMobiNativeAd extends BaseNative {
             createNative(context, network.getCodeSeatId());
         } catch (Exception e) {
             AdLogUtil.Log().d("inmobi", e.getMessage());
-        }
-        if (null == inMobiNative) {
             adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
+            return;
+        }
+        // A slot id that fails to parse has already been reported by createNative.
+        if (null == inMobiNative) {
             return;
         }
         inMobiNative.load();
