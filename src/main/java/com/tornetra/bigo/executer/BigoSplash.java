@@ -96,7 +96,7 @@ public class BigoSplash extends BaseSplash<View> {
                 @Override
                 public void onAdError(@NonNull AdError adError) {
                     AdLogUtil.Log().w("bigo_log", "Bigo Ads onAdError");
-                    adFailedToLoad(adError == null ? TAdErrorCode.ERROR_SHOW_EXCEPTION :
+                    onAdShowError(adError == null ? TAdErrorCode.ERROR_SHOW_EXCEPTION :
                             new TAdErrorCode(adError.getCode(), adError.getMessage()));
                 }
 
