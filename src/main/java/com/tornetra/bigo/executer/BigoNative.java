@@ -149,9 +149,9 @@ public class BigoNative extends BaseNative {
                 @Override
                 public void onAdError(@NonNull AdError adError) {
                     AdLogUtil.Log().w("bigo_log", "Bigo Ads onAdError");
-                    // Errors after loading go through adFailedToLoad, with ERROR_SHOW_EXCEPTION as
+                    // Errors after loading go through onAdShowError, with ERROR_SHOW_EXCEPTION as
                     // the fallback code.
-                    adFailedToLoad(null == adError ? TAdErrorCode.ERROR_SHOW_EXCEPTION : new TAdErrorCode(adError.getCode(), adError.getMessage()));
+                    onAdShowError(null == adError ? TAdErrorCode.ERROR_SHOW_EXCEPTION : new TAdErrorCode(adError.getCode(), adError.getMessage()));
                 }
 
                 @Override
