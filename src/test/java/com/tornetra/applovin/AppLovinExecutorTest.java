@@ -63,6 +63,19 @@ public class AppLovinExecutorTest {
     }
 
     @Test
+    public void aShownInterstitialIsNotShownAgain() {
+        BaseInterstitial ad = appLovin.getInterstitial(app(), network("key", "zone"));
+        ad.setAdListener(rec);
+        ad.loadAd();
+        idle();
+        ad.show(activity());
+        idle();
+        ad.show(activity());
+        idle();
+        assertEquals(Arrays.asList("trigger", "loaded", "triggerShow", "shown", "closed 7", "triggerShow", "showError 30004"), rec.events);
+    }
+
+    @Test
     public void bannerRendersInARelativeLayoutAndIsClicked() {
         BaseBanner banner = appLovin.getBanner(app(), network("key", "zone"), 0, 0);
         banner.setAdListener(rec);
