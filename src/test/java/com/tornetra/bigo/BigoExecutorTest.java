@@ -74,6 +74,17 @@ public class BigoExecutorTest {
     }
 
     @Test
+    public void anErrorWhileShowingIsAShowError() {
+        BaseInterstitial ad = bigo.getInterstitial(app(), network("app", "slot"));
+        ad.setAdListener(rec);
+        ad.loadAd();
+        idle();
+        ad.show(null);
+        idle();
+        assertEquals(Arrays.asList("trigger", "loaded", "triggerShow", "showError 1002"), rec.events);
+    }
+
+    @Test
     public void videoRewardsAndSplashRunsToItsEnd() {
         BaseVideo video = bigo.getVideo(app(), network("app", "slot"));
         video.setAdListener(rec);
