@@ -76,6 +76,16 @@ public class IronSourceExecutorTest {
     }
 
     @Test
+    public void aShowWithoutActivityIsAShowError() {
+        BaseInterstitial ad = ironSource.getInterstitial(app(), network("key", "unit"));
+        ad.setAdListener(rec);
+        ad.loadAd();
+        idle();
+        ad.show(null);
+        assertEquals(Arrays.asList("trigger", "loaded", "triggerShow", "showError 30004"), rec.events);
+    }
+
+    @Test
     public void bannerIsDisplayedOnScreenAndClicked() {
         BaseBanner banner = ironSource.getBanner(app(), network("key", "unit"), 2, 0);
         banner.setAdListener(rec);
