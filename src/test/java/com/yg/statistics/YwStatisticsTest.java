@@ -223,4 +223,15 @@ public class YwStatisticsTest {
         assertEquals("ad_revenue", FirebaseAnalytics.logged.get(0)[0]);
         assertSame(bundle, FirebaseAnalytics.logged.get(0)[1]);
     }
+
+    @Test
+    public void h_eventsQueuedPastTheCapWhileABatchIsSentStayQueued() throws Exception {
+        JniBridge.eventWithName("s_sent");
+        YwStatisticsEventManager.submitFinalData();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The batch is sent; its clean-up waits on the main looper while the queue passes the cap.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        for (int i = 0; i <= 500; i++) JniBridge.eventWithName("s" + i);
+        assertNotNull(find(upload("ae/v2/event", "datas"), "event_key", "s99"));
+    }
 }
