@@ -181,7 +181,7 @@ public final class AdController {
             return;
         }
         String ignored = GameAdManager.placeholder;
-        AdConfigHolder.INSTANCE.handler.post(new AdManager$1(getInstance(), listener));
+        AdConfigHolder.INSTANCE.handler.post(new NativeLoadTask(getInstance(), listener));
     }
 
     public final void closeTemplateAd() {
@@ -352,4 +352,48 @@ public final class AdController {
         }
     }
 
+    static final class NativeLoadTask implements Runnable {
+
+    	final AdController controller;
+    	final GameAdLoadListener loadListener;
+
+    	NativeLoadTask(AdController controller, GameAdLoadListener gameAdLoadListener) {
+    		this.controller = controller;
+    		loadListener = gameAdLoadListener;
+    	}
+
+    	@Override
+    	public void run() {
+    		// The switch is read when the task runs, not when it was posted; when it is closed,
+    		// loadListener is not called.
+    		if (!AdController.isAdSwitchOn()) {
+    			AdLogger.notice("GAD_Native", "Native ad is closed while call load native.");
+    			return;
+    		}
+
+    		AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
+    		AdSourceFactory.getAdSource().load(loadListener);
+    	}
+
+    }
+
+    static final class NativeCloseTask implements Runnable {
+
+    	final AdController controller;
+
+    	NativeCloseTask(AdController controller) {
+    		this.controller = controller;
+    	}
+
+    	@Override
+    	public void run() {
+    		AdLogger.info("GAD_Native", "User want to closed native ad.");
+
+    		// The close request is logged either way but only forwarded while ads are switched on.
+    		if (AdController.isAdSwitchOn()) {
+    			AdSourceFactory.getAdSource().close();
+    		}
+    	}
+
+    }
 }
