@@ -166,13 +166,13 @@ public class AdInitializer {
                             .setEnv(manager.env)
                             .setMainThreadHandler(manager.handler));
                     CurrentActivityHolder.init();
-                    SingleThreadPoolUtil.execute(new GmManager$2(manager));
+                    SingleThreadPoolUtil.execute(new GameAdManager.InitTask(manager));
                     AthenaHelper.setSdkVersion(AdSdkVersion.get(builder.getApplication()));
                     RiskManager riskManager = AnalyticsHolder.riskManager;
                     // Reset first so state from an earlier run does not carry into init.
                     riskManager.release();
                     riskManager.start(builder.getApplication());
-                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new GmManager$6(manager));
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new GameAdManager.OfflineConfigStart(manager));
                     ModuleStarter.start();
                 }
             }

@@ -5,10 +5,10 @@ import com.transsion.gamead.proguard.AdLogger;
 
 public final class HsCloudCompleteListener implements TAdManager.OnCloudCompleteListener {
 
-    public final GmManager$3 owner;
+    public final GameAdManager.TornetraInitTask owner;
     public final long startTimeMillis;
 
-    public HsCloudCompleteListener(GmManager$3 o, long l) {
+    public HsCloudCompleteListener(GameAdManager.TornetraInitTask o, long l) {
         owner = o;
         startTimeMillis = l;
     }

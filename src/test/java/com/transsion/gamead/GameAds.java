@@ -65,7 +65,7 @@ final class GameAds {
         if (AdConfigHelper.getAdSource() != source) {
             // A local config's source wins over the server's; the init task then starts that network.
             LocalSourceHolder.instance.update(new JSONObject().put("sourceType", source));
-            new GmManager$2(AdConfigHolder.manager).run();
+            new GameAdManager.InitTask(AdConfigHolder.manager).run();
             await(() -> AdConfigHelper.getAdSource() == source && AdInitializer.isInitialized());
         }
         AdImplProvider.INSTANCE.interstitialImpl = null;
