@@ -93,7 +93,7 @@ public class AdInitializer {
                     CoreUtil.init(builder.getApplication());
                     NetWorkStateManager networkStateManager = NetWorkStateHolder.instance;
                     Application application = builder.getApplication();
-                    NetWorkStateManager$1 networkTask = new NetWorkStateManager$1(networkStateManager, application);
+                    NetWorkStateManager.NetworkTracking networkTask = new NetWorkStateManager.NetworkTracking(networkStateManager, application);
                     BackgroundTaskPool.executor.execute(networkTask);
                     // This reads the raw env before the release default is applied. Only exactly
                     // "test" turns on test tracking, so "debug" or null gives false here even
