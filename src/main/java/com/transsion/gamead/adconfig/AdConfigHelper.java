@@ -462,7 +462,7 @@ public class AdConfigHelper {
                         GameAnalytics.tracker(eventTracker.withStage("start", "").params);
                     }
                     AdLogger.info("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
-                    RequestApi.syncAdConfig(requestFormat.requestFormat, new ConfigRequestCallback(new AdConfigHelper$1(eventTracker)));
+                    RequestApi.syncAdConfig(requestFormat.requestFormat, new ConfigRequestCallback(new ConfigFetch(eventTracker)));
                 }
             });
         }
@@ -571,4 +571,53 @@ public class AdConfigHelper {
         return cachedAdConfig;
     }
 
+    /**
+     * One ad-config fetch: the event that tracks it.
+     */
+    public static final class ConfigFetch {
+
+        public final EventTracker val$tracker;
+
+        public ConfigFetch(EventTracker tracker) {
+            this.val$tracker = tracker;
+        }
+    }
+
+    /**
+     * Hands a new float-ball config to the float balls that wait for one: each shown one loads its page.
+     */
+    static final class FloatBallConfigDispatch implements Runnable {
+
+        final ConfigLock lock;
+        final int source;
+        final FloatBallConfig config;
+
+        FloatBallConfigDispatch(ConfigLock lock, int source, FloatBallConfig config) {
+            this.lock = lock;
+            this.source = source;
+            this.config = config;
+        }
+
+        @Override
+        public void run() {
+            synchronized (lock) {
+                for (FloatBallCallback callback : new ArrayList<>(lock.callbacks)) {
+                    if (config != null && config.float_open == 1) {
+                        FloatBallController controller = callback.controller;
+                        AdLogger.info("GAD_Ball", "Init float ball web view, url = " + config.activity);
+                        controller.floatBall.setRedDot(config.float_red);
+                        if (controller.webView == null) {
+                            (controller.webView = new H5WebView(callback.application)).addJsInterface();
+                            controller.webView.setCommonBridgeListener(new FloatBallBridgeListener(controller));
+                            controller.webView.setEventListener(new FloatBallWebListener());
+                        }
+                        controller.loadFinished = false;
+                        controller.webView.loadUrl(config.activity);
+                        DialogEventTracker.track("FloatBallSubview", "Load", "", "");
+                    }
+                    lock.callbacks.remove(callback);
+                }
+            }
+        }
+    }
 }

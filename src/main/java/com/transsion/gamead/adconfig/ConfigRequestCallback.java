@@ -27,10 +27,10 @@ import org.json.JSONObject;
  * and end() reads it to choose between the success path and the local fallback.
  */
 public final class ConfigRequestCallback extends EncryptCB {
-    public final AdConfigHelper$1 owner;
+    public final AdConfigHelper.ConfigFetch owner;
     public boolean hasData;
 
-    public ConfigRequestCallback(AdConfigHelper$1 owner) {
+    public ConfigRequestCallback(AdConfigHelper.ConfigFetch owner) {
         super();
         this.owner = owner;
     }
@@ -46,7 +46,7 @@ public final class ConfigRequestCallback extends EncryptCB {
             AdConfigHelper.clearPendingConfig();
             // Data arrived but z is false, so it is reported as data_error rather than net_error.
             if (!z) {
-                AdConfigHelper$1 owner = this.owner;
+                AdConfigHelper.ConfigFetch owner = this.owner;
                 EventTracker tracker = owner.val$tracker;
                 if (tracker != null) {
                     GameAnalytics.tracker(tracker.build("data_error", "").bundle);
@@ -56,7 +56,7 @@ public final class ConfigRequestCallback extends EncryptCB {
             // Nothing arrived. A pending config is scheduled, net_error is reported, and the local
             // config is requested as a fallback.
             AdConfigHelper.schedulePendingConfig();
-            AdConfigHelper$1 owner = this.owner;
+            AdConfigHelper.ConfigFetch owner = this.owner;
             EventTracker tracker = owner.val$tracker;
             if (tracker != null) {
                 GameAnalytics.tracker(tracker.build("net_error", "").bundle);
@@ -135,7 +135,7 @@ public final class ConfigRequestCallback extends EncryptCB {
                             .fromJson(configs.toString(), FloatBallConfig.class);
                     ConfigLock lock = ConfigCenter.instance;
                     synchronized (lock) {
-                        BackgroundTaskPool.execute(new ConfigSync$1(lock, 200, config));
+                        BackgroundTaskPool.execute(new AdConfigHelper.FloatBallConfigDispatch(lock, 200, config));
                     }
                     EncryptSP.putString("sp.key.float_ball_config", configs.toString());
                 }
