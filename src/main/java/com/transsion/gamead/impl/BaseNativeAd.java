@@ -16,7 +16,7 @@ public abstract class BaseNativeAd {
     public volatile NetStateObserver netStateObserver;
     public GameAdLoadListener loadListener;
     public GameAdShowListener showListener;
-    public final Runnable retryRunnable = new GameAd$1(this);
+    public final Runnable retryRunnable = new RetryLoad(this);
 
     public BaseNativeAd() {
         name = "GameNativeAd";
@@ -50,7 +50,7 @@ public abstract class BaseNativeAd {
                     int netState = NetStateSync.getNetState();
                     NetStateObserver observer = new NetStateObserver(this, netState);
                     this.netStateObserver = observer;
-                    GameCoreInitializer.get().mainThreadHandler.post(new GameAd$2(this, observer));
+                    GameCoreInitializer.get().mainThreadHandler.post(new NetStateWatchStart(this, observer));
                 }
             }
 
@@ -64,11 +64,66 @@ public abstract class BaseNativeAd {
                 // The field is cleared under the lock so handleLoadFailure can add a new observer.
                 // The removal itself runs later on the main thread.
                 this.netStateObserver = null;
-                GameCoreInitializer.get().mainThreadHandler.post(new GameAd$3(this, observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new NetStateWatchEnd(this, observer));
             } else {
                 AdLogger.debug("GAD_Process", "Never add net observer.");
             }
 
+        }
+    }
+
+    /**
+     * A native ad's timed retry: loads again.
+     */
+    static final class RetryLoad implements Runnable {
+
+        final BaseNativeAd owner;
+
+        RetryLoad(BaseNativeAd owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            owner.load();
+        }
+    }
+
+    /**
+     * Starts a native ad's watch on the network (main thread).
+     */
+    static final class NetStateWatchStart implements Runnable {
+
+        final BaseNativeAd owner;
+        final NetStateObserver observer;
+
+        NetStateWatchStart(BaseNativeAd owner, NetStateObserver observer) {
+            this.owner = owner;
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            NetStateSync.liveData.observeForever(observer);
+        }
+    }
+
+    /**
+     * Ends a native ad's watch on the network (main thread).
+     */
+    static final class NetStateWatchEnd implements Runnable {
+
+        final BaseNativeAd owner;
+        final NetStateObserver observer;
+
+        NetStateWatchEnd(BaseNativeAd owner, NetStateObserver observer) {
+            this.owner = owner;
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            NetStateSync.liveData.removeObserver(observer);
         }
     }
 }
