@@ -25,8 +25,27 @@ public final class NetStateObserver implements Observer<Integer> {
         // owner is already loading.
         if (state != -1) {
             if (!owner.loading) {
-                GameCoreInitializer.get().executor.execute(new GameAd$4$1(this));
+                GameCoreInitializer.get().executor.execute(new NetRestoredReload(this));
             }
+        }
+    }
+
+    /**
+     * The network is back: the native ad stops watching it and loads again.
+     */
+    static final class NetRestoredReload implements Runnable {
+
+        final NetStateObserver observer;
+
+        NetRestoredReload(NetStateObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            observer.owner.removeNetStateObserver();
+            observer.owner.loadRetryCount = 0;
+            observer.owner.load();
         }
     }
 }
