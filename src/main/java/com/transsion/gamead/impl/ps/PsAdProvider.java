@@ -61,7 +61,7 @@ public final class PsAdProvider extends PsAdManager {
                     }
                     return;
                 }
-                BackgroundTaskPool.executor.execute(new PsAdManager$8(offlineAd, gameAdLoadListener));
+                BackgroundTaskPool.executor.execute(new PsAdManager.OfflineAdLoad(offlineAd, gameAdLoadListener));
             } else {
                 AdLogger.debug("GAD_Interstitial", "Offline ad is in delay time.");
                 if (gameAdLoadListener != null) {
@@ -108,7 +108,7 @@ public final class PsAdProvider extends PsAdManager {
                     // Offline config is requested only when psVersion parses to at least 4. A
                     // non-numeric version is logged and skipped.
                     if (Integer.parseInt(offlineAd.psVersion) >= 4) {
-                        BackgroundTaskPool.executor.execute(new PsAdManager$3(offlineAd));
+                        BackgroundTaskPool.executor.execute(new PsAdManager.OfflineConfigRequest(offlineAd));
                     }
                 } catch (Exception e) {
                     if (AdLogger.enabled) {
