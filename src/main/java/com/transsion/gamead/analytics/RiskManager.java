@@ -2,7 +2,11 @@ package com.transsion.gamead.analytics;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
+import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamead.AdSdkVersion;
 
 import com.transsion.gamead.proguard.ActivityLifecycleTracker;
 import com.transsion.gamead.proguard.ReportLifecycleCallback;
@@ -24,7 +28,7 @@ public final class RiskManager {
     public long lastReportTime = 0;
     public int reportCount = 0;
     public final long reportIntervalMs = 3000;
-    public RiskManager$ReportInitRiskRunnable reportRunnable;
+    public ReportInitRiskRunnable reportRunnable;
 
     /**
      * This can be called before start() or twice, because handler and application are
@@ -57,7 +61,7 @@ public final class RiskManager {
         this.application = application;
         Handler handler = new Handler();
         this.handler = handler;
-        RiskManager$ReportInitRiskRunnable reportInitRiskRunnable = new RiskManager$ReportInitRiskRunnable(this);
+        ReportInitRiskRunnable reportInitRiskRunnable = new ReportInitRiskRunnable(this);
         this.reportRunnable = reportInitRiskRunnable;
         // The initRisk report is delayed 15000 ms. release() before then cancels it.
         handler.postDelayed(reportInitRiskRunnable, 15000L);
@@ -138,6 +142,48 @@ public final class RiskManager {
             // The tracker is registered only after the list is filled, so its callbacks never see
             // a partial list.
             application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
+        }
+    }
+
+    /**
+     * RiskManager.start posts this 15 s after start. It sends one initRisk event, then releases the
+     * manager, so it runs at most once per start.
+     */
+    static final class ReportInitRiskRunnable implements Runnable {
+        final RiskManager riskManager;
+
+        ReportInitRiskRunnable(RiskManager riskManager) {
+            this.riskManager = riskManager;
+        }
+
+        @Override
+        public void run() {
+            RiskManager riskManager = this.riskManager;
+            Context context = riskManager.context;
+            // With no context the event is skipped, but release() still runs.
+            if (context != null) {
+                String adVersion = AdSdkVersion.get(context);
+                String packageName = riskManager.context.getPackageName();
+                String str = "";
+                try {
+                    // If the package lookup fails, avn stays an empty string.
+                    str = riskManager.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Bundle bundle = new Bundle();
+                // The session value is the send time in wall-clock milliseconds.
+                bundle.putLong("session", System.currentTimeMillis());
+                bundle.putString("ad_ver", adVersion);
+                bundle.putString("apkg", packageName);
+                bundle.putString("avn", str);
+                bundle.putString("target", "gamead");
+                bundle.putInt("version_type", 1);
+                bundle.putString("action", "chestRisk");
+                bundle.putString("eventType", "initRisk");
+                GameAnalytics.tracker(bundle);
+            }
+            riskManager.release();
         }
     }
 }
