@@ -576,10 +576,10 @@ public class AdConfigHelper {
      */
     public static final class ConfigFetch {
 
-        public final EventTracker val$tracker;
+        public final EventTracker tracker;
 
         public ConfigFetch(EventTracker tracker) {
-            this.val$tracker = tracker;
+            this.tracker = tracker;
         }
     }
 

@@ -47,7 +47,7 @@ public final class ConfigRequestCallback extends EncryptCB {
             // Data arrived but z is false, so it is reported as data_error rather than net_error.
             if (!z) {
                 AdConfigHelper.ConfigFetch owner = this.owner;
-                EventTracker tracker = owner.val$tracker;
+                EventTracker tracker = owner.tracker;
                 if (tracker != null) {
                     GameAnalytics.tracker(tracker.build("data_error", "").bundle);
                 }
@@ -57,7 +57,7 @@ public final class ConfigRequestCallback extends EncryptCB {
             // config is requested as a fallback.
             AdConfigHelper.schedulePendingConfig();
             AdConfigHelper.ConfigFetch owner = this.owner;
-            EventTracker tracker = owner.val$tracker;
+            EventTracker tracker = owner.tracker;
             if (tracker != null) {
                 GameAnalytics.tracker(tracker.build("net_error", "").bundle);
             }
@@ -66,7 +66,7 @@ public final class ConfigRequestCallback extends EncryptCB {
         // This runs whether or not data arrived. It stops once refCount reaches 5 or NetStateSync
         // reports -1.
         if (AdConfigHelper.refCount < 5 && NetStateSync.getNetState() != -1) {
-            AdConfigHelper.fetchAdConfigAsync(owner.val$tracker);
+            AdConfigHelper.fetchAdConfigAsync(owner.tracker);
         }
     }
 
@@ -79,7 +79,7 @@ public final class ConfigRequestCallback extends EncryptCB {
         // The parsing and tracking block needs a tracker. saveAdConfig and the float ball merge
         // below run without one.
         if (z && str != null) {
-            if (this.owner.val$tracker != null) {
+            if (this.owner.tracker != null) {
                 try {
                     JSONObject jSONObject = new JSONObject(str);
                     String optString = jSONObject.optString("abHit");
@@ -103,7 +103,7 @@ public final class ConfigRequestCallback extends EncryptCB {
                     }
                     AdLogger.info("GAD_Process", "Get the ad source from cloud is = " + optInt);
                     String str2 = optInt == 2 ? "admob" : optInt == 3 ? "topon" : optInt == -1 ? "unknown" : "tornetra";
-                    EventTracker tracker = this.owner.val$tracker;
+                    EventTracker tracker = this.owner.tracker;
                     GameAnalytics.tracker(tracker.build("success", str2).bundle);
                     // getInt throws if privacySwitch is missing or not an int. The catch below
                     // then drops only this event, because success was already sent.
