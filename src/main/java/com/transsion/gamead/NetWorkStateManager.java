@@ -40,7 +40,7 @@ public final class NetWorkStateManager {
         }
 
         void update() {
-            manager.enabled = NetworkTypeDetector.getNetworkType(application) != Utils$NetworkType.NETWORK_UNKNOWN;
+            manager.enabled = NetworkTypeDetector.getNetworkType(application) != NetworkType.NETWORK_UNKNOWN;
         }
     }
 }

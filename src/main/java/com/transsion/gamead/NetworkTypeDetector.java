@@ -13,30 +13,30 @@ public final class NetworkTypeDetector {
 
     public static long lastShowRequestTime;
 
-    public static Utils$NetworkType getNetworkType(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return Utils$NetworkType.NETWORK_UNKNOWN;
+            return NetworkType.NETWORK_UNKNOWN;
         }
         if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            return Utils$NetworkType.NETWORK_ETHERNET;
+            return NetworkType.NETWORK_ETHERNET;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return Utils$NetworkType.NETWORK_WIFI;
+            return NetworkType.NETWORK_WIFI;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_NR:
-                return Utils$NetworkType.NETWORK_5G;
+                return NetworkType.NETWORK_5G;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return Utils$NetworkType.NETWORK_4G;
+                return NetworkType.NETWORK_4G;
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                return Utils$NetworkType.NETWORK_2G;
+                return NetworkType.NETWORK_2G;
             default:
-                return info.getType() == ConnectivityManager.TYPE_MOBILE ? Utils$NetworkType.NETWORK_3G : Utils$NetworkType.NETWORK_UNKNOWN;
+                return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.NETWORK_3G : NetworkType.NETWORK_UNKNOWN;
         }
     }
 }

@@ -14,7 +14,7 @@ import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.utils.AppUtil;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.NetworkTypeDetector;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.bean.FloatBallConfig;
@@ -113,21 +113,21 @@ public class AdConfigHelper {
 
     // Whether the current network type matches the given name ("wifi", "5G", "4G", "3G", "2G")
     static boolean isNetworkMatched(final String s) {
-        final Utils$NetworkType networkType = NetworkTypeDetector.getNetworkType(CoreUtil.getContext());
+        final NetworkType networkType = NetworkTypeDetector.getNetworkType(CoreUtil.getContext());
         // Ethernet counts as "wifi". Any other name goes on to the cellular checks, and no match
         // logs a warning and returns false. s must not be null.
-        if (networkType != Utils$NetworkType.NETWORK_WIFI && networkType != Utils$NetworkType.NETWORK_ETHERNET
+        if (networkType != NetworkType.NETWORK_WIFI && networkType != NetworkType.NETWORK_ETHERNET
                 || !s.equals("wifi")) {
-            if (networkType == Utils$NetworkType.NETWORK_5G && s.equals("5G")) {
+            if (networkType == NetworkType.NETWORK_5G && s.equals("5G")) {
                 return true;
             }
-            if (networkType == Utils$NetworkType.NETWORK_4G && s.equals("4G")) {
+            if (networkType == NetworkType.NETWORK_4G && s.equals("4G")) {
                 return true;
             }
-            if (networkType == Utils$NetworkType.NETWORK_3G && s.equals("3G")) {
+            if (networkType == NetworkType.NETWORK_3G && s.equals("3G")) {
                 return true;
             }
-            if (networkType == Utils$NetworkType.NETWORK_2G && s.equals("2G")) {
+            if (networkType == NetworkType.NETWORK_2G && s.equals("2G")) {
                 return true;
             }
             AdLogger.warn("GAD_Process", "Poor network connectivity");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkTypeDetector;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.view.NoNetDialog;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ public final class NetworkDialogCallbacks implements Application.ActivityLifecyc
                 Activity activity2 = (Activity) CurrentActivityHolder.currentActivity.get();
                 // The dialog appears only while NoNetDialog.networkReady is false and the detected
                 // network type is unknown.
-                if (activity2 != null && !NoNetDialog.networkReady && NetworkTypeDetector.getNetworkType(CoreUtil.getContext()) == Utils$NetworkType.NETWORK_UNKNOWN) {
+                if (activity2 != null && !NoNetDialog.networkReady && NetworkTypeDetector.getNetworkType(CoreUtil.getContext()) == NetworkType.NETWORK_UNKNOWN) {
                     AdLogger.info("GAD_Dialog", "Network is not work,try to show.");
                     // Any existing dialog is dismissed first, so at most one no-net dialog exists,
                     // attached to the newest resumed activity.

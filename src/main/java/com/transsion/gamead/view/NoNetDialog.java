@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkTypeDetector;
 import com.transsion.gamead.R;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.NoNetDialogClickListener;
 
@@ -75,7 +75,7 @@ public final class NoNetDialog extends Dialog {
             @Override
             public void run() {
                 if (NetworkTypeDetector.getNetworkType(CoreUtil.getContext())
-                        != Utils$NetworkType.NETWORK_UNKNOWN) {
+                        != NetworkType.NETWORK_UNKNOWN) {
                     // The dialog is only dismissed while showing and, if it belongs to an
                     // activity, only while that activity is not finishing or destroyed.
                     if (isShowing()) {
