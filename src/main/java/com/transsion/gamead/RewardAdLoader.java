@@ -7,7 +7,7 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.BaseRewardAd;
 import com.transsion.gamead.proguard.AdImplProvider;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.NetworkChangeReceiver3;
+import com.transsion.gamead.proguard.RewardNetworkChangeReceiver;
 
 /**
  * Load action for reward ads. checkPrerequisites, given type 2 and origin 1, gates the whole load.
@@ -58,7 +58,7 @@ public final class RewardAdLoader implements AdShowAction {
 					// The receiver is registered once on the application context and kept in
 					// retryReceiver, so later loads do not register it again.
 					if (rewardAd.retryReceiver == null) {
-						rewardAd.retryReceiver = new NetworkChangeReceiver3(rewardAd);
+						rewardAd.retryReceiver = new RewardNetworkChangeReceiver(rewardAd);
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
 						filter.addAction("android.net.wifi.STATE_CHANGE");

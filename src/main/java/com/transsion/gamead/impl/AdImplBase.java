@@ -15,7 +15,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdFlags;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.BannerParams;
-import com.transsion.gamead.proguard.NetworkChangeReceiver2;
+import com.transsion.gamead.proguard.BannerNetworkChangeReceiver;
 import com.transsion.gamead.proguard.RetryConfig;
 
 /**
@@ -34,7 +34,7 @@ public abstract class AdImplBase {
     public boolean loading, loaded;
     public int retryCount, networkRetryCount;
     public Context context;
-    public NetworkChangeReceiver2 retryReceiver;
+    public BannerNetworkChangeReceiver retryReceiver;
 
     /**
      * Loads a banner into the game's container: style 0 anchored, 1 collapsible at the top, any
@@ -50,7 +50,7 @@ public abstract class AdImplBase {
         this.container = container;
         adListener = this.listener = listener;
         context = activity.getApplicationContext();
-        retryReceiver = new NetworkChangeReceiver2(this);
+        retryReceiver = new BannerNetworkChangeReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(retryReceiver, filter);

@@ -11,7 +11,7 @@ import com.transsion.gamead.GameAdRewardShowListener;
 import com.transsion.gamead.proguard.AdFlags;
 import com.transsion.gamead.proguard.AdHolder;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.NetworkChangeReceiver3;
+import com.transsion.gamead.proguard.RewardNetworkChangeReceiver;
 import com.transsion.gamead.proguard.RewardEventParams;
 
 /**
@@ -22,7 +22,7 @@ public abstract class BaseRewardAd {
 
     public int retryCount = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public NetworkChangeReceiver3 retryReceiver;
+    public RewardNetworkChangeReceiver retryReceiver;
 
     public Context context;
 

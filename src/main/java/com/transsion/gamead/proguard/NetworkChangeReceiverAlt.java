@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Same logic as NetworkChangeReceiver3, but it notifies a BaseRewardInterstitialAd.
+ * Same logic as RewardNetworkChangeReceiver, but it notifies a BaseRewardInterstitialAd.
  */
 public final class NetworkChangeReceiverAlt extends BroadcastReceiver {
     public long lastWifiTime = 0L;

@@ -15,7 +15,7 @@ import java.util.Date;
  * Relays connectivity broadcasts to a BaseRewardAd, calling onNetworkRestored only when the active
  * connection changes to Wi-Fi or mobile.
  */
-public final class NetworkChangeReceiver3 extends BroadcastReceiver {
+public final class RewardNetworkChangeReceiver extends BroadcastReceiver {
     public long lastWifiTime = 0L;
     public long lastMobileTime = 0L;
     public long lastNoneTime = 0L;
@@ -27,7 +27,7 @@ public final class NetworkChangeReceiver3 extends BroadcastReceiver {
     public SimpleDateFormat dateFormat;
     public final BaseRewardAd owner;
 
-    public NetworkChangeReceiver3(BaseRewardAd owner) {
+    public RewardNetworkChangeReceiver(BaseRewardAd owner) {
         this.owner = owner;
     }
 

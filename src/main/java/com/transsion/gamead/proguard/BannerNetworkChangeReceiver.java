@@ -15,7 +15,7 @@ import java.util.Date;
  * Watches connectivity broadcasts and asks the manager to reload whenever the network switches to
  * wifi or mobile.
  */
-public final class NetworkChangeReceiver2 extends BroadcastReceiver {
+public final class BannerNetworkChangeReceiver extends BroadcastReceiver {
 
     public final AdImplBase manager;
     public long wifiTime = 0L;
@@ -28,7 +28,7 @@ public final class NetworkChangeReceiver2 extends BroadcastReceiver {
     public int lastNetworkType = -3;
     public SimpleDateFormat dateFormat;
 
-    public NetworkChangeReceiver2(AdImplBase manager) {
+    public BannerNetworkChangeReceiver(AdImplBase manager) {
         this.manager = manager;
     }
 
