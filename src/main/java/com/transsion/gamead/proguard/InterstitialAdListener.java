@@ -56,25 +56,25 @@ public final class InterstitialAdListener implements ATInterstitialListener {
     public final void onInterstitialAdLoadFail(AdError adError) {
         // Defaults are used when adError is null or its code is not numeric. The description stays
         // "" in that case, because it is read only after a successful parse.
-        int i2 = -100;
-        String str = "";
+        int errorCode = -100;
+        String errorMessage = "";
         if (adError != null) {
             try {
-                i2 = Integer.parseInt(adError.getCode());
-                str = adError.getDesc();
-            } catch (Exception e2) {
+                errorCode = Integer.parseInt(adError.getCode());
+                errorMessage = adError.getDesc();
+            } catch (Exception e) {
                 AdLogger.error("GAD_Interstitial", "Can not get error code from adError,use default error code -100.");
             }
         }
-        AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + i2 + ",the message = " + str);
-        GameAnalytics.tracker(owner.trackingTemplate.loadFailed(i2, str, owner.loadMode).bundle);
+        AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + errorCode + ",the message = " + errorMessage);
+        GameAnalytics.tracker(owner.trackingTemplate.loadFailed(errorCode, errorMessage, owner.loadMode).bundle);
         owner.loading = false;
         // With no context, there is no retry. The listener hears the failure directly and the ad
         // is released.
         if (owner.context == null) {
             AdLogger.info("GAD_Interstitial", "Can not get context,maybe reward is on destroy by top on. Stop to retry.");
             if (loadListener != null) {
-                loadListener.onAdFailedToLoad(i2, str);
+                loadListener.onAdFailedToLoad(errorCode, errorMessage);
             }
             owner.release();
             return;
@@ -83,9 +83,9 @@ public final class InterstitialAdListener implements ATInterstitialListener {
         // When retries are enabled, the listener is handed to retryLoad instead of being notified
         // here.
         if (RetryConfig.instance.enabled) {
-            owner.retryLoad(i2, str, loadListener);
+            owner.retryLoad(errorCode, errorMessage, loadListener);
         } else if (loadListener != null) {
-            loadListener.onAdFailedToLoad(i2, str);
+            loadListener.onAdFailedToLoad(errorCode, errorMessage);
         }
     }
 
@@ -140,15 +140,15 @@ public final class InterstitialAdListener implements ATInterstitialListener {
         if (adError != null) {
             AdLogger.error("GAD_Interstitial", "On interstitial video ad error by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
             // The default code here is -1, unlike the -100 used for load failures.
-            int i2 = -1;
+            int errorCode = -1;
             try {
-                i2 = Integer.parseInt(adError.getCode());
-            } catch (Exception e2) {
+                errorCode = Integer.parseInt(adError.getCode());
+            } catch (Exception e) {
                 AdLogger.error("GAD_Interstitial", "Parse error code to int error by top on.");
             }
-            GameAnalytics.tracker(owner.trackingTemplate.showFailed(i2, adError.getDesc()).bundle);
+            GameAnalytics.tracker(owner.trackingTemplate.showFailed(errorCode, adError.getDesc()).bundle);
             if (showListener != null) {
-                showListener.onShowFailed(i2, adError.getDesc());
+                showListener.onShowFailed(errorCode, adError.getDesc());
             }
         }
         owner.interstitial = null;
