@@ -20,21 +20,21 @@ import com.transsion.gamead.proguard.InitGuard;
 public class TrackInstallerProvider extends ContentProvider {
     @Override
     public final boolean onCreate() {
-        boolean z;
+        boolean enabled;
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing flag or
             // a failed lookup means tracking is not started.
             BaseBundle bundle = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), 128).metaData;
             if (bundle != null) {
-                z = bundle.getBoolean("com.transsion.gamead.analytics.ENABLE");
+                enabled = bundle.getBoolean("com.transsion.gamead.analytics.ENABLE");
             } else {
-                z = false;
+                enabled = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            enabled = false;
         }
-        if (z) {
+        if (enabled) {
             AdLogger.debug("GAD_Info", "Init track sdk auto.");
             GameAnalytics.Builder builder = new GameAnalytics.Builder(getContext());
             GameAnalytics.initTrack(builder);
