@@ -52,7 +52,7 @@ public class TrackInstallerProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         // The provider exposes no data: writes report 0 rows and reads return null.
         return 0;
     }
@@ -63,17 +63,17 @@ public class TrackInstallerProvider extends ContentProvider {
     }
 
     @Override
-    public final Uri insert(Uri uri, ContentValues contentValues) {
+    public final Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 }
