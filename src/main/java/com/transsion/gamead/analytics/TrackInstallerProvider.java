@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -22,9 +23,9 @@ public class TrackInstallerProvider extends ContentProvider {
     public final boolean onCreate() {
         boolean enabled;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing flag or
+            // Without PackageManager.GET_META_DATA, metaData is null. A missing flag or
             // a failed lookup means tracking is not started.
-            BaseBundle bundle = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), 128).metaData;
+            BaseBundle bundle = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
                 enabled = bundle.getBoolean("com.transsion.gamead.analytics.ENABLE");
             } else {
