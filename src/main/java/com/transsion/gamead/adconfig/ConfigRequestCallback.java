@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the cloud ad-config request. hasData is set only by successful() when z is true,
- * and end() reads it to choose between the success path and the local fallback.
+ * Callback for the cloud ad-config request. hasData is set only by successful() when isSuccess is
+ * true, and end() reads it to choose between the success path and the local fallback.
  */
 public final class ConfigRequestCallback extends EncryptCB {
     public final AdConfigHelper.ConfigFetch owner;
@@ -36,7 +36,7 @@ public final class ConfigRequestCallback extends EncryptCB {
     }
 
     @Override
-    public final void end(int i, boolean z) {
+    public final void end(int state, boolean isSuccess) {
         // Every end() call adds to AdConfigHelper.refCount, which caps the retries below at 5
         // counted calls.
         AdConfigHelper.incrementRefCount();
@@ -44,8 +44,9 @@ public final class ConfigRequestCallback extends EncryptCB {
         AdConfigHelper.setFetching(this.hasData ? 2 : 0);
         if (this.hasData) {
             AdConfigHelper.clearPendingConfig();
-            // Data arrived but z is false, so it is reported as data_error rather than net_error.
-            if (!z) {
+            // Data arrived but isSuccess is false, so it is reported as data_error rather than
+            // net_error.
+            if (!isSuccess) {
                 AdConfigHelper.ConfigFetch owner = this.owner;
                 EventTracker tracker = owner.tracker;
                 if (tracker != null) {
@@ -71,17 +72,17 @@ public final class ConfigRequestCallback extends EncryptCB {
     }
 
     @Override
-    public final void successful(boolean z, int i, String str) {
-        AdLogger.debug("GAD_Process", "Service data = " + str);
-        if (z) {
+    public final void successful(boolean isSuccess, int unionCode, String result) {
+        AdLogger.debug("GAD_Process", "Service data = " + result);
+        if (isSuccess) {
             this.hasData = true;
         }
         // The parsing and tracking block needs a tracker. saveAdConfig and the float ball merge
         // below run without one.
-        if (z && str != null) {
+        if (isSuccess && result != null) {
             if (this.owner.tracker != null) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(result);
                     String optString = jSONObject.optString("abHit");
                     // The literal text "null" is treated like an empty value, so it never
                     // overwrites a stored id.
@@ -114,9 +115,9 @@ public final class ConfigRequestCallback extends EncryptCB {
             }
             // The raw response is saved before the float ball parse, so a bad configs or htmls
             // block does not stop it being stored.
-            AdConfigHelper.saveAdConfig(str);
+            AdConfigHelper.saveAdConfig(result);
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(result);
                 JSONObject configs = jSONObject.has("configs") ? jSONObject.getJSONObject("configs") : null;
                 JSONObject htmls = jSONObject.has("htmls") ? jSONObject.getJSONObject("htmls") : null;
                 // The merge needs both objects. An htmls key with the same name as a configs key
@@ -148,10 +149,10 @@ public final class ConfigRequestCallback extends EncryptCB {
     }
 
     @Override
-    public final void unsuccessful(int i, String str, String str2) {
-        super.unsuccessful(i, str, str2);
-        AdLogger.warn("GAD_Process", "Request cloud config error, the message = " + str + " body = " + str2);
-        // The fail event carries the error message str, not the body.
-        DialogEventTracker.track("privacy", "request", "fail", str);
+    public final void unsuccessful(int code, String message, String body) {
+        super.unsuccessful(code, message, body);
+        AdLogger.warn("GAD_Process", "Request cloud config error, the message = " + message + " body = " + body);
+        // The fail event carries the error message, not the body.
+        DialogEventTracker.track("privacy", "request", "fail", message);
     }
 }
