@@ -83,29 +83,29 @@ public final class ConfigRequestCallback extends EncryptCB {
             if (this.owner.tracker != null) {
                 try {
                     JSONObject jSONObject = new JSONObject(result);
-                    String optString = jSONObject.optString("abHit");
+                    String abHit = jSONObject.optString("abHit");
                     // The literal text "null" is treated like an empty value, so it never
                     // overwrites a stored id.
-                    if (!TextUtils.isEmpty(optString) && !optString.equals("null")) {
-                        EncryptSP.putString("key_var_id", optString);
+                    if (!TextUtils.isEmpty(abHit) && !abHit.equals("null")) {
+                        EncryptSP.putString("key_var_id", abHit);
                     }
                     AdConfigHelper.saveOfflineSettings(jSONObject);
-                    JSONObject optJSONObject = jSONObject.optJSONObject("offline");
-                    if (optJSONObject == null) {
+                    JSONObject offline = jSONObject.optJSONObject("offline");
+                    if (offline == null) {
                         AdLogger.warn("GAD_Info", "Can not get offline config.");
                     } else {
-                        LocalSourceHolder.instance.update(optJSONObject);
+                        LocalSourceHolder.instance.update(offline);
                     }
                     // A missing sourceType reads as -1. Then 2 maps to admob, 3 to topon, -1 to
                     // unknown, and any other value, including 1, to tornetra.
-                    int optInt = jSONObject.optInt("sourceType", -1);
-                    if (optInt == 1) {
+                    int sourceType = jSONObject.optInt("sourceType", -1);
+                    if (sourceType == 1) {
                         AdConfigHelper.preloadHsSdk();
                     }
-                    AdLogger.info("GAD_Process", "Get the ad source from cloud is = " + optInt);
-                    String str2 = optInt == 2 ? "admob" : optInt == 3 ? "topon" : optInt == -1 ? "unknown" : "tornetra";
+                    AdLogger.info("GAD_Process", "Get the ad source from cloud is = " + sourceType);
+                    String sourceName = sourceType == 2 ? "admob" : sourceType == 3 ? "topon" : sourceType == -1 ? "unknown" : "tornetra";
                     EventTracker tracker = this.owner.tracker;
-                    GameAnalytics.tracker(tracker.build("success", str2).bundle);
+                    GameAnalytics.tracker(tracker.build("success", sourceName).bundle);
                     // getInt throws if privacySwitch is missing or not an int. The catch below
                     // then drops only this event, because success was already sent.
                     DialogEventTracker.track("privacy", "request", "success", String.valueOf(jSONObject.getInt("privacySwitch")));
