@@ -98,7 +98,7 @@ public abstract class EncryptCB implements Callback {
 
             // Only a status of exactly "success" maps to 1000. For example, "fail" or "" gives 0.
             int unionCode = (rspFormat != null &&
-                    rspFormat.status.equals("success")) ? 1000 : 0;
+                    rspFormat.status.equals("success")) ? CODE_SUCCESS : 0;
             // Blank data leaves result null even on success. For example,
             // {"status":"success","data":""} calls successful(true, 1000, null).
             if (rspFormat != null && rspFormat.data != null
