@@ -28,26 +28,26 @@ public final class ActivityPolicy implements CPActivityInterface {
     }
 
     @Override
-    public final void listenerActivityStart(CPActivityInterface.StartActivityInterface startActivityInterface2) {
+    public final void listenerActivityStart(CPActivityInterface.StartActivityInterface startActivityInterface) {
         // The first registered listener wins. Later calls are ignored.
         if (this.startListener == null) {
-            this.startListener = startActivityInterface2;
+            this.startListener = startActivityInterface;
         }
     }
 
     @Override
-    public final void endActivity(String str, int i) {
-        EncryptSP.putInt(buildActivityKey(i, str), 3);
+    public final void endActivity(String name, int id) {
+        EncryptSP.putInt(buildActivityKey(id, name), 3);
     }
 
     /**
      * For example, ("level", 2) gives "level._.2". A null or empty name gives "", so all such
      * activities share one key.
      */
-    public static String buildActivityKey(int i, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String buildActivityKey(int id, String name) {
+        if (TextUtils.isEmpty(name)) {
             return "";
         }
-        return str + "._." + i;
+        return name + "._." + id;
     }
 }
