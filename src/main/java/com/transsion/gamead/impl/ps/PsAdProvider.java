@@ -126,18 +126,18 @@ public final class PsAdProvider extends PsAdManager {
         }
     }
 
-    public final void onPsAdCallback(int i, String str) {
+    public final void onPsAdCallback(int code, String message) {
         PsAdController psAdController = offlineAd;
         // 10 is logged as a successful show and 20 as a page close. -10 and -20 are treated as
         // show failures. Other codes are ignored.
-        if (i == 10) {
+        if (code == 10) {
             AdLogger.info("GAD_Interstitial", "On call interstitial show successful by ps, the plan id = " + psAdController.planId);
             if (psAdController.showListener != null) {
                 psAdController.showListener.onShow();
             }
             GameAnalytics.tracker(new InterstitialEventParams(psAdController.planId, psAdController.psVersion).shown().bundle);
             psAdController.reportState(psAdController.planId, "1");
-        } else if (i == 20) {
+        } else if (code == 20) {
             AdLogger.info("GAD_Interstitial", "On call interstitial page close by ps, the plan id = " + psAdController.planId);
             if (psAdController.showListener != null) {
                 psAdController.showListener.onClose();
@@ -152,22 +152,22 @@ public final class PsAdProvider extends PsAdManager {
                 AdConfigHelper.hsInitDone = true;
                 AdHelper.loadInterstitial(psAdController.context, AdController.getInstance().listener);
             }
-        } else if (i == -20 || i == -10) {
+        } else if (code == -20 || code == -10) {
             if (psAdController.showListener != null) {
-                psAdController.showListener.onShowFailed(i, str);
+                psAdController.showListener.onShowFailed(code, message);
             }
             // Failure events use plan id "-1" and strip the ad-specific keys from the template
             // bundle.
             BaseParams params = new InterstitialEventParams("-1", psAdController.psVersion);
             params.bundle.putString("action", "show");
             params.bundle.putInt("result", 0);
-            params.bundle.putInt("code", i);
+            params.bundle.putInt("code", code);
             params.bundle.remove("msg");
             params.bundle.remove("adSourceId");
             params.bundle.remove("hsInfo");
             params.bundle.remove("responseId");
             GameAnalytics.tracker(params.bundle);
-            psAdController.reportState("-1", String.valueOf(i));
+            psAdController.reportState("-1", String.valueOf(code));
             psAdController.reset();
         }
     }
