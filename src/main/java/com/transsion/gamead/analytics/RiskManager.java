@@ -164,10 +164,10 @@ public final class RiskManager {
             if (context != null) {
                 String adVersion = AdSdkVersion.get(context);
                 String packageName = riskManager.context.getPackageName();
-                String str = "";
+                String appVersion = "";
                 try {
                     // If the package lookup fails, avn stays an empty string.
-                    str = riskManager.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+                    appVersion = riskManager.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public final class RiskManager {
                 bundle.putLong("session", System.currentTimeMillis());
                 bundle.putString("ad_ver", adVersion);
                 bundle.putString("apkg", packageName);
-                bundle.putString("avn", str);
+                bundle.putString("avn", appVersion);
                 bundle.putString("target", "gamead");
                 bundle.putInt("version_type", 1);
                 bundle.putString("action", "chestRisk");
