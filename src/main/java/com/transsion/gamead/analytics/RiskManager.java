@@ -158,7 +158,6 @@ public final class RiskManager {
 
         @Override
         public void run() {
-            RiskManager riskManager = this.riskManager;
             Context context = riskManager.context;
             // With no context the event is skipped, but release() still runs.
             if (context != null) {
