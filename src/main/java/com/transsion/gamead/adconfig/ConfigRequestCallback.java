@@ -47,7 +47,6 @@ public final class ConfigRequestCallback extends EncryptCB {
             // Data arrived but isSuccess is false, so it is reported as data_error rather than
             // net_error.
             if (!isSuccess) {
-                AdConfigHelper.ConfigFetch owner = this.owner;
                 EventTracker tracker = owner.tracker;
                 if (tracker != null) {
                     GameAnalytics.tracker(tracker.build("data_error", "").bundle);
@@ -57,7 +56,6 @@ public final class ConfigRequestCallback extends EncryptCB {
             // Nothing arrived. A pending config is scheduled, net_error is reported, and the local
             // config is requested as a fallback.
             AdConfigHelper.schedulePendingConfig();
-            AdConfigHelper.ConfigFetch owner = this.owner;
             EventTracker tracker = owner.tracker;
             if (tracker != null) {
                 GameAnalytics.tracker(tracker.build("net_error", "").bundle);
