@@ -8,22 +8,22 @@ public final class HsCloudCompleteListener implements TAdManager.OnCloudComplete
     public final GameAdManager.TornetraInitTask owner;
     public final long startTimeMillis;
 
-    public HsCloudCompleteListener(GameAdManager.TornetraInitTask o, long l) {
-        owner = o;
-        startTimeMillis = l;
+    public HsCloudCompleteListener(GameAdManager.TornetraInitTask owner, long startTimeMillis) {
+        this.owner = owner;
+        this.startTimeMillis = startTimeMillis;
     }
 
     @Override
-    public final void onCloudComplete(int i, String s) {
+    public final void onCloudComplete(int code, String message) {
         int firstLaunch = 0;
         // Cost is measured from the start time given at construction, on success or failure alike.
         owner.gameAdManager.cloudCostTime = System.currentTimeMillis() - startTimeMillis;
-        if(0 == i) {
+        if(0 == code) {
             owner.gameAdManager.cloudSuccess = true;
             firstLaunch = 1;
             AdLogger.info("GAD_Info", "On get tornetra cloud data successful.");
         } else {
-            AdLogger.error("GAD_Info", "On get tornetra cloud data fail, the error code = " + i + ",error message = " + s);
+            AdLogger.error("GAD_Info", "On get tornetra cloud data fail, the error code = " + code + ",error message = " + message);
             owner.gameAdManager.cloudSuccess = false;
         }
         // tornetra 1 bumps the "HsInitTimes" counter; firstLaunch is 1 only when the cloud call
