@@ -226,13 +226,13 @@ public final class GameAdManager {
     }
 
     /**
-     * Returns fs unless it is null or empty, else f, e.g. ("a", "") gives "a".
+     * Returns preferred unless it is null or empty, else fallback, e.g. ("a", "") gives "a".
      */
-    public static String chooseNonEmpty(String f, String fs) {
-        if (!TextUtils.isEmpty(fs)) {
-            return fs;
+    public static String chooseNonEmpty(String fallback, String preferred) {
+        if (!TextUtils.isEmpty(preferred)) {
+            return preferred;
         }
-        return f;
+        return fallback;
     }
 
     /**
