@@ -216,13 +216,13 @@ public class AdInitializer {
     /**
      * 设置初始化监听器。
      *
-     * @param l 初始化监听器。
+     * @param listener 初始化监听器。
      */
-    public static void setInitListener(InitListener l) {
+    public static void setInitListener(InitListener listener) {
         GameAdManager manager = AdConfigHolder.manager;
         // The listener is stored even when no result exists yet; only states 200 and 400 post a
         // message from here.
-        GameAdManager.initListener = l;
+        GameAdManager.initListener = listener;
         // 已有初始化结果时立即回调
         if (200 == manager.initState || 400 == manager.initState) {
             // The state is read once so the posted message carries a single consistent value.
