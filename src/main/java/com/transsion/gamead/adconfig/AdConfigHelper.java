@@ -107,27 +107,27 @@ public class AdConfigHelper {
         configSource = 0;
     }
 
-    static void setFetching(final int n) {
-        AdConfigHelper.fetchState = n;
+    static void setFetching(final int state) {
+        AdConfigHelper.fetchState = state;
     }
 
     // Whether the current network type matches the given name ("wifi", "5G", "4G", "3G", "2G")
-    static boolean isNetworkMatched(final String s) {
+    static boolean isNetworkMatched(final String networkName) {
         final NetworkType networkType = NetworkTypeDetector.getNetworkType(CoreUtil.getContext());
         // Ethernet counts as "wifi". Any other name goes on to the cellular checks, and no match
-        // logs a warning and returns false. s must not be null.
+        // logs a warning and returns false. networkName must not be null.
         if (networkType != NetworkType.NETWORK_WIFI && networkType != NetworkType.NETWORK_ETHERNET
-                || !s.equals("wifi")) {
-            if (networkType == NetworkType.NETWORK_5G && s.equals("5G")) {
+                || !networkName.equals("wifi")) {
+            if (networkType == NetworkType.NETWORK_5G && networkName.equals("5G")) {
                 return true;
             }
-            if (networkType == NetworkType.NETWORK_4G && s.equals("4G")) {
+            if (networkType == NetworkType.NETWORK_4G && networkName.equals("4G")) {
                 return true;
             }
-            if (networkType == NetworkType.NETWORK_3G && s.equals("3G")) {
+            if (networkType == NetworkType.NETWORK_3G && networkName.equals("3G")) {
                 return true;
             }
-            if (networkType == NetworkType.NETWORK_2G && s.equals("2G")) {
+            if (networkType == NetworkType.NETWORK_2G && networkName.equals("2G")) {
                 return true;
             }
             AdLogger.warn("GAD_Process", "Poor network connectivity");
@@ -552,12 +552,12 @@ public class AdConfigHelper {
      * Must not be called while holding the class lock. Writes storage only; a value
      * getCachedAdConfig has already cached is not replaced.
      */
-    static void saveAdConfig(final String s) {
+    static void saveAdConfig(final String config) {
         if (Thread.holdsLock(AdConfigHelper.class)) {
             throw new IllegalStateException("即将进入堆栈溢出啦");
         }
         synchronized (AdConfigHelper.class) {
-            EncryptSP.putString("sp.key.adconfig", s);
+            EncryptSP.putString("sp.key.adconfig", config);
         }
     }
 
