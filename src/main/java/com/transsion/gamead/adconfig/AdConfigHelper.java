@@ -290,16 +290,16 @@ public class AdConfigHelper {
                 // adRefresh is in seconds, e.g. 30 becomes 30000 ms.
                 AdConfigHelper.bannerRefreshMs = jsonObject.getInt("adRefresh") * 1000;
                 // Entries are added to the existing lists; nothing clears the lists first.
-                final JSONArray optJSONArray = jsonObject.optJSONArray("preloadImage");
-                if (optJSONArray != null) {
-                    for (int i = 0; i < optJSONArray.length(); ++i) {
-                        AdConfigHelper.preloadImages.add(optJSONArray.getString(i));
+                final JSONArray preloadImage = jsonObject.optJSONArray("preloadImage");
+                if (preloadImage != null) {
+                    for (int i = 0; i < preloadImage.length(); ++i) {
+                        AdConfigHelper.preloadImages.add(preloadImage.getString(i));
                     }
                 }
-                final JSONArray optJSONArray2 = jsonObject.optJSONArray("preloadVideo");
-                if (optJSONArray2 != null) {
-                    for (int j = 0; j < optJSONArray2.length(); ++j) {
-                        AdConfigHelper.preloadVideos.add(optJSONArray2.getString(j));
+                final JSONArray preloadVideo = jsonObject.optJSONArray("preloadVideo");
+                if (preloadVideo != null) {
+                    for (int j = 0; j < preloadVideo.length(); ++j) {
+                        AdConfigHelper.preloadVideos.add(preloadVideo.getString(j));
                     }
                 }
             }
@@ -366,14 +366,14 @@ public class AdConfigHelper {
      * every integer field goes through it.
      */
     public static FloatBallConfig readFloatBallConfig() {
-        final String string = EncryptSP.getString("sp.key.float_ball_config", null);
-        if (string == null) {
+        final String storedConfig = EncryptSP.getString("sp.key.float_ball_config", null);
+        if (storedConfig == null) {
             return null;
         }
         return new GsonBuilder()
                 .registerTypeAdapter(Integer.TYPE, new IntegerTypeAdapter())
                 .registerTypeAdapter(Integer.class, new IntegerTypeAdapter())
-                .create().fromJson(string, FloatBallConfig.class);
+                .create().fromJson(storedConfig, FloatBallConfig.class);
     }
 
     /**
@@ -436,20 +436,20 @@ public class AdConfigHelper {
                     // -1 is sent when no local config is stored or it has no version; a stored
                     // config that fails to parse also keeps -1.
                     adConfigRequest.offVersion = -1;
-                    final String string = EncryptSP.getString("LocalAdConfigInfo", "");
-                    if (!TextUtils.isEmpty(string)) {
+                    final String localConfig = EncryptSP.getString("LocalAdConfigInfo", "");
+                    if (!TextUtils.isEmpty(localConfig)) {
                         try {
-                            final JSONObject jsonObject = new JSONObject(string);
+                            final JSONObject jsonObject = new JSONObject(localConfig);
                             adConfigRequest.offVersion = jsonObject.optInt("version", -1);
                         }catch (final Exception ex) {
                             AdLogger.error("GAD_Info", "Can not get local ad conifg version.");
                         }
                     }
-                    final String s = "Request info = " + new Gson().toJson(adConfigRequest);
+                    final String requestInfo = "Request info = " + new Gson().toJson(adConfigRequest);
                     // The full request, with the gaid, is printed only when secret logging is on;
                     // priority 4 is Log.INFO.
                     if (AdLogger.secretLogEnabled) {
-                        Log.println(4, "GAD_SECRET", s);
+                        Log.println(4, "GAD_SECRET", requestInfo);
                     }
                     final GcmEncryptResult requestFormat = DataParse.requestFormat(adConfigRequest);
                     // If the request cannot be built, fetchState goes back to idle so a later call
@@ -477,28 +477,28 @@ public class AdConfigHelper {
      * safeTime values that are missing or not above 0 become 60, e.g. -5 stores 60.
      */
     static void saveOfflineSettings(final JSONObject jsonObject) {
-        final JSONObject optJSONObject = jsonObject.optJSONObject("configs");
-        if (optJSONObject != null) {
-            final String optString = optJSONObject.optString("offline_ad_enable");
-            if (!TextUtils.isEmpty(optString)) {
-                if ("1".equals(optString)) {
+        final JSONObject configs = jsonObject.optJSONObject("configs");
+        if (configs != null) {
+            final String offlineAdEnable = configs.optString("offline_ad_enable");
+            if (!TextUtils.isEmpty(offlineAdEnable)) {
+                if ("1".equals(offlineAdEnable)) {
                     EncryptSP.putBoolean("offline_ad_enable", true);
                 }
-                else if ("0".equals(optString)) {
+                else if ("0".equals(offlineAdEnable)) {
                     EncryptSP.putBoolean("offline_ad_enable", false);
                 }
             }
         }
-        int optInt;
-        if ((optInt = jsonObject.optInt("safeTime", 60)) <= 0) {
-            optInt = 60;
+        int safeTime;
+        if ((safeTime = jsonObject.optInt("safeTime", 60)) <= 0) {
+            safeTime = 60;
         }
-        EncryptSP.putInt("offline_ad_delay_time", optInt);
+        EncryptSP.putInt("offline_ad_delay_time", safeTime);
     }
 
     // Initializes the Tornetra SDK early from the bundled config when no ad config is stored yet
     static void preloadHsSdk() {
-        String s = "";
+        String hsAppId = "";
         // Runs only when preload_hs was never stored and no ad config is cached.
         if (EncryptSP.getInt("preload_hs", -1) == -1 && TextUtils.isEmpty(getCachedAdConfig())) {
             InputStream open = null;
@@ -506,7 +506,7 @@ public class AdConfigHelper {
                 open = CoreUtil.getContext().getAssets().open("game_sdk_config.json");
                 final byte[] array = new byte[open.available()];
                 open.read(array);
-                final String s2 = new String(array);
+                final String sdkConfig = new String(array);
                 open.close();
                 String env;
                 // An empty env counts as release. Release reads the "online" section with
@@ -520,9 +520,9 @@ public class AdConfigHelper {
                 } else {
                     AdConfigHelper.testDevice = true;
                 }
-                // A missing section or file ends in the catch with s still "", so the SDK is not
-                // initialized.
-                s = new JSONObject(s2).getJSONObject(env).optString("HS_app_id", "");
+                // A missing section or file ends in the catch with hsAppId still "", so the SDK is
+                // not initialized.
+                hsAppId = new JSONObject(sdkConfig).getJSONObject(env).optString("HS_app_id", "");
             }
             catch (Exception ex) {
                 AdLogger.error("GAD_Info", "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
@@ -537,10 +537,10 @@ public class AdConfigHelper {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(hsAppId)) {
                 AdLogger.info("GAD_Info", "Preload hs while get ad config.");
                 final long currentTimeMillis = System.currentTimeMillis();
-                TAdManager.init(GameCoreInitializer.get().application, new TAdManager.AdConfigBuilder().setAppId(s).testDevice(AdConfigHelper.testDevice).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(currentTimeMillis)).build());
+                TAdManager.init(GameCoreInitializer.get().application, new TAdManager.AdConfigBuilder().setAppId(hsAppId).testDevice(AdConfigHelper.testDevice).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(currentTimeMillis)).build());
             }
             else {
                 AdLogger.error("GAD_Info", "Can not get hs app id, please check.");
