@@ -446,10 +446,9 @@ public class AdConfigHelper {
                         }
                     }
                     final String requestInfo = "Request info = " + new Gson().toJson(adConfigRequest);
-                    // The full request, with the gaid, is printed only when secret logging is on;
-                    // priority 4 is Log.INFO.
+                    // The full request, with the gaid, is printed only when secret logging is on.
                     if (AdLogger.secretLogEnabled) {
-                        Log.println(4, "GAD_SECRET", requestInfo);
+                        Log.println(Log.INFO, "GAD_SECRET", requestInfo);
                     }
                     final GcmEncryptResult requestFormat = DataParse.requestFormat(adConfigRequest);
                     // If the request cannot be built, fetchState goes back to idle so a later call
