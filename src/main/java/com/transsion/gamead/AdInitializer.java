@@ -198,7 +198,7 @@ public class AdInitializer {
             }
         } catch (Exception e) {
             // Any failure here, including a missing process list, is only logged and never thrown.
-            Log.println(6, "GAD_Info",
+            Log.println(Log.ERROR, "GAD_Info",
                     "Config webview DataDirectorySuffix error, the error message = " + e.getMessage());
         }
     }
