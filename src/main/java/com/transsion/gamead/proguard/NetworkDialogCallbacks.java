@@ -52,10 +52,10 @@ public final class NetworkDialogCallbacks implements Application.ActivityLifecyc
             // A WeakReference, so the holder does not keep a finished activity alive.
             CurrentActivityHolder.currentActivity = new WeakReference<>(activity);
             if (CurrentActivityHolder.currentActivity != null) {
-                Activity activity2 = (Activity) CurrentActivityHolder.currentActivity.get();
+                Activity resumedActivity = (Activity) CurrentActivityHolder.currentActivity.get();
                 // The dialog appears only while NoNetDialog.networkReady is false and the detected
                 // network type is unknown.
-                if (activity2 != null && !NoNetDialog.networkReady && NetworkTypeDetector.getNetworkType(CoreUtil.getContext()) == NetworkType.NETWORK_UNKNOWN) {
+                if (resumedActivity != null && !NoNetDialog.networkReady && NetworkTypeDetector.getNetworkType(CoreUtil.getContext()) == NetworkType.NETWORK_UNKNOWN) {
                     AdLogger.info("GAD_Dialog", "Network is not work,try to show.");
                     // Any existing dialog is dismissed first, so at most one no-net dialog exists,
                     // attached to the newest resumed activity.
@@ -65,7 +65,7 @@ public final class NetworkDialogCallbacks implements Application.ActivityLifecyc
                         AdLogger.info("GAD_Dialog", "Close no net dialog finish.");
                     }
                     NoNetDialog.current = null;
-                    NoNetDialog.current = new NoNetDialog(activity2);
+                    NoNetDialog.current = new NoNetDialog(resumedActivity);
                     NoNetDialog.current.show();
                 }
             }
