@@ -69,8 +69,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
 
             // After 3000 ms, show the ad if it has loaded, or request it again. onAdLoaded also
             // shows the ad as soon as loading ends.
-            Handler handler1 = handler;
-            handler1.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showAdIfReady();
