@@ -65,45 +65,45 @@ public class JniBridge {
         JNIHelper.doStop();
     }
 
-    public static void eventLevel(int i, String str) {
-        JNIHelper.eventGameLevel(i, str);
+    public static void eventLevel(int level, String status) {
+        JNIHelper.eventGameLevel(level, status);
     }
 
     /**
      * The double is truncated toward zero before forwarding: 3.9 becomes 3, -2.7 becomes -2, NaN
      * becomes 0, and values past the int range clamp to its limits.
      */
-    public static void eventLevel(double d, String str) {
-        JNIHelper.eventGameLevel((int) d, str);
+    public static void eventLevel(double level, String status) {
+        JNIHelper.eventGameLevel((int) level, status);
     }
 
-    public static void eventLevel(int i, String str, String str2) {
-        JNIHelper.eventGameLevel(i, str, str2);
+    public static void eventLevel(int level, String status, String extra) {
+        JNIHelper.eventGameLevel(level, status, extra);
     }
 
-    public static void eventWithName(String str) {
-        JNIHelper.eventGameWithName(str);
+    public static void eventWithName(String eventName) {
+        JNIHelper.eventGameWithName(eventName);
     }
 
-    public static void eventWithNameAndIntValue(String str, int i) {
-        JNIHelper.eventWithNameAndValue(str, i);
+    public static void eventWithNameAndIntValue(String eventName, int value) {
+        JNIHelper.eventWithNameAndValue(eventName, value);
     }
 
     /**
      * Copies only top-level keys; nested objects and arrays go in as the values JSONObject.get
-     * returns. If str2 is null or not a JSON object, or the helper call throws, the exception is
+     * returns. If json is null or not a JSON object, or the helper call throws, the exception is
      * printed and no event is sent.
      */
-    public static void eventWithNameAndJsonValue(String str, String str2) {
+    public static void eventWithNameAndJsonValue(String eventName, String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str2);
+            JSONObject jSONObject = new JSONObject(json);
             HashMap hashMap = new HashMap();
             Iterator<String> it = jSONObject.keys();
             while (it.hasNext()) {
                 String next = it.next();
                 hashMap.put(next, jSONObject.get(next));
             }
-            JNIHelper.eventWithNameAndValue(str, hashMap);
+            JNIHelper.eventWithNameAndValue(eventName, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,12 +112,12 @@ public class JniBridge {
     /**
      * Same truncation as the double eventLevel overload: 7.99 is sent as 7.
      */
-    public static void eventWithNameAndIntValue(String str, double d) {
-        JNIHelper.eventWithNameAndValue(str, (int) d);
+    public static void eventWithNameAndIntValue(String eventName, double value) {
+        JNIHelper.eventWithNameAndValue(eventName, (int) value);
     }
 
-    public static void eventWithNameAndStringValue(String str, String str2) {
-        JNIHelper.eventWithNameAndValue(str, str2);
+    public static void eventWithNameAndStringValue(String eventName, String value) {
+        JNIHelper.eventWithNameAndValue(eventName, value);
     }
 
     public static void fullScreen(Activity activity) {
@@ -147,8 +147,8 @@ public class JniBridge {
         JNIHelper.hideBanner("");
     }
 
-    public static void hideBanner(String str) {
-        JNIHelper.hideBanner(str);
+    public static void hideBanner(String payload) {
+        JNIHelper.hideBanner(payload);
     }
 
     public static void hideFloatIcon() {
@@ -195,48 +195,48 @@ public class JniBridge {
         JNIHelper.showGoogleReview();
     }
 
-    public static void onActivityResult(int i, int i2, Intent intent) {
-        JNIHelper.onActivityResult(i, i2, intent);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        JNIHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void purchaseIntentReq(String str) {
-        JNIHelper.purchaseIntentReq(str);
+    public static void purchaseIntentReq(String payReq) {
+        JNIHelper.purchaseIntentReq(payReq);
     }
 
     public static void queryAllProductDetail() {
         JNIHelper.queryAllProductDetail();
     }
 
-    public static void setLocalConfig(String str) {
-        JNIHelper.setLocalConfig(str);
+    public static void setLocalConfig(String json) {
+        JNIHelper.setLocalConfig(json);
     }
 
     public static void setNetworkMethod() {
         JNIHelper.setNetworkMethod();
     }
 
-    public static void setOrientation(String str) {
-        JNIHelper.setOrientation(str);
+    public static void setOrientation(String orientation) {
+        JNIHelper.setOrientation(orientation);
     }
 
-    public static void showBanner(String str) {
-        JNIHelper.showBanner(str);
+    public static void showBanner(String payload) {
+        JNIHelper.showBanner(payload);
     }
 
     /**
      * Each showFloatIcon overload passes its pair unconverted to the helper overload of the same
      * numeric type.
      */
-    public static void showFloatIcon(double d, double d2) {
-        JNIHelper.showFloatIcon(d, d2);
+    public static void showFloatIcon(double x, double y) {
+        JNIHelper.showFloatIcon(x, y);
     }
 
-    public static void showFloatIcon(int i, int i2) {
-        JNIHelper.showFloatIcon(i, i2);
+    public static void showFloatIcon(int x, int y) {
+        JNIHelper.showFloatIcon(x, y);
     }
 
-    public static void showFloatIcon(float f, float f2) {
-        JNIHelper.showFloatIcon(f, f2);
+    public static void showFloatIcon(float x, float y) {
+        JNIHelper.showFloatIcon(x, y);
     }
 
     public static void showFullScreenVideo() {
@@ -281,16 +281,16 @@ public class JniBridge {
         JNIHelper.showSplash();
     }
 
-    public static void showToast(String str) {
-        JNIHelper.showToast(str);
+    public static void showToast(String msg) {
+        JNIHelper.showToast(msg);
     }
 
     public static void showVideoV2(boolean z) {
         JNIHelper.showVideoV2(z);
     }
 
-    public static void umaTrackEvent(String str, String str2, String str3) {
-        JNIHelper.umaTrackEvent(str, str2, str3);
+    public static void umaTrackEvent(String eventName, String key, String value) {
+        JNIHelper.umaTrackEvent(eventName, key, value);
     }
 
     public static void vibrateLong() {
@@ -301,8 +301,8 @@ public class JniBridge {
         JNIHelper.vibrateShort();
     }
 
-    public static void vibrateToTime(int i) {
-        JNIHelper.vibrateToTime(i);
+    public static void vibrateToTime(int ms) {
+        JNIHelper.vibrateToTime(ms);
     }
 
     public static void realNameAuthResult(String str) {
