@@ -325,17 +325,17 @@ public class JNIHelper {
     // ---- ads ----
 
     /**
-     * str is the banner request, the JSON the ad platform loads the banner from.
+     * payload is the banner request, the JSON the ad platform loads the banner from.
      */
-    public static void showBanner(String str) {
+    public static void showBanner(String payload) {
         HandlerHelper.runOnMainThread(() -> {
-            ad.loadBanner(str);
-            ad.showBanner(str);
+            ad.loadBanner(payload);
+            ad.showBanner(payload);
         });
     }
 
-    public static void hideBanner(String str) {
-        HandlerHelper.runOnMainThread(() -> ad.hideBanner(str));
+    public static void hideBanner(String payload) {
+        HandlerHelper.runOnMainThread(() -> ad.hideBanner(payload));
     }
 
     public static void showInterstitial() {
