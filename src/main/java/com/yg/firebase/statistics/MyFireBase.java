@@ -179,7 +179,7 @@ public class MyFireBase implements StatisticsModule
     }
 
     @Override
-    public void trackEvent(String arg1, Map arg2)
+    public void trackEvent(String event, Map params)
     {
     }
 
