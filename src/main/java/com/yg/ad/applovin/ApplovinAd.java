@@ -315,14 +315,14 @@ public class ApplovinAd implements AdPlatform {
         DebugLog.configLoaded = false;
         DebugLog.loadConfig(context, new ConfigCallback() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject data) {
                 if (!DebugLog.useUmp) {
                     DebugLog.initChannelSdks(context);
                 }
             }
 
             @Override
-            public void onFail(JSONObject jSONObject) {
+            public void onFail(JSONObject data) {
                 if (!DebugLog.useUmp) {
                     DebugLog.initChannelSdks(context);
                 }
