@@ -1012,10 +1012,10 @@ public class ApplovinAd implements AdPlatform {
             SharedPreferences preferences = appContext.getApplicationContext().getSharedPreferences(StringResources.decode(StringKeys.REVENUE_PREFS), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             float value = preferences.getFloat(StringResources.decode(StringKeys.REVENUE_PREFS), 0.0F);
-            value = (float)((double)value + revenue);
-            if ((double)value >= 0.005D) {
+            value = (float)(value + revenue);
+            if (value >= 0.005D) {
                 bundle = new Bundle();
-                bundle.putDouble(StringResources.decode(StringKeys.PARAM_VALUE), (double)value);
+                bundle.putDouble(StringResources.decode(StringKeys.PARAM_VALUE), value);
                 bundle.putString(StringResources.decode(StringKeys.PARAM_CURRENCY), StringResources.decode(StringKeys.VALUE_CURRENCY));
                 // The same map is reused with a new bundle, so the total event carries only value
                 // and currency.
@@ -1040,7 +1040,7 @@ public class ApplovinAd implements AdPlatform {
      */
     public void trackFirstDisplay(MaxAd ad) {
         String format = ad.getFormat().getLabel();
-        double elapsed = (double) ((System.currentTimeMillis() - appStartTime) / 1000);
+        double elapsed = (System.currentTimeMillis() - appStartTime) / 1000;
         boolean shouldLog = false;
         String type = "";
 
