@@ -16,29 +16,29 @@ public class LogUtils {
         LogUtils.isSaveLog = false;
     }
 
-    public static void d(final String s) {
+    public static void d(final String msg) {
         // A fresh Throwable's stack trace holds this method at index 0 and its caller at index 1,
         // which printLog reads.
-        printLog(new Throwable().getStackTrace(), s, 1);
+        printLog(new Throwable().getStackTrace(), msg, 1);
     }
 
-    public static void e(final String s) {
-        printLog(new Throwable().getStackTrace(), s, 4);
+    public static void e(final String msg) {
+        printLog(new Throwable().getStackTrace(), msg, 4);
     }
 
-    public static void i(final String s) {
-        printLog(new Throwable().getStackTrace(), s, 2);
+    public static void i(final String msg) {
+        printLog(new Throwable().getStackTrace(), msg, 2);
     }
 
-    private static void printLog(final String s, final String s2, final int n) {
+    private static void printLog(final String tag, final String msg, final int level) {
     }
 
-    private static void printLog(final StackTraceElement[] array, final String s, final int n) {
+    private static void printLog(final StackTraceElement[] stackTrace, final String msg, final int level) {
         try {
             if (LogUtils.isDebug) {
                 // Index 1 is the caller of d, i, w or e. An exception from a shorter trace is
                 // caught below.
-                final StackTraceElement stackTraceElement = array[1];
+                final StackTraceElement stackTraceElement = stackTrace[1];
                 final String methodName = stackTraceElement.getMethodName();
                 final int lineNumber = stackTraceElement.getLineNumber();
             }
@@ -47,29 +47,29 @@ public class LogUtils {
         }
     }
 
-    public static void w(final String s) {
-        printLog(new Throwable().getStackTrace(), s, 3);
+    public static void w(final String msg) {
+        printLog(new Throwable().getStackTrace(), msg, 3);
     }
 
-    public static void d(final String s, final String s2) {
-        printLog(s, s2, 1);
+    public static void d(final String tag, final String msg) {
+        printLog(tag, msg, 1);
     }
 
-    public static void e(final String s, final String s2) {
-        printLog(s, s2, 4);
+    public static void e(final String tag, final String msg) {
+        printLog(tag, msg, 4);
     }
 
-    public static void e(final String s, final String s2, final Exception ex) {
-        printLog(s, s2, 4);
+    public static void e(final String tag, final String msg, final Exception ex) {
+        printLog(tag, msg, 4);
         // The exception trace is printed whether or not isDebug is set.
         ex.printStackTrace();
     }
 
-    public static void i(final String s, final String s2) {
-        printLog(s, s2, 2);
+    public static void i(final String tag, final String msg) {
+        printLog(tag, msg, 2);
     }
 
-    public static void w(final String s, final String s2) {
-        printLog(s, s2, 3);
+    public static void w(final String tag, final String msg) {
+        printLog(tag, msg, 3);
     }
 }
