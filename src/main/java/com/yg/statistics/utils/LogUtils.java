@@ -19,15 +19,15 @@ public class LogUtils {
     public static void d(final String msg) {
         // A fresh Throwable's stack trace holds this method at index 0 and its caller at index 1,
         // which printLog reads.
-        printLog(new Throwable().getStackTrace(), msg, 1);
+        printLog(new Throwable().getStackTrace(), msg, V_DEBUG);
     }
 
     public static void e(final String msg) {
-        printLog(new Throwable().getStackTrace(), msg, 4);
+        printLog(new Throwable().getStackTrace(), msg, V_ERROR);
     }
 
     public static void i(final String msg) {
-        printLog(new Throwable().getStackTrace(), msg, 2);
+        printLog(new Throwable().getStackTrace(), msg, V_INFO);
     }
 
     private static void printLog(final String tag, final String msg, final int level) {
@@ -48,28 +48,28 @@ public class LogUtils {
     }
 
     public static void w(final String msg) {
-        printLog(new Throwable().getStackTrace(), msg, 3);
+        printLog(new Throwable().getStackTrace(), msg, V_WARN);
     }
 
     public static void d(final String tag, final String msg) {
-        printLog(tag, msg, 1);
+        printLog(tag, msg, V_DEBUG);
     }
 
     public static void e(final String tag, final String msg) {
-        printLog(tag, msg, 4);
+        printLog(tag, msg, V_ERROR);
     }
 
     public static void e(final String tag, final String msg, final Exception ex) {
-        printLog(tag, msg, 4);
+        printLog(tag, msg, V_ERROR);
         // The exception trace is printed whether or not isDebug is set.
         ex.printStackTrace();
     }
 
     public static void i(final String tag, final String msg) {
-        printLog(tag, msg, 2);
+        printLog(tag, msg, V_INFO);
     }
 
     public static void w(final String tag, final String msg) {
-        printLog(tag, msg, 3);
+        printLog(tag, msg, V_WARN);
     }
 }
