@@ -167,7 +167,7 @@ public class YwStatisticsUtils {
      */
     public static long getDelayForRetry(int n) {
         double maxTime = 3600.0;
-        double multiplied = Math.pow((double) n, 2);
+        double multiplied = Math.pow(n, 2);
         double thresholded = Math.min(maxTime, multiplied);
         return Math.round(thresholded * Math.random());
     }
