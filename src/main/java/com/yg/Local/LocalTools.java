@@ -137,12 +137,12 @@ public class LocalTools {
         }
     }
 
-    public static void setLocalDataBool(String key, boolean bol) {
+    public static void setLocalDataBool(String key, boolean value) {
         try {
             if (editor == null) {
                 return;
             } else {
-                editor.putBoolean(key, bol);
+                editor.putBoolean(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
@@ -150,12 +150,12 @@ public class LocalTools {
         }
     }
 
-    public static void setLocalDataFloat(String key, float bol) {
+    public static void setLocalDataFloat(String key, float value) {
         try {
             if (editor == null) {
                 return;
             } else {
-                editor.putFloat(key, bol);
+                editor.putFloat(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
@@ -163,12 +163,12 @@ public class LocalTools {
         }
     }
 
-    public static void setLocalDataInt(String key, int bol) {
+    public static void setLocalDataInt(String key, int value) {
         try {
             if (editor == null) {
                 return;
             } else {
-                editor.putInt(key, bol);
+                editor.putInt(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
@@ -176,12 +176,12 @@ public class LocalTools {
         }
     }
 
-    public static void setLocalDataLong(String key, long bol) {
+    public static void setLocalDataLong(String key, long value) {
         try {
             if (editor == null) {
                 return;
             } else {
-                editor.putLong(key, bol);
+                editor.putLong(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
@@ -190,14 +190,14 @@ public class LocalTools {
     }
 
     /**
-     * In all setters, bol is the value to store under key.
+     * In all setters, value is the value to store under key.
      */
-    public static void setLocalDataStr(String key, String bol) {
+    public static void setLocalDataStr(String key, String value) {
         try {
             if (editor == null) {
                 return;
             } else {
-                editor.putString(key, bol);
+                editor.putString(key, value);
                 editor.commit();
             }
         } catch (Exception e) {
