@@ -37,8 +37,7 @@ public class Tools {
    public static String getAppString(Context context, String ln) {
         // An unknown name gives id 0, and getString then throws Resources.NotFoundException.
         int id = context.getResources().getIdentifier(ln, "string", context.getPackageName());
-        String lo = context.getResources().getString(id);
-        return lo;
+        return context.getResources().getString(id);
     }
 
    // 移动网络时返回 TelephonyManager 的网络类型 (1-15)，其他情况返回 -1
