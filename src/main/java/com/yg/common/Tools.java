@@ -34,9 +34,9 @@ public class Tools {
         return df.format(result);
     }
 
-   public static String getAppString(Context context, String ln) {
+   public static String getAppString(Context context, String name) {
         // An unknown name gives id 0, and getString then throws Resources.NotFoundException.
-        int id = context.getResources().getIdentifier(ln, "string", context.getPackageName());
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return context.getResources().getString(id);
     }
 
