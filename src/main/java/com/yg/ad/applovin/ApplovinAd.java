@@ -1814,13 +1814,13 @@ public class ApplovinAd implements AdPlatform {
     public void initInterstitialAdapters() {
 
         try {
-            JSONArray interstital = DebugLog.getConfigArray(StringResources.decode(StringKeys.BANNER_CONFIG));
-            if (interstital != null && nativeAdapters.size() == 0) {
-                DebugLog.log(StringResources.decode(StringKeys.BANNER_COUNT_LOG) + interstital.length());
+            JSONArray bannerConfigs = DebugLog.getConfigArray(StringResources.decode(StringKeys.BANNER_CONFIG));
+            if (bannerConfigs != null && nativeAdapters.size() == 0) {
+                DebugLog.log(StringResources.decode(StringKeys.BANNER_COUNT_LOG) + bannerConfigs.length());
                 String adapterNames = "";
-                for (int i = 0; i < interstital.length(); i++) {
+                for (int i = 0; i < bannerConfigs.length(); i++) {
                     BannerSlot adapter = new BannerSlot(this);
-                    JSONObject adConfig = interstital.getJSONObject(i);
+                    JSONObject adConfig = bannerConfigs.getJSONObject(i);
                     String adType = adConfig.getString(StringResources.decode(StringKeys.KEY_TYPE));
                     adapter.type = adType;
 
@@ -1853,13 +1853,13 @@ public class ApplovinAd implements AdPlatform {
     public void initRewardAdapters() {
         try {
 
-            JSONArray interstital = DebugLog.getConfigArray(StringResources.decode(StringKeys.BANNER_CONFIG));
-            if (interstital != null && nativeAdapters.size() == 0) {
-                DebugLog.log(StringResources.decode(StringKeys.BANNER_BID_COUNT_LOG) + interstital.length());
+            JSONArray bannerConfigs = DebugLog.getConfigArray(StringResources.decode(StringKeys.BANNER_CONFIG));
+            if (bannerConfigs != null && nativeAdapters.size() == 0) {
+                DebugLog.log(StringResources.decode(StringKeys.BANNER_BID_COUNT_LOG) + bannerConfigs.length());
                 String adapterNames = "";
-                for (int i = 0; i < interstital.length(); i++) {
+                for (int i = 0; i < bannerConfigs.length(); i++) {
                     BidBannerSlot adapter = new BidBannerSlot(this);
-                    JSONObject adConfig = interstital.getJSONObject(i);
+                    JSONObject adConfig = bannerConfigs.getJSONObject(i);
                     String adType = adConfig.getString(StringResources.decode(StringKeys.KEY_TYPE));
                     adapter.type = adType;
                     double duration = 1;
