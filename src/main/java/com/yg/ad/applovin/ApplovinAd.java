@@ -765,17 +765,17 @@ public class ApplovinAd implements AdPlatform {
             int size = cacheList.size();
 
             if (size > 0) {
-                BaseInterstitial c = cacheList.get(0);
-                double firstValue = c.maxAd.getRevenue();
+                BaseInterstitial first = cacheList.get(0);
+                double firstValue = first.maxAd.getRevenue();
                 double insertValue = adapter.maxAd.getRevenue();
                 if (DebugLog.hasConfig(StringResources.decode(StringKeys.PRICE_FACTOR)) && DebugLog.getConfigDouble(StringResources.decode(StringKeys.PRICE_FACTOR)) > 1) {
                     double pv = DebugLog.getConfigDouble(StringResources.decode(StringKeys.PRICE_FACTOR));
                     // 任一方为 admob/google 来源的 AdmobInterstitial 时不做系数调整
-                    boolean needCompare = c instanceof AdmobInterstitial && (c.maxAd.getNetworkName().toLowerCase().contains("admob") || c.maxAd.getNetworkName().toLowerCase().contains("google")) ? false : true;
+                    boolean needCompare = first instanceof AdmobInterstitial && (first.maxAd.getNetworkName().toLowerCase().contains("admob") || first.maxAd.getNetworkName().toLowerCase().contains("google")) ? false : true;
                     needCompare = adapter instanceof AdmobInterstitial && (adapter.maxAd.getNetworkName().toLowerCase().contains("admob") || adapter.maxAd.getNetworkName().toLowerCase().contains("google")) ? false : needCompare;
                     if (needCompare) {
-                        if (c instanceof MaxInterstitial) {
-                            firstValue = c.maxAd.getRevenue() * pv;
+                        if (first instanceof MaxInterstitial) {
+                            firstValue = first.maxAd.getRevenue() * pv;
                         }
                         if (adapter instanceof MaxInterstitial) {
                             insertValue = adapter.maxAd.getRevenue() * pv;
@@ -788,7 +788,7 @@ public class ApplovinAd implements AdPlatform {
                     cacheList.add(adapter);  // Append at the end
                 } else {
                     cacheList.set(0, adapter);  // Replace the first item
-                    cacheList.add(c);          // Re-add the former first item at the end
+                    cacheList.add(first);          // Re-add the former first item at the end
                 }
             } else {
                 cacheList.add(adapter);
@@ -1831,14 +1831,14 @@ public class ApplovinAd implements AdPlatform {
                         adapter.maxBanner = adnapter_max;
                     } else if (adType.equals(StringResources.decode(StringKeys.TYPE_ADMOB))) {
                         adapterNames += StringResources.decode(StringKeys.NAME_ADMOB);
-                        AdmobBanner a = new AdmobBanner();
-                        a.init(this, (Activity) appContext, adConfig.getString(StringResources.decode(StringKeys.KEY_ID)), i, containerBottom);
-                        adapter.admobBanner = a;
+                        AdmobBanner admobBanner = new AdmobBanner();
+                        admobBanner.init(this, (Activity) appContext, adConfig.getString(StringResources.decode(StringKeys.KEY_ID)), i, containerBottom);
+                        adapter.admobBanner = admobBanner;
                     } else if (adType.equals(StringResources.decode(StringKeys.TYPE_OTHER))) {
                         adapterNames += StringResources.decode(StringKeys.NAME_OTHER);
-                        OtherBanner b = new OtherBanner();
-                        b.init(this, (Activity) appContext, adConfig.getString(StringResources.decode(StringKeys.KEY_ID)), i, containerBottom);
-                        adapter.otherBanner = b;
+                        OtherBanner otherBanner = new OtherBanner();
+                        otherBanner.init(this, (Activity) appContext, adConfig.getString(StringResources.decode(StringKeys.KEY_ID)), i, containerBottom);
+                        adapter.otherBanner = otherBanner;
                     }
                     nativeAdapters.add(adapter);
                 }
