@@ -93,26 +93,26 @@ public class DeviceInfo {
      * Total RAM in whole gigabytes, rounded up, or 0 if the file cannot be read.
      */
     public static int getRam() {
-        int i = 0;
-        String str = null;
+        int ramGb = 0;
+        String memTotalKb = null;
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 4096);
             // The first line is MemTotal in kB, e.g. "MemTotal: 3809000 kB"; field 1 is the
             // number.
-            str = localBufferedReader.readLine().split("\\s+")[1];
+            memTotalKb = localBufferedReader.readLine().split("\\s+")[1];
             localBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (str != null) {
+        if (memTotalKb != null) {
             // kB / 1048576 gives GB: 3809000 / 1048576 ≈ 3.63, so 4.
-            i = (int) Math.ceil(Float.valueOf(Float.parseFloat(str) / 1048576f)
+            ramGb = (int) Math.ceil(Float.valueOf(Float.parseFloat(memTotalKb) / 1048576f)
                     .doubleValue());
         }
-        return i;
+        return ramGb;
 
     }
 
