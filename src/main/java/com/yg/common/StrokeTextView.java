@@ -41,10 +41,10 @@ public class StrokeTextView extends TextView{
     }
 
     public void init(){
-        TextPaint tp1 = outlineTextView.getPaint();
+        TextPaint outlinePaint = outlineTextView.getPaint();
         // Stroke width is in pixels and does not scale with density.
-        tp1.setStrokeWidth(3);     //设置描边宽度
-        tp1.setStyle(Paint.Style.STROKE);     //对文字只描边
+        outlinePaint.setStrokeWidth(3);     //设置描边宽度
+        outlinePaint.setStyle(Paint.Style.STROKE);     //对文字只描边
         outlineTextView.setTextColor(Color.parseColor("#4A0182"));    //设置描边颜色
         // Gravity is copied only once, so later setGravity calls do not reach the outline.
         outlineTextView.setGravity(getGravity());
