@@ -22,7 +22,7 @@ public class FloatUtils {
                 @Override
                 public void run() {
                     LinearLayout linearLayout = new LinearLayout(activity);
-                    activity.addContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+                    activity.addContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     MoveView moveView = new MoveView(activity);
                     moveView.setBackgroundResource(R.drawable.ic_float_3);
                     moveView.setClickable(true);
