@@ -55,7 +55,6 @@ public class FloatUtils {
     public static int getId(Context context, String name, String type) {
         Resources resources = context.getResources();
         // Returns 0 when this package has no resource with that name and type.
-        int id = resources.getIdentifier(name, type, context.getPackageName());
-        return id;
+        return resources.getIdentifier(name, type, context.getPackageName());
     }
 }
