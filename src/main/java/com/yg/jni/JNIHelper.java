@@ -404,7 +404,7 @@ public class JNIHelper {
         runOnCurrentActivity(activity -> {
             if (splashView != null) return;
             splashView = View.inflate(activity, R.layout.load_splash, null);
-            activity.addContentView(splashView, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         });
     }
 
@@ -574,7 +574,7 @@ public class JNIHelper {
 
     public static void showPrivacyAgreement() {
         runOnCurrentActivity(activity -> activity.addContentView(new PrivacyPanel(activity, null),
-                new ViewGroup.LayoutParams(-1, -1)));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
         HandlerHelper.runOnMainThread(ad::showPrivacyAgreement);
     }
 
@@ -587,7 +587,7 @@ public class JNIHelper {
         LocalTools.setLocalDataLong("lastShowGoodReview", System.currentTimeMillis());
         runOnCurrentActivity(activity -> {
             RatingDialogView view = new RatingDialogView(activity, null);
-            activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.showWithAnimation();
         });
     }
