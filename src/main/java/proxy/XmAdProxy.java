@@ -302,7 +302,7 @@ public class XmAdProxy {
         ad.registerViewForInteraction(view, Arrays.asList(view.findViewById(ViewIds.title), view.findViewById(ViewIds.description),
                 view.findViewById(ViewIds.creativeButton), view.findViewById(ViewIds.icon)));
         nativeInterView = view;
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void hideNativeInterView() {
