@@ -170,8 +170,7 @@ public class MoveView extends FrameLayout {
                     String webUrl = StringHelper.getConfigKey(ConfigKeys.webUrl);
                     String web_url = StringHelper.getConfigKey(ConfigKeys.web_ad_url);
                     if (JNIHelper.isLocalConfigKey(web_url)) {
-                        String str = JNIHelper.getLocalConfigStr(web_url);
-                        webUrl = str;
+                        webUrl = JNIHelper.getLocalConfigStr(web_url);
                     }
                     JNIHelper.jumpToBrowserLink(webUrl);
                 }
