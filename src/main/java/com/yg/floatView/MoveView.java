@@ -74,7 +74,7 @@ public class MoveView extends FrameLayout {
     float remove = 0.06f;
     private boolean isPopup = false;//popup是否在显示
     List<Integer> icon;
-    List<String> str;
+    List<String> texts;
 
     public MoveView(Context context) {
         super(context);
@@ -188,7 +188,7 @@ public class MoveView extends FrameLayout {
                         handler.removeCallbacks(timerun);
                         handler.removeCallbacks(runnable);
                         MenuViewPopupWindow.getInstance(context)
-                                .setMenuView(str, icon)
+                                .setMenuView(texts, icon)
                                 .setOnPopupClickListener(onclick)
                                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                                     @Override
@@ -324,11 +324,11 @@ public class MoveView extends FrameLayout {
     /**
      * 设置List的数据
      *
-     * @param str
+     * @param texts
      */
-    public void setList(List<String> str, List<Integer> icon) {
+    public void setList(List<String> texts, List<Integer> icon) {
         // The lists are kept by reference and passed to the menu on the next tap.
         this.icon = icon;
-        this.str = str;
+        this.texts = texts;
     }
 }
