@@ -127,10 +127,10 @@ public class MoveView extends FrameLayout {
                     isDrag = true;
                     int offX = rawX - lastX;
                     int offY = rawY - lastY;
-                    int temp = (int) Math.sqrt(offX * offX + offY * offY);
+                    int distance = (int) Math.sqrt(offX * offX + offY * offY);
 
-                    // temp is only tested for zero, meaning the pointer did not move.
-                    if (temp == 0) {
+                    // distance is only tested for zero, meaning the pointer did not move.
+                    if (distance == 0) {
                         isDrag = false;
                     } else {
                         float newX = getX() + offX;
