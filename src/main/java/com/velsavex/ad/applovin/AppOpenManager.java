@@ -102,7 +102,7 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
      * No retry happens here. The next load comes only from showAdIfReady on a later ON_START.
      */
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash  onAdLoadFailed #Message=" + maxError.getMessage());
         JNIHelper.eventAdWithObj(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(splashId));
         JNIHelper.eventWithName(AdEventConfig.splash_request_error);
