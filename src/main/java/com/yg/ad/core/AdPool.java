@@ -65,14 +65,14 @@ public class AdPool {
         return getFilterBest(Collections.emptyList(), 0);
     }
     /**
-     * Despite the variable name, the given strings select candidates: only unlocked ads whose
+     * The given strings select candidates: only unlocked ads whose
      * lowercased network name contains one of them qualify. The strings themselves are not
      * lowercased, so they must be given in lowercase. Null or empty input yields null.
      */
     public synchronized LoadedAdWrapper getBestForNetworks(Collection<String> networkNames) {
-        Collection<String> ignoreNetworkNames = networkNames;
-        if (ignoreNetworkNames == null) {
-            ignoreNetworkNames = Collections.emptyList();
+        Collection<String> wantedNetworkNames = networkNames;
+        if (wantedNetworkNames == null) {
+            wantedNetworkNames = Collections.emptyList();
         }
 
         // Removal is deferred to a second list so the list is not changed while this iterator
@@ -123,10 +123,10 @@ public class AdPool {
 
         List<BaseAdObject> choice = new ArrayList<>();
         for (BaseAdObject next : this.list) {
-            for(String check : ignoreNetworkNames) {
-                boolean isIgnore = next.getNetworkName().toLowerCase().contains(check);
+            for(String check : wantedNetworkNames) {
+                boolean isWanted = next.getNetworkName().toLowerCase().contains(check);
 
-                if ((isIgnore) && (next.isLock() == false)) {
+                if ((isWanted) && (next.isLock() == false)) {
                     choice.add(next);
                     break;
                 }
