@@ -56,15 +56,13 @@ public class MsaOaid implements InvocationHandler {
         }
 
         try {
-            Object obj = Reflection.runStaticMethod(
+            return Reflection.runStaticMethod(
                     "com.bun.miitmdid.core.MdidSdkHelper",
                     "InitSdk",
                     new Class[]{Context.class, boolean.class, clz},
                     this.context,
                     true,
                     oaidProxyListener);
-
-            return obj;
         } catch (Exception e) {
             e.printStackTrace();
         }
