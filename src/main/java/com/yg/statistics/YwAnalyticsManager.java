@@ -382,9 +382,9 @@ public class YwAnalyticsManager {
                 // null from the catch.
                 JSONArray jsonArray = sdkConfig.getUserConfig().getJSONArray(key);
                 if (jsonArray == null){
-                    String obj = sdkConfig.getUserConfig().getString(key);
-                    if (obj != null) {
-                        jsonArray = new JSONArray().put(obj);
+                    String value = sdkConfig.getUserConfig().getString(key);
+                    if (value != null) {
+                        jsonArray = new JSONArray().put(value);
                     }
                 }
                 return jsonArray;
