@@ -101,8 +101,7 @@ public class YwStatisticsUtils {
             // checkSelfPermission is called reflectively. Any failure counts as not granted.
             Class cls = Class.forName("android.content.Context");
             Method method = cls.getMethod("checkSelfPermission", String.class);
-            Object obj = method.invoke(context, permission);
-            int result = (Integer) obj;
+            int result = (Integer) method.invoke(context, permission);
 
             return result == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
