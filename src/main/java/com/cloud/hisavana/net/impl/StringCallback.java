@@ -17,8 +17,8 @@ public abstract class StringCallback extends HttpCallbackImpl {
         super(looper);
     }
 
-    public StringCallback(boolean flag) {
-        super(flag);
+    public StringCallback(boolean synchronous) {
+        super(synchronous);
     }
 
     @Override
