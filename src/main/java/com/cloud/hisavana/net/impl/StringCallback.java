@@ -79,12 +79,11 @@ public abstract class StringCallback extends HttpCallbackImpl {
     public void onSuccess(final int statusCode, byte[] responseBody) {
         try {
             // 使用固定编码格式
-            String responseString = getResponseString(responseBody, "UTF-8");
-            final String result = responseString;
+            final String responseString = getResponseString(responseBody, "UTF-8");
             postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    StringCallback.this.onSuccess(statusCode, result);
+                    StringCallback.this.onSuccess(statusCode, responseString);
                 }
             });
 
