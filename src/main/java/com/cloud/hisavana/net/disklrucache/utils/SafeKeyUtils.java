@@ -26,8 +26,7 @@ public class SafeKeyUtils {
             MessageDigest messageDigest = MessageDigest.getInstance(HASH_ALGORITHM);
             messageDigest.update(origin.getCacheKeyBytes());
             byte[] digest = messageDigest.digest();
-            String sha256 = DiskLruCacheUtil.sha256BytesToHex(digest);
-            return sha256;
+            return DiskLruCacheUtil.sha256BytesToHex(digest);
         } catch (Exception e) {
             CommonLogUtil.netLog("calculateHexStringDigest: "+Log.getStackTraceString(e));
             return "";
