@@ -43,7 +43,7 @@ public class DeviceUtil {
     private static String ip;
     private static String countryCode;
     private static String mGsmLocation = "";
-    private static final AtomicInteger gsmInteger = new AtomicInteger(0);
+    private static final AtomicInteger gsmLocationAttempts = new AtomicInteger(0);
     private static String mGAId = "";
     private static int isLimitStatus = 0;
     private static long sLastGetGaidTime = 0;
@@ -61,13 +61,13 @@ public class DeviceUtil {
      * Each check on an empty source uses up one attempt. With limit 1, the first call returns true
      * and every later call returns false.
      */
-    public static boolean checkCanRetryInTimes(String source, AtomicInteger atomicInteger, int limit) {
+    public static boolean checkCanRetryInTimes(String source, AtomicInteger attempts, int limit) {
         if (!TextUtils.isEmpty(source)) {
             // 获取到了
             return false;
         }
         // 未达到重试次数上限
-        return atomicInteger.getAndIncrement() < limit;
+        return attempts.getAndIncrement() < limit;
     }
 
     public static String getCPU() {
@@ -158,7 +158,7 @@ public class DeviceUtil {
     public static String getGsmCellLocation() {
         // Only one lookup is allowed while the value is empty. A null location or an exception
         // returns "" but still uses up that attempt, so later calls return the empty cache.
-        if (!checkCanRetryInTimes(mGsmLocation, gsmInteger, 1)) {
+        if (!checkCanRetryInTimes(mGsmLocation, gsmLocationAttempts, 1)) {
             return mGsmLocation;
         }
         try {
@@ -288,17 +288,17 @@ public class DeviceUtil {
         return UUID.randomUUID().toString();
     }
 
-    public static String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." + ((paramInt >> 8) & 0xFF) + "." + ((paramInt >> 16) & 0xFF)
-                + "." + (paramInt >> 24 & 0xFF);
+    public static String intToIp(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "." + ((ipAddress >> 16) & 0xFF)
+                + "." + (ipAddress >> 24 & 0xFF);
     }
 
-    private static boolean isValidIp4Address(String ipD) {
+    private static boolean isValidIp4Address(String address) {
         try {
             InetAddress inetAddress = null;
             // A numeric address string is parsed without a DNS lookup. A string that cannot be
             // resolved returns false.
-            inetAddress = InetAddress.getByName(ipD);
+            inetAddress = InetAddress.getByName(address);
             if (inetAddress instanceof Inet4Address) {
                 return true;
             } else {
