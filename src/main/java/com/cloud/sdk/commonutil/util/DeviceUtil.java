@@ -392,42 +392,42 @@ public class DeviceUtil {
             }
 
             public String getId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String ID_SERVICE_INTERFACE_TOKEN = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
                 String id;
                 try {
-                    obtain.writeInterfaceToken(ID_SERVICE_INTERFACE_TOKEN);
+                    data.writeInterfaceToken(ID_SERVICE_INTERFACE_TOKEN);
                     // Transaction code 1 replies with the id string.
-                    this.remote.transact(1, obtain, reply, 0);
+                    this.remote.transact(1, data, reply, 0);
                     reply.readException();
                     id = reply.readString();
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
 
                 return id;
             }
 
             boolean queryLimitAdTracking(boolean defaultHint) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 String ID_SERVICE_INTERFACE_TOKEN = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
                 boolean limited;
                 try {
-                    obtain.writeInterfaceToken(ID_SERVICE_INTERFACE_TOKEN);
+                    data.writeInterfaceToken(ID_SERVICE_INTERFACE_TOKEN);
                     // The hint is sent as an int, 1 or 0. A nonzero reply means tracking is
                     // limited.
-                    obtain.writeInt(defaultHint ? 1 : 0);
-                    this.remote.transact(2, obtain, reply, 0);
+                    data.writeInt(defaultHint ? 1 : 0);
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     limited = reply.readInt() != 0;
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
 
                 return limited;
