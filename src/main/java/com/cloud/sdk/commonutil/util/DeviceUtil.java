@@ -358,8 +358,7 @@ public class DeviceUtil {
                         AdvertisingIdClient.GmsAdIdInterface binder;
                         try {
                             binder = new AdvertisingIdClient.GmsAdIdInterface(connection.takeBinder());
-                            AdvertisingIdClient.AdInfo info = new AdvertisingIdClient.AdInfo(binder.getId(), binder.queryLimitAdTracking(true));
-                            return info;
+                            return new AdvertisingIdClient.AdInfo(binder.getId(), binder.queryLimitAdTracking(true));
                         } catch (Exception e) {
                             throw e;
                         } finally {
