@@ -252,7 +252,7 @@ public abstract class BaseAd {
 
     }
 
-    protected void onInfoReceived(double d) {
+    protected void onInfoReceived(double price) {
     }
 
     protected void setPendingShowCount(int count) {
@@ -416,13 +416,13 @@ public abstract class BaseAd {
                 continue;
             }
             ad.setTriggerId(triggerId);
-            String year = ad.getImpBeanRequest() == null ? "" : ad.getImpBeanRequest().requestId;
+            String adRequestId = ad.getImpBeanRequest() == null ? "" : ad.getImpBeanRequest().requestId;
             AdxImpBean impBean = buildImpBean();
             if (impBean != null) {
                 impBean.isTimeOut = loadStatus == 7 ? 1 : 0;
                 impBean.requestTs = System.currentTimeMillis();
                 impBean.isAutoPlayVideoAd = this.autoPlayVideo;
-                impBean.requestId = year;
+                impBean.requestId = adRequestId;
             }
             ad.setImpBeanRequest(impBean);
         }
@@ -1204,13 +1204,13 @@ public abstract class BaseAd {
             baseAd.onErrorCode(error);
             // A null error is tracked as -1.
             baseAd.trackFillResult(null, fillTime, baseAd.cacheStatus, error == null ? -1 : error.getErrorCode());
-            final AdListener eventListener = baseAd.adListener;
+            final AdListener listener = baseAd.adListener;
             if (baseAd.isBidding) {
                 baseAd.loadStatus = 3;
             } else {
                 baseAd.loadStatus = 5;
             }
-            if (eventListener != null) {
+            if (listener != null) {
                 if (null != error) {
                     SdkLogger.getInstance().d("BaseAd", "code seat id is " + baseAd.codeSeatId + ": fill error ," + "adErrorCode: =" + error.getErrorCode() + "  adError：=" + error.getErrorMessage());
                 }
@@ -1218,14 +1218,14 @@ public abstract class BaseAd {
                     Preconditions.runOnMainThread(new Preconditions.Callback() {
                         @Override
                         public void onRun() {
-                            eventListener.onBiddingFailed(error);
+                            listener.onBiddingFailed(error);
                         }
                     });
                 } else {
                     Preconditions.runOnMainThread(new Preconditions.Callback() {
                         @Override
                         public void onRun() {
-                            eventListener.onError(error);
+                            listener.onError(error);
                         }
                     });
                 }
@@ -1338,17 +1338,17 @@ public abstract class BaseAd {
 
         @Override
         public void onAdClosed(final TBannerView bannerView) {
-            BaseAd adCache = adRef.get();
-            if (adCache == null) {
+            BaseAd baseAd = adRef.get();
+            if (baseAd == null) {
                 return;
             }
-            adCache.onClosed();
-            AdsDTO ad = getFirstAd(adCache);
+            baseAd.onClosed();
+            AdsDTO ad = getFirstAd(baseAd);
             // The banner view's close type is added to tracking when a view is given.
             AthenaTracker.trackSspCloseAd(ad, bannerView != null ? bannerView.getCloseTypeUsedForTrack() : null);
-            final AdListener listener = adCache.adListener;
+            final AdListener listener = baseAd.adListener;
             if (listener != null) {
-                SdkLogger.getInstance().d("ssp", "code seat id is " + adCache.codeSeatId + ": banner onAdClosed");
+                SdkLogger.getInstance().d("ssp", "code seat id is " + baseAd.codeSeatId + ": banner onAdClosed");
                 Preconditions.runOnMainThread(new Preconditions.Callback() {
                     @Override
                     public void onRun() {
