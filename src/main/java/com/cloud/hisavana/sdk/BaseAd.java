@@ -260,9 +260,8 @@ public abstract class BaseAd {
         if (count == 0) {
             count = 1;
         }
-        AtomicInteger atomicInteger = this.pendingShowCount;
-        if (atomicInteger != null) {
-            atomicInteger.set(count);
+        if (pendingShowCount != null) {
+            pendingShowCount.set(count);
         }
     }
 
@@ -1022,9 +1021,8 @@ public abstract class BaseAd {
                 finalConfig.setCodeSeatId(codeSeatId);
                 finalConfig.setCodeSeatType(codeSeatType);
                 finalConfig.setOfflineAdEnable(offlineAdEnable);
-                int overrideTimeout = fillTimeoutOverride;
-                if (overrideTimeout >= 0) {
-                    finalConfig.setFillTimeoutDuration(overrideTimeout);
+                if (fillTimeoutOverride >= 0) {
+                    finalConfig.setFillTimeoutDuration(fillTimeoutOverride);
                 }
                 finalConfig = DefaultConfig.INSTANCE.buildDefaultConfig(finalConfig);
                 this.codeSeatConfig = finalConfig;
