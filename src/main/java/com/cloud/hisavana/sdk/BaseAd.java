@@ -149,7 +149,7 @@ public abstract class BaseAd {
          * Held weakly so a pending network callback does not keep the ad alive. Once the ad is
          * collected, the response is ignored.
          */
-        final WeakReference adRef;
+        final WeakReference<BaseAd> adRef;
 
         ResponseHandler(BaseAd baseAd) {
             adRef = new WeakReference<>(baseAd);
@@ -158,7 +158,7 @@ public abstract class BaseAd {
         @Override
         public void onAdResponse(List adList) {
             SdkLogger.getInstance().d("BaseAd", "onAdResponse");
-            final BaseAd baseAd = (BaseAd) adRef.get();
+            final BaseAd baseAd = adRef.get();
             if (baseAd == null) {
                 return;
             }
@@ -194,7 +194,7 @@ public abstract class BaseAd {
         @Override
         public void onResponseError(List adList, TaErrorCode errorCode, AdxImpBean impBean) {
             SdkLogger.getInstance().d("BaseAd", "onResponseError" + " adError = " + errorCode);
-            BaseAd baseAd = (BaseAd) adRef.get();
+            BaseAd baseAd = adRef.get();
             if (baseAd == null) {
                 return;
             }
@@ -1383,7 +1383,7 @@ public abstract class BaseAd {
             if (baseAd == null) {
                 return;
             }
-            baseAd.trackExposure((AdsDTO) null);
+            baseAd.trackExposure(null);
             baseAd.onShown();
             baseAd.pendingShowCount.decrementAndGet();
             //声明周期已进入展示则不在通知广告展示了
