@@ -28,18 +28,18 @@ public class PlatformInterstitialAd extends BaseAd {
     }
 
     @Override
-    protected void doFill(List<AdsDTO> ads, int isBidding) {
+    protected void doFill(List<AdsDTO> ads, int requestType) {
         SdkLogger.getInstance().d("ssp","loadPlatformAd on start load ad ");
         AdsDTO currentAd = null;
         if (ads != null && !ads.isEmpty()) {
             currentAd = ads.get(0);
         }
-        // This branches on the isBidding field, not the parameter. In bidding mode all ads go
-        // straight to the fill result; otherwise only the first ad is loaded.
+        // In bidding mode all ads go straight to the fill result; otherwise only the first ad is
+        // loaded.
         if (this.isBidding){
-            onFillResult(ads, isBidding);
+            onFillResult(ads, requestType);
         }else {
-            loadPlatformAd(currentAd,isBidding);
+            loadPlatformAd(currentAd,requestType);
         }
     }
 
