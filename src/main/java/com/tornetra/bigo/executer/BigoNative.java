@@ -200,12 +200,12 @@ public class BigoNative extends BaseNative {
             // Views are looked up by fixed ids. A missing id passes null on to Bigo. A view of a
             // different type at one of these ids throws ClassCastException.
             MediaView mediaViewRoot = nativeAdView.findViewById(R.id.native_media_view_iv_id);
-            ImageView _ivIconView = nativeAdView.findViewById(R.id.native_icon_iv_id);
+            ImageView iconView = nativeAdView.findViewById(R.id.native_icon_iv_id);
             AdOptionsView optionsViewRoot = nativeAdView.findViewById(R.id.native_option_iv_id);
             nativeAd.registerViewForInteraction(
                     nativeAdView,
                     mediaViewRoot,
-                    _ivIconView,
+                    iconView,
                     optionsViewRoot,
                     clickableViews);
         }
