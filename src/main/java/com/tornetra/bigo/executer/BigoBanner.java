@@ -99,7 +99,7 @@ public class BigoBanner extends BaseBanner<BigoAdView> {
         // Returns the current view, possibly null, when there is no network or the held context is
         // gone. A new view is created only from a live context.
         if (mContext == null || mNetwork == null) return adView;
-        Context context = (Context) mContext.get();
+        Context context = mContext.get();
         if (context == null) return adView;
 
         if (null == adView) {
