@@ -81,7 +81,7 @@ public class InMobiRewardAd extends BaseVideo {
 
         // mContext may be null itself, or its get() may return null. Both cases are treated as
         // "context is null".
-        final Context context = mContext == null ? null : (Context) mContext.get();
+        final Context context = mContext == null ? null : mContext.get();
         if (context == null) {
             adFailedToLoad(new TAdErrorCode(30003, " context is null"));
             return;
