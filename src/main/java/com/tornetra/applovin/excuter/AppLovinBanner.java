@@ -150,8 +150,8 @@ public class AppLovinBanner extends BaseBanner {
         adView.renderAd(applovinAd);
         // The height is 90 dp on tablets and 50 dp otherwise, so a phone at density 2.0 gets 100
         // px.
-        boolean p=AppLovinSdkUtils.isTablet(HSCoreUtil.getContext());
-        int heightPixels = AppLovinSdkUtils.dpToPx(HSCoreUtil.getContext(), p ? 90 : 50);
+        boolean isTablet=AppLovinSdkUtils.isTablet(HSCoreUtil.getContext());
+        int heightPixels = AppLovinSdkUtils.dpToPx(HSCoreUtil.getContext(), isTablet ? 90 : 50);
         // The cast requires the view's current layout params to be RelativeLayout params; any
         // other type throws ClassCastException. A width of -1 is MATCH_PARENT.
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
