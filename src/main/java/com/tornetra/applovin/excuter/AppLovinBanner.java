@@ -153,12 +153,12 @@ public class AppLovinBanner extends BaseBanner {
         boolean isTablet=AppLovinSdkUtils.isTablet(HSCoreUtil.getContext());
         int heightPixels = AppLovinSdkUtils.dpToPx(HSCoreUtil.getContext(), isTablet ? 90 : 50);
         // The cast requires the view's current layout params to be RelativeLayout params; any
-        // other type throws ClassCastException. A width of -1 is MATCH_PARENT.
+        // other type throws ClassCastException.
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         if(relativeLayoutParams == null){
-            relativeLayoutParams = new RelativeLayout.LayoutParams(-1, heightPixels);
+            relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPixels);
         }else {
-            relativeLayoutParams.width = -1;
+            relativeLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             relativeLayoutParams.height = heightPixels;
         }
         adView.setLayoutParams(relativeLayoutParams);
