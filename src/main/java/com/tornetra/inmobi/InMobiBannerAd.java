@@ -214,10 +214,10 @@ public class InMobiBannerAd extends BaseBanner {
             int bannerWidth = dpToPx(width);
             // For example, 50 dp at density 2.75 gives Math.round(137.5) = 138 px.
             int bannerHeight = dpToPx(height);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
-            layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            inMobiBanner.setLayoutParams(layoutParams1);
+            inMobiBanner.setLayoutParams(layoutParams);
             // Without a container, the banner is configured but attached to no view.
             if (null != adContainer) {
                 adContainer.addView(inMobiBanner);
