@@ -40,12 +40,10 @@ public class ExistsCheck implements IBaseAdSummary {
     private static boolean debug;
 
     private static AdConfig buildConfig(String appId) {
-        AdConfig adConfig = new AdConfig.Builder()
+        return new AdConfig.Builder()
                 .setAppId(appId)
                 .setDebug(debug)
                 .build();
-
-        return adConfig;
     }
 
     private static void dispatchInitResult(BigoInitCallback callback) {
