@@ -51,9 +51,8 @@ public class VastTimeOffset implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         Intrinsics.checkNotNullParameter(dest, "dest");
-        TimeOffsetUnit timeOffsetUnit = this.type;
         // -1 marks a missing unit
-        dest.writeInt(timeOffsetUnit != null ? timeOffsetUnit.ordinal() : -1);
+        dest.writeInt(this.type != null ? this.type.ordinal() : -1);
         dest.writeFloat(this.value);
     }
 
