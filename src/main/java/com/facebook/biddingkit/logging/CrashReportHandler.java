@@ -45,10 +45,10 @@ class CrashReportHandler implements Thread.UncaughtExceptionHandler {
   public void uncaughtException(Thread thread, Throwable throwable) {
     // Failures while reporting are swallowed so the exception still reaches the previous handler.
     try {
-      final String s = StackTraceFormatter.format(throwable);
+      final String stackTrace = StackTraceFormatter.format(throwable);
       // Only traces that mention this package are reported, and format caps them at 100 lines.
-      if (!TextUtils.isEmpty(s) && s.contains("com.facebook.biddingkit")) {
-        BkLog.e("CrashReportHandler", s);
+      if (!TextUtils.isEmpty(stackTrace) && stackTrace.contains("com.facebook.biddingkit")) {
+        BkLog.e("CrashReportHandler", stackTrace);
       }
     } catch (Exception ex) {
       // ignore
