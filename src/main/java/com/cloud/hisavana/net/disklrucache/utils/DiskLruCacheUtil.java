@@ -129,7 +129,7 @@ public class DiskLruCacheUtil {
 
     private static IDiskCache defaultDiskCache;
 
-    private static IDiskCache getDefaultDIskCache() {
+    private static IDiskCache getDefaultDiskCache() {
         if (defaultDiskCache == null) {
             // The default limit is 200 MiB. A positive configured size is read as MiB, so 50 gives
             // 52,428,800 bytes. The size is read only when the cache is first created, so later
@@ -152,7 +152,7 @@ public class DiskLruCacheUtil {
         IDiskCache iDiskCache;
         switch (type) {
             case 4:
-                iDiskCache = getDefaultDIskCache();
+                iDiskCache = getDefaultDiskCache();
                 break;
             case 3:
                 iDiskCache = getVideoDiskCache();
