@@ -92,12 +92,12 @@ public class BigoVideo extends BaseVideo {
         if (loadListener == null) {
             loadListener = new AdLoadListener<RewardVideoAd>() {
                 @Override
-                public void onAdLoaded(@NonNull RewardVideoAd valueSet) {
+                public void onAdLoaded(@NonNull RewardVideoAd loadedAd) {
                     AdLogUtil.Log().i("bigo_log", "Bigo Ads onAdLoaded");
                     // Stored before the null check, so a null result leaves no stale ad behind.
-                    rewardVideoAd = valueSet;
-                    if (valueSet != null) {
-                        reportEcpm(valueSet);
+                    rewardVideoAd = loadedAd;
+                    if (loadedAd != null) {
+                        reportEcpm(loadedAd);
                         adLoaded();
                     } else {
                         adFailedToLoad(TAdErrorCode.ERROR_AD_REQUEST_FAILED);
