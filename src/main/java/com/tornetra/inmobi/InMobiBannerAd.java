@@ -88,7 +88,7 @@ public class InMobiBannerAd extends BaseBanner {
         // Taken before init starts, so the log in loadAfterInit shows how long init took.
         long initTime = System.currentTimeMillis();
         ExistsCheck.initInmobi(context, network.getApplicationId(),
-                e -> loadAfterInit(initTime, context, network, e));
+                error -> loadAfterInit(initTime, context, network, error));
     }
 
     @Override
