@@ -118,11 +118,9 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
     private void requestAd(Context context) {
         if (biddingStarted) {
-            final String slotId = placementId;
             final DTBAdRequest adLoader = AmazonATInitManager.getInstance().a();
             // Requests a 320x480 video slot for the configured slot id.
-            adLoader.setSizes(new DTBAdSize.DTBVideo(320, 480, slotId));
-            final Context tempContext = context;
+            adLoader.setSizes(new DTBAdSize.DTBVideo(320, 480, placementId));
             adLoader.loadAd(new DTBAdCallback() {
                 @Override
                 public void onFailure(final AdError adError) {
@@ -136,7 +134,7 @@ public class AmazonATRewardedVideoAdapter extends CustomRewardVideoAdapter {
                     final String price = SDKUtilities.getPricePoint(dtbAdResponse);
 
                     final String bidJson = SDKUtilities.getBidInfo(dtbAdResponse);
-                    interstitialAd = new DTBAdInterstitial(tempContext, new DTBAdInterstitialListener() {
+                    interstitialAd = new DTBAdInterstitial(context, new DTBAdInterstitialListener() {
                         @Override
                         public void onAdLoaded(final View view) {
                             // The bid is reported with price 0, a random UUID token and USD
