@@ -45,10 +45,10 @@ public class XiaomiUtil {
 					String payload = "payLoad";
 					// Responses may spell the key "payLoad" or "payload". If neither is present,
 					// the exception is caught and nothing is reported.
-					String substring = jsonObject.has(payload) ?  jsonObject.getString("payLoad") : jsonObject.getString("payload");
+					String bidPayload = jsonObject.has(payload) ?  jsonObject.getString("payLoad") : jsonObject.getString("payload");
 					// Each payload is reported at most once. The BidCache entry is kept after
 					// reporting, so this check is what stops a second report for the same id.
-					if(CallBackCache.contains(substring)){
+					if(CallBackCache.contains(bidPayload)){
 						return;
 					}else{
 						// Once the queue passes 100 entries, the 30 oldest are dropped before
@@ -58,7 +58,7 @@ public class XiaomiUtil {
 								CallBackCache.poll();
 							}
 						}
-						CallBackCache.add(substring);
+						CallBackCache.add(bidPayload);
 					}
 					SdkUtil.log("回传小米竞价结果-" + (code == 0 ? "失败" : "胜利"));
 					final String finalUrl;
