@@ -727,7 +727,7 @@ public class CustomAdapterV4
             }, ADAPTER_TIME_OUT);
 
             //监听回调对象
-            MaxInterstitialAdapterListener o = new MaxInterstitialAdapterListener() {
+            MaxInterstitialAdapterListener listener = new MaxInterstitialAdapterListener() {
                 @Override
                 public void onInterstitialAdLoadFailed(MaxAdapterError maxAdapterError) {
                     printLogs("[Interstitial onInterstitialAdLoadFailed]");
@@ -816,7 +816,7 @@ public class CustomAdapterV4
                                 printLogs("["+baseAdapterName+" Interstitial start]");
                                 Reflection.invoke(adapterCache.get(baseAdapterName),"loadInterstitialAd",
                                         new Class[]{MaxAdapterResponseParameters.class, Activity.class,MaxInterstitialAdapterListener.class},
-                                        parameters,activity,o);
+                                        parameters,activity,listener);
                             }
                         }
                     }
@@ -824,7 +824,7 @@ public class CustomAdapterV4
             }catch (Exception exception){
                 exception.printStackTrace();
                 printLogs("Interstitial init Error:"+exception.getMessage());
-                o.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
+                listener.onInterstitialAdLoadFailed(MaxAdapterError.BAD_REQUEST);
             }
         }else{
             printLogs("Interstitial is Loading");
@@ -888,7 +888,7 @@ public class CustomAdapterV4
                     loadedCallBack.run();
                 }
             }, ADAPTER_TIME_OUT);
-            MaxRewardedAdapterListener o = new MaxRewardedAdapterListener() {
+            MaxRewardedAdapterListener listener = new MaxRewardedAdapterListener() {
                 @Override
                 public void onRewardedAdLoadFailed(MaxAdapterError maxAdapterError) {
                     printLogs("Reward Ad onRewardedAdLoadFailed");
@@ -992,7 +992,7 @@ public class CustomAdapterV4
                                 printLogs("["+baseAdapterName+" RewardVideo start]");
                                 Reflection.invoke(adapterCache.get(baseAdapterName),"loadRewardedAd",
                                         new Class[]{MaxAdapterResponseParameters.class,Activity.class ,MaxRewardedAdapterListener.class},
-                                        parameters,activity,o);
+                                        parameters,activity,listener);
                             }
                         }
                     }
