@@ -221,9 +221,9 @@ public class CustomAdapterV4
                     // com.applovin.mediation.TpAdapter. The instance is created with the wrapping
                     // AppLovinSdk as its one argument.
                     String adapterClassName = adapterJsonObject.getString("name");//最终结果为每个path不一样的对象
-                    String classPatch = BASE_ADAPTER_CLASS_PATH + adapterClassName;
-                    Object o = Reflection.createInstance(classPatch, new Object[]{ super.getWrappingSdk() });
-                    if(o!=null){
+                    String classPath = BASE_ADAPTER_CLASS_PATH + adapterClassName;
+                    Object adapter = Reflection.createInstance(classPath, new Object[]{ super.getWrappingSdk() });
+                    if(adapter!=null){
                         // This entry's app_id and app_key are written into the server parameters
                         // before this child's initialize. That replaces the JSON text that arrived
                         // in app_id.
@@ -235,16 +235,16 @@ public class CustomAdapterV4
                             serverParams.putString("app_key", adapterJsonObject.getString("app_key"));
                         }
                         //初始化器存入缓存
-                        adapterCache.put(adapterClassName, (MediationAdapterBase) o);
+                        adapterCache.put(adapterClassName, (MediationAdapterBase) adapter);
                         hasTp = hasTp || adapterClassName.equals("TpAdapter");
                         hasPg = hasPg || adapterClassName.equals("PgAdapter");
-                        printLogs("init Adapter #Name:"+adapterClassName+" #ClassPath:"+classPatch+" #Parameter:"+serverParams);
+                        printLogs("init Adapter #Name:"+adapterClassName+" #ClassPath:"+classPath+" #Parameter:"+serverParams);
                         //调用适配器初始化函数
                         Class[] parameterArgs = {MaxAdapterInitializationParameters.class, Activity.class,MaxAdapter.OnCompletionListener.class};
                         Object[] args = {parameters,activity,customCompletionListener};
-                        Reflection.invoke(o,"initialize",parameterArgs,args);
+                        Reflection.invoke(adapter,"initialize",parameterArgs,args);
                     }else{
-                        printLogs("Failed to create instance of CustomAdapter #path:"+classPatch);
+                        printLogs("Failed to create instance of CustomAdapter #path:"+classPath);
                     }
                 }
                 // Called once, after every child's initialize has been invoked. It does not wait
