@@ -497,7 +497,7 @@ public class CustomAdapterV4
                 requestBannerAdAdapterList.clear();
                 JSONArray adapterArray = parametersObject.getJSONArray("adapters");
                 // Fallback used only when the parsed object has no ecpm.
-                double ecpm = 999999; //初始为MAX值
+                double ecpm = AdapterUtils.ADAPTER_DEFAULT_ECPM; //初始为MAX值
                 if(parametersObject.has("ecpm")){
                     ecpm = parametersObject.getDouble("ecpm");
                 }
@@ -637,7 +637,7 @@ public class CustomAdapterV4
             try {
                 requestNativeAdAdapterList.clear();
                 JSONArray adapterArray = parametersObject.getJSONArray("adapters");
-                double ecpm = 999999; //初始为MAX值
+                double ecpm = AdapterUtils.ADAPTER_DEFAULT_ECPM; //初始为MAX值
                 if(parametersObject.has("ecpm")){
                     ecpm = parametersObject.getDouble("ecpm");
                 }
@@ -799,7 +799,7 @@ public class CustomAdapterV4
             try {
                 requestInterAdAdapterList.clear();
                 JSONArray adapterArray = parametersObject.getJSONArray("adapters");
-                double ecpm = 999999; //初始为MAX值
+                double ecpm = AdapterUtils.ADAPTER_DEFAULT_ECPM; //初始为MAX值
                 if(parametersObject.has("ecpm")){
                     ecpm = parametersObject.getDouble("ecpm");
                 }
@@ -975,7 +975,7 @@ public class CustomAdapterV4
             try {
                 requestRewardAdAdapterList.clear();
                 JSONArray adapterArray = parametersObject.getJSONArray("adapters");
-                double ecpm = 999999; //初始为MAX值
+                double ecpm = AdapterUtils.ADAPTER_DEFAULT_ECPM; //初始为MAX值
                 if(parametersObject.has("ecpm")){
                     ecpm = parametersObject.getDouble("ecpm");
                 }
