@@ -1158,13 +1158,13 @@ public class CustomAdapterV4
             Object value = bundle.get(key);
             try {
                 if (value instanceof String) {
-                    json.put(key, (String) value);
+                    json.put(key, value);
                 } else if (value instanceof Integer) {
-                    json.put(key, (Integer) value);
+                    json.put(key, value);
                 } else if (value instanceof Boolean) {
-                    json.put(key, (Boolean) value);
+                    json.put(key, value);
                 } else if (value instanceof Double) {
-                    json.put(key, (Double) value);
+                    json.put(key, value);
                 } else if (value instanceof Bundle) {
                     json.put(key, bundleToJson((Bundle) value));
                 } else if (value.getClass().isArray()) {
