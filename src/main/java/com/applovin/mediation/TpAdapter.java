@@ -169,12 +169,11 @@ public class TpAdapter extends MediationAdapterBase
         }
         if (null == localMap) {
             localMap = new HashMap<>();
-            Map<String, Object> inner = localMap;
             int width = activity.getResources().getDisplayMetrics().widthPixels;
-            inner.put("key_width", width);
+            localMap.put("key_width", width);
             int height = DisplayUtils.dpToPx(activity, 50.0f);
-            inner.put("key_height", height);
-            inner.put("ad_choices_placement", 3);
+            localMap.put("key_height", height);
+            localMap.put("ad_choices_placement", 3);
         }
         if (mBannerView == null) {
             mBannerView = new ATBannerView(activity);
