@@ -275,17 +275,17 @@ public class TpAdapter extends MediationAdapterBase
      * true. With no rejection recorded (last eCPM 0 or less) it always returns false and leaves
      * the counter alone.
      */
-    private boolean checkLastEcpm(CustomParameter toponCustomParameter, AdType agAdType) {
+    private boolean checkLastEcpm(CustomParameter toponCustomParameter, AdType adType) {
         double lastEcpm = 0;
-        if (agAdType == AdType.BANNER) {
+        if (adType == AdType.BANNER) {
             lastEcpm = lastBannerAdEcpm;
-        } else if (agAdType == AdType.INTERSTITIAL) {
+        } else if (adType == AdType.INTERSTITIAL) {
             lastEcpm = lastInterAdEcpm;
-        } else if (agAdType == AdType.REWARD_VIDEO) {
+        } else if (adType == AdType.REWARD_VIDEO) {
             lastEcpm = lastRewardVideoAdEcpm;
-        } else if (agAdType == AdType.NATIVE) {
+        } else if (adType == AdType.NATIVE) {
             lastEcpm = lastNativeAdEcpm;
-        } else if (agAdType == AdType.NATIVE_INTERSTITIAL) {
+        } else if (adType == AdType.NATIVE_INTERSTITIAL) {
             lastEcpm = lastNativeInterAdEcpm;
         }
         if (lastEcpm <= 0) {
@@ -295,15 +295,15 @@ public class TpAdapter extends MediationAdapterBase
         // attempts at the same or a higher floor are counted.
         if (toponCustomParameter.ecpm >= lastEcpm) {
             int adCount = 0;
-            if (adBidCountCache.containsKey(agAdType.code)) {
-                adCount = adBidCountCache.get(agAdType.code);
+            if (adBidCountCache.containsKey(adType.code)) {
+                adCount = adBidCountCache.get(adType.code);
             }
             adCount = adCount + 1;
             if (adCount > AdapterUtils.MaxBidFailCount) {
-                adBidCountCache.put(agAdType.code, 0);
+                adBidCountCache.put(adType.code, 0);
                 return true;
             } else {
-                adBidCountCache.put(agAdType.code, adCount);
+                adBidCountCache.put(adType.code, adCount);
             }
             return false;
         }
