@@ -407,9 +407,9 @@ public class CustomNativeAdapterV1
         ToponCustomParameter toponCustomParameter = new ToponCustomParameter();
         try {
             if (thirdPartyAdPlacementId.contains("-")) {
-                String[] ipm = thirdPartyAdPlacementId.split("-");
-                toponCustomParameter.placementId = ipm[0];
-                toponCustomParameter.ecpm = Double.parseDouble(ipm[ipm.length - 1]);
+                String[] placementParts = thirdPartyAdPlacementId.split("-");
+                toponCustomParameter.placementId = placementParts[0];
+                toponCustomParameter.ecpm = Double.parseDouble(placementParts[placementParts.length - 1]);
                 toponCustomParameter.isNative = thirdPartyAdPlacementId.toLowerCase().contains("native");
             } else {
                 toponCustomParameter.placementId = thirdPartyAdPlacementId;
@@ -565,9 +565,9 @@ public class CustomNativeAdapterV1
         ToponCustomParameter toponCustomParameter = initToponCustomParameter(parameters);
         String placementId = toponCustomParameter.placementId;
 
-        boolean extrasBool = ApplovinAd.sdkExtras.containsKey(placementId);
+        boolean hasSharedNative = ApplovinAd.sdkExtras.containsKey(placementId);
         // The cast requires the shared map to hold only ATNative values under placement ids.
-        mAtNative = extrasBool ? (ATNative) ApplovinAd.sdkExtras.get(placementId) : null;
+        mAtNative = hasSharedNative ? (ATNative) ApplovinAd.sdkExtras.get(placementId) : null;
 
         NativeAdListener nativeAdListener = new NativeAdListener(listener, toponCustomParameter, activity);
         // A null or empty placement id creates nothing and ends in NO_FILL below.
@@ -614,8 +614,8 @@ public class CustomNativeAdapterV1
 
         String placementId = toponCustomParameter.placementId;
 
-        boolean extrasBool = ApplovinAd.sdkExtras.containsKey(placementId);
-        mAtNative = extrasBool ? (ATNative) ApplovinAd.sdkExtras.get(placementId) : null;
+        boolean hasSharedNative = ApplovinAd.sdkExtras.containsKey(placementId);
+        mAtNative = hasSharedNative ? (ATNative) ApplovinAd.sdkExtras.get(placementId) : null;
 
         if (mAtNative != null && mAtNative.checkAdStatus().isReady()) {
             showNativeInterAd(activity, mAtNative, listener);
