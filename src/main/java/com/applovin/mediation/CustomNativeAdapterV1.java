@@ -989,7 +989,7 @@ public class CustomNativeAdapterV1
     /**
      * Native 点击区域打开控制功能
      */
-    private void updateClickRange(NativeAd mNativeAd, View selfRenderView) {
+    private void updateClickRange(NativeAd nativeAd, View selfRenderView) {
         try {
 
             // Defaults to true when the key is absent, matching the title-view choice in
@@ -1005,7 +1005,7 @@ public class CustomNativeAdapterV1
             if (DebugLog.has(StringResources.get(StringKeys.clickDelayKey))) {
                 double delay = 3;
                 boolean find = false;
-                String networkName = mNativeAd.getAdInfo().getNetworkName();
+                String networkName = nativeAd.getAdInfo().getNetworkName();
                 JSONObject delayConfig = DebugLog.getJson(StringResources.get(StringKeys.clickDelayKey));
                 Iterator<String> keys = delayConfig.keys();
                 while (keys.hasNext()) {
