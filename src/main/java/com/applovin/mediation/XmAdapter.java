@@ -207,11 +207,11 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     }
 
     //检查缓存是否有效
-    private boolean checkCacheAdValidTime(long current_time, long expireTime) {
+    private boolean checkCacheAdValidTime(long lastLoadedTime, long expireTime) {
         if (expireTime == 0L) {
             return true;
         }
-        long time = System.currentTimeMillis() - current_time;
+        long time = System.currentTimeMillis() - lastLoadedTime;
         return time < expireTime;
     }
 
@@ -640,7 +640,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
     }
 
 
-    public void renderNativeBannerAdView(final Context mActivity) {
+    public void renderNativeBannerAdView(final Context context) {
         AppLovinSdkUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -655,7 +655,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                 } else {
                     nativeBannerAdViewHolder = new AdViewHolder();
                 }
-                mNativeBannerView = LayoutInflater.from(mActivity).inflate(Layouts.nativeBanner, null);
+                mNativeBannerView = LayoutInflater.from(context).inflate(Layouts.nativeBanner, null);
                 try {
                     nativeBannerAdViewHolder.mIcon = mNativeBannerView.findViewById(ViewIds.icon);
                     nativeBannerAdViewHolder.mTitle = mNativeBannerView.findViewById(ViewIds.title);
@@ -679,7 +679,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     icons.add(nativeBannerAdViewHolder.mCreativeButton);
                     icons.add(nativeBannerAdViewHolder.mIcon);
                     icons.add(mNativeBannerView.findViewById(ViewIds.clickArea));
-                    AdChoicesView view = new AdChoicesView(mActivity, mNativeBannerAd);
+                    AdChoicesView view = new AdChoicesView(context, mNativeBannerAd);
                     // The AdChoices view goes in at index 0 so it sits beneath any existing
                     // children of the logo container.
                     nativeBannerAdViewHolder.mAdLogoView.addView(view, 0);
@@ -741,7 +741,7 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
         }
 
         @Override
-        public void onAdError(NativeAdError errorCode) {
+        public void onAdError(NativeAdError nativeAdError) {
             listener.onRewardedAdLoadFailed(MaxAdapterError.NO_FILL);
         }
 
@@ -843,10 +843,10 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
         }
 
         @Override
-        public void onAdError(InterstitialAdError errorCode) {
+        public void onAdError(InterstitialAdError interstitialAdError) {
             listener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
             AdSdkHelper.log("小米默认插屏请求失败-id-" + mInterstitialAd.getAdTagId());
-            AdSdkHelper.log("小米默认插屏加载素材异常-" + errorCode.getErrorCode());
+            AdSdkHelper.log("小米默认插屏加载素材异常-" + interstitialAdError.getErrorCode());
         }
 
         @Override
