@@ -671,19 +671,19 @@ public class XmAdapter extends MediationAdapterBase implements MaxInterstitialAd
                     mNativeBannerAd.setIcon(nativeBannerAdViewHolder.mIcon);
                     // Every view in this list becomes clickable through
                     // registerViewForInteraction.
-                    List icons = new ArrayList();
-                    icons.add(nativeBannerAdViewHolder.mTitle);
-                    icons.add(nativeBannerAdViewHolder.mDomain);
-                    icons.add(nativeBannerAdViewHolder.mDescription);
-                    icons.add(nativeBannerAdViewHolder.fullArea);
-                    icons.add(nativeBannerAdViewHolder.mCreativeButton);
-                    icons.add(nativeBannerAdViewHolder.mIcon);
-                    icons.add(mNativeBannerView.findViewById(ViewIds.clickArea));
+                    List clickViews = new ArrayList();
+                    clickViews.add(nativeBannerAdViewHolder.mTitle);
+                    clickViews.add(nativeBannerAdViewHolder.mDomain);
+                    clickViews.add(nativeBannerAdViewHolder.mDescription);
+                    clickViews.add(nativeBannerAdViewHolder.fullArea);
+                    clickViews.add(nativeBannerAdViewHolder.mCreativeButton);
+                    clickViews.add(nativeBannerAdViewHolder.mIcon);
+                    clickViews.add(mNativeBannerView.findViewById(ViewIds.clickArea));
                     AdChoicesView view = new AdChoicesView(context, mNativeBannerAd);
                     // The AdChoices view goes in at index 0 so it sits beneath any existing
                     // children of the logo container.
                     nativeBannerAdViewHolder.mAdLogoView.addView(view, 0);
-                    mNativeBannerAd.registerViewForInteraction(mNativeBannerView, icons);
+                    mNativeBannerAd.registerViewForInteraction(mNativeBannerView, clickViews);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
