@@ -256,17 +256,17 @@ public class InterstitialAd {
 
 
             String adName = adapter.getString("name");
-            MediationAdapterBase adCall = (MediationAdapterBase)adapter.get("Class");
+            MediationAdapterBase instance = (MediationAdapterBase)adapter.get("Class");
 
             log("[" + adName + "] start loading");
             try {
                 // 反射调用加载方法
                 if (adapter.getBoolean("isNative")) {
-                    ReflectionHelper.invokeMethod(adCall, "loadNativeInterstitialAd",
+                    ReflectionHelper.invokeMethod(instance, "loadNativeInterstitialAd",
                             new Class[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                             parameters, activity, listener);
                 } else {
-                    ReflectionHelper.invokeMethod(adCall, "loadInterstitialAd",
+                    ReflectionHelper.invokeMethod(instance, "loadInterstitialAd",
                             new Class[]{MaxAdapterResponseParameters.class, Activity.class, MaxInterstitialAdapterListener.class},
                             parameters, activity, listener);
                 }
