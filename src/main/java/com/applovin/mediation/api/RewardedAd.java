@@ -138,7 +138,7 @@ public class RewardedAd {
     }
 
     // 创建回调拦截器：加载结果计入统计，其他事件转发给原监听器
-    private MaxRewardedAdapterListener createAdapterListener(Runnable loadSuccessCallback, MaxRewardedAdapterListener originalListener) {
+    private MaxRewardedAdapterListener createAdapterListener(Runnable loadFinishedCallback, MaxRewardedAdapterListener originalListener) {
         // Both load success and load failure count as one completed adapter. Every other event
         // goes straight to the original listener.
         final int generation = loadGeneration.get();
@@ -146,7 +146,7 @@ public class RewardedAd {
             @Override
             public void onRewardedAdLoadFailed(MaxAdapterError error) {
                 log("[Rewarded] onRewardedAdLoadFailed: " + error.getErrorMessage());
-                loadSuccessCallback.run();
+                loadFinishedCallback.run();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class RewardedAd {
                 log("[Rewarded] onRewardedAdLoaded");
                 // This is set before the callback so that the final tally sees the success.
                 if (generation == loadGeneration.get()) loadSuccess = true;
-                loadSuccessCallback.run();
+                loadFinishedCallback.run();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class RewardedAd {
             public void onRewardedAdLoaded(@Nullable Bundle extraInfo) {
                 log("[Rewarded] onRewardedAdLoaded (with bundle)");
                 if (generation == loadGeneration.get()) loadSuccess = true;
-                loadSuccessCallback.run();
+                loadFinishedCallback.run();
             }
         };
     }
@@ -252,14 +252,14 @@ public class RewardedAd {
         // The same Runnable is used for adapter callbacks, the timeout, and thrown load calls, so
         // each of these counts toward completion.
         final int generation = loadGeneration.get();
-        Runnable loadSuccessCallback = () -> {
+        Runnable loadFinishedCallback = () -> {
             if (generation == loadGeneration.get()) processLoaded(adapters, originalListener);
         };
-        MaxRewardedAdapterListener adapterListener = createAdapterListener(loadSuccessCallback, originalListener);
+        MaxRewardedAdapterListener adapterListener = createAdapterListener(loadFinishedCallback, originalListener);
 
-        setupTimeout(loadSuccessCallback);
+        setupTimeout(loadFinishedCallback);
 
-        loadAllAdapters(adapters, parameters, activity, adapterListener, customParameters, currentEcpm, loadSuccessCallback);
+        loadAllAdapters(adapters, parameters, activity, adapterListener, customParameters, currentEcpm, loadFinishedCallback);
     }
 
     private void setupTimeout(Runnable timeoutCallback) {
@@ -282,7 +282,7 @@ public class RewardedAd {
     // 反射加载所有适配器
     private void loadAllAdapters(JSONArray adapters, MaxAdapterResponseParameters parameters, Activity activity,
                                  MaxRewardedAdapterListener adapterListener, Bundle customParameters, double currentEcpm,
-                                 Runnable loadSuccessCallback) throws JSONException {
+                                 Runnable loadFinishedCallback) throws JSONException {
         requestRewardAdAdapterList.clear();
         for (int index = 0; index < adapters.length(); index++) {
             JSONObject adParam = adapters.getJSONObject(index);
@@ -312,7 +312,7 @@ public class RewardedAd {
                 log("[" + adapterClassName + "] 加载失败: " + e.getMessage());
                 e.printStackTrace();
                 // A thrown load counts as a finished adapter, so the load can still complete.
-                loadSuccessCallback.run(); // 单个适配器失败，触发统计
+                loadFinishedCallback.run(); // 单个适配器失败，触发统计
             }
         }
     }
