@@ -58,6 +58,27 @@ public class RewardedAdTest {
         GameAds.start(2);
     }
 
+    /** Shows the ad from inside the first load callback, as games often do. */
+    GameAdLoadListener showOnFirstLoad(Runnable show) {
+        return new GameAdLoadListener() {
+            public void onAdLoaded() { if (!events.contains("loaded")) { events.add("loaded"); show.run(); } }
+            public void onAdFailedToLoad(int code, String msg) { events.add("failed " + code); }
+        };
+    }
+
+    @Test
+    public void anAdShownFromItsLoadCallbackShows() throws Exception {
+        Activity activity = GameAds.start(2);
+        AdController.perform(new RewardAdLoader(activity, showOnFirstLoad(
+                () -> AdController.perform(new RewardShowAction(activity, showListener())))));
+        GameAds.await(() -> events.contains("close"));
+        events.clear();
+        AdController.perform(new RewardInterstitialAdLoader(activity, showOnFirstLoad(
+                () -> AdController.perform(new RewardInterstitialShowAction(activity, showListener())))));
+        GameAds.await(() -> events.contains("close"));
+        assertEquals("[loaded, show, impression, reward, close]", events.toString());
+    }
+
     @Test
     public void failedLoadRetriesThenReloadsWhenTheNetworkReturns() throws Exception {
         Activity activity = GameAds.start(2);

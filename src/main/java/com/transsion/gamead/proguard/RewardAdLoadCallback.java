@@ -44,13 +44,11 @@ public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
         String responseId = rewardedAd.getResponseInfo().getResponseId();
         GameAnalytics.tracker(manager.rewardAdCache.setLoadSuccessWithResponse(manager.loadMode, responseId).event);
         manager.waitingForNetwork = false;
+        // Stored before loadListener.onAdLoaded runs, so the listener can already show the ad.
+        manager.rewardedAd = rewardedAd;
         if (manager.loadListener != null) {
             manager.loadListener.onAdLoaded();
         }
-
-        // Assigned after loadListener.onAdLoaded runs, so isAdLoaded called from inside that
-        // callback still sees the previous value.
-        manager.rewardedAd = rewardedAd;
     }
 
     @Override

@@ -72,9 +72,9 @@ public final class RewardInterstitialLoadCallback extends RewardedInterstitialAd
                 rewardedInterstitialAd.getResponseInfo().getResponseId()).params);
         // 重置等待网络状态，并触发广告加载成功的回调
         controller.waitingForNetwork = false;
-        if (controller.loadListener != null) controller.loadListener.onAdLoaded();
         // 保存成功加载的广告对象
         controller.loadedAd = rewardedInterstitialAd;
+        if (controller.loadListener != null) controller.loadListener.onAdLoaded();
     }
 
     /**
