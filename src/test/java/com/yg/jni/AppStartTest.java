@@ -80,10 +80,17 @@ public class AppStartTest {
         idle(1);
         System.out.println("game in the background");
         assertEquals(0, appOpenShows());
-        game.restart().start().resume();
+        game.restart().resume();
         idle(0);
         System.out.println("game back in the foreground");
         assertEquals(1, appOpenShows());
+        // The shown ad is replaced by a new load, so the next return shows one again.
+        idle(1);
+        game.pause().stop();
+        idle(1);
+        game.restart().resume();
+        idle(0);
+        assertEquals(2, appOpenShows());
     }
 
     private static long appOpenShows() {

@@ -76,7 +76,6 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash  onAdLoaded #id=" + splashId);
         JNIHelper.eventAdWithObj(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(splashId));
         JNIHelper.eventWithName(AdEventConfig.splash_request_success);
-        appOpenAd.loadAd();
     }
 
     @Override
@@ -89,6 +88,7 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
     @Override
     public void onAdHidden(MaxAd maxAd) {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "Splash  onAdHidden #id=" + splashId);
+        appOpenAd.loadAd();
     }
 
     @Override

@@ -73,8 +73,6 @@ public class AppOpenManager implements LifecycleObserver,
         DebugLog.reportAdEvent(EventInfo.SPLASH, ReportContext.REQUEST_SUCCESS,
                 new EventParams(placementId));
         DebugLog.trackEvent(TrackEvents.AD_REQUEST_SUCCESS);
-        appOpenAd.loadAd();
-
     }
 
     @Override
@@ -104,6 +102,7 @@ public class AppOpenManager implements LifecycleObserver,
 
     @Override
     public void onAdHidden(MaxAd ad) {
+        appOpenAd.loadAd();
     }
 
     @Override
