@@ -126,8 +126,7 @@ public class InMobiNativeAd extends BaseNative {
                 // The price is passed on as parsed, with no scaling by 100.
                 double price = 0.0;
                 try {
-                    // Any exception in this block, including a missing bidValue, skips both
-                    // adLoaded and adFailedToLoad. Only a log line is written.
+                    // Any exception in this block, including a missing bidValue, fails the load.
                     JSONObject jsonObject = adMetaInfo.getBidInfo();
                     String bidValueStr = jsonObject.getString("bidValue");
                     BigDecimal bigDecimal = new BigDecimal(bidValueStr);
@@ -155,6 +154,7 @@ public class InMobiNativeAd extends BaseNative {
                     }
                 } catch (Exception e) {
                     AdLogUtil.Log().d("inmobi", "InMobiNativeAd --> " + e.getMessage());
+                    adFailedToLoad(new TAdErrorCode(30003, e.getMessage()));
                 }
             }
 

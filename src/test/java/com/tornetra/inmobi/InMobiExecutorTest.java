@@ -124,6 +124,12 @@ public class InMobiExecutorTest {
         badSlot.setAdListener(rec);
         badSlot.loadAd();
         idle();
+        InMobiSdk.bidValue = Double.NaN;
+        BaseNative noBid = inMobi.getNative(app(), network("account", "123"), 2);
+        noBid.setAdListener(rec);
+        noBid.loadAd();
+        idle();
+        InMobiSdk.bidValue = 1.25;
         InMobiSdk.failLoads = true;
         BaseNative noFill = inMobi.getNative(app(), network("account", "123"), 2);
         noFill.setAdListener(rec);
@@ -131,6 +137,6 @@ public class InMobiExecutorTest {
         idle();
         badSlot.show(activity());
         assertEquals(Arrays.asList("trigger", "failed 30005", "trigger", "failed 30003", "trigger", "failed 30003",
-                "triggerShow", "showError 30004"), rec.events);
+                "trigger", "failed 30003", "triggerShow", "showError 30004"), rec.events);
     }
 }
