@@ -116,11 +116,11 @@ public final class GameCoreInitializer {
         } else {
             INSTANCE.channel = channel;
         }
-        // The Athena account is set only when the debug flag is on.
+        // The channel is logged only when the debug flag is on.
         if (DebugFlags.isDebugEnabled()) {
             Log.d("GCore_Info", "Config athena channel = " + INSTANCE.channel);
-            AthenaAnalytics.setAccount((short) 0, INSTANCE.channel);
         }
+        AthenaAnalytics.setAccount((short) 0, INSTANCE.channel);
     }
 
     public static class Builder {
