@@ -2,6 +2,7 @@ package com.transsion.sdk.oneid.crypto.crypter;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
@@ -89,9 +90,8 @@ public class RsaEcsPKCS1KeystoreCrypter extends BaseCrypter {
 
     @Override
     public byte[] decrypt(String s) throws Exception {
-        // The UTF-8 bytes of s are taken directly as ciphertext. No text decoding such as Base64
-        // happens here.
-        return this.decrypt(s.getBytes(StandardCharsets.UTF_8));
+        // s is the Base64 text of the ciphertext.
+        return this.decrypt(Base64.decode(s, Base64.DEFAULT));
     }
 
     @Override
