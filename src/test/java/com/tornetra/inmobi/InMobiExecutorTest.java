@@ -52,6 +52,7 @@ public class InMobiExecutorTest {
     public void tearDown() {
         InMobiSdk.failInit = false;
         InMobiSdk.failLoads = false;
+        InMobiSdk.bidValue = 1.25;
     }
 
     @Test
@@ -129,7 +130,6 @@ public class InMobiExecutorTest {
         noBid.setAdListener(rec);
         noBid.loadAd();
         idle();
-        InMobiSdk.bidValue = 1.25;
         InMobiSdk.failLoads = true;
         BaseNative noFill = inMobi.getNative(app(), network("account", "123"), 2);
         noFill.setAdListener(rec);
